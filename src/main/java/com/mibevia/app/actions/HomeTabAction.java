@@ -1,0 +1,28 @@
+package com.mibevia.app.actions;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+import android.webkit.WebView;
+
+import com.mibevia.app.actions.inter.BaseWebAction;
+import com.mibevia.app.utils.TabSwitchUtils;
+
+/**
+ * Description :首页TAB
+ */
+
+public class HomeTabAction extends BaseWebAction {
+
+    public HomeTabAction(@NonNull Activity activity) {
+        super(activity);
+    }
+
+    /**
+     * Switches to tab index 0, then finishes the hosting activity; the url is ignored.
+     */
+    @Override
+    public void handleUrl(WebView view, String url) {
+        TabSwitchUtils.switchTab(0);
+        activity.finish();
+    }
+}

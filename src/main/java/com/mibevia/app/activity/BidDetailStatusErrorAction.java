@@ -1,0 +1,27 @@
+package com.mibevia.app.activity;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Action1;
+
+/**
+ * Rx error Action1 that hands the throwable to BidDetailActivity.onBorrowStatusError. The argument
+ * must be a Throwable.
+ */
+final class BidDetailStatusErrorAction implements Action1 {
+    private final BidDetailActivity activity;
+
+    private BidDetailStatusErrorAction(BidDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Action1 create(BidDetailActivity activity) {
+        return new BidDetailStatusErrorAction(activity);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void call(Object ex) {
+        activity.onBorrowStatusError((Throwable) ex);
+    }
+}

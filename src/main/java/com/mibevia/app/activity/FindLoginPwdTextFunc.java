@@ -1,0 +1,27 @@
+package com.mibevia.app.activity;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+import rx.functions.Func1;
+
+/**
+ * Rx Func1 that maps each text emission to the result of
+ * FindLoginPwdStepFirstActivity.access$2300. The cast assumes CharSequence input.
+ */
+final class FindLoginPwdTextFunc implements Func1 {
+    private final FindLoginPwdStepFirstActivity activity;
+
+    private FindLoginPwdTextFunc(FindLoginPwdStepFirstActivity activity) {
+        this.activity = activity;
+    }
+
+    public static Func1 create(FindLoginPwdStepFirstActivity activity) {
+        return new FindLoginPwdTextFunc(activity);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object call(Object obj) {
+        return FindLoginPwdStepFirstActivity.access$2300(activity, (CharSequence) obj);
+    }
+}

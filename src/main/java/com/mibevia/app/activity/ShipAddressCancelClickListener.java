@@ -1,0 +1,28 @@
+package com.mibevia.app.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Calls onEditClick; dialog and position are fixed at creation, so it acts on that row index even
+ * if the list changes meanwhile.
+ */
+final class ShipAddressCancelClickListener implements View.OnClickListener {
+    private final ShipAddressActivity activity;
+    private final AlertDialog dialog;
+    private final int position;
+
+    private ShipAddressCancelClickListener(ShipAddressActivity activity, AlertDialog dialog, int position) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.position = position;
+    }
+
+    public static View.OnClickListener create(ShipAddressActivity activity, AlertDialog dialog, int position) {
+        return new ShipAddressCancelClickListener(activity, dialog, position);
+    }
+
+    @Override public void onClick(View view) {
+        activity.onEditClick(dialog, position, view);
+    }
+}

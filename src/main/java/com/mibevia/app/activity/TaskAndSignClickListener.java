@@ -1,0 +1,24 @@
+package com.mibevia.app.activity;
+
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+final class TaskAndSignClickListener implements View.OnClickListener {
+
+    private final TaskAndSignActivity activity;
+
+    private TaskAndSignClickListener(TaskAndSignActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(TaskAndSignActivity activity) {
+        return new TaskAndSignClickListener(activity);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        activity.taskClick(view);
+    }
+}

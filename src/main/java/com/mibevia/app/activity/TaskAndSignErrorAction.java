@@ -1,0 +1,21 @@
+package com.mibevia.app.activity;
+
+import rx.functions.Action1;
+
+/**
+ * Shared instance; errors go to the static handleTaskError, holding no activity.
+ */
+final class TaskAndSignErrorAction implements Action1 {
+    private static final TaskAndSignErrorAction instance = new TaskAndSignErrorAction();
+
+    private TaskAndSignErrorAction() {
+    }
+
+    public static Action1 getInstance() {
+        return instance;
+    }
+
+    @Override public void call(Object error) {
+        TaskAndSignActivity.handleTaskError((Throwable) error);
+    }
+}

@@ -1,0 +1,50 @@
+package com.mibevia.reactive.activity;
+
+import rx.functions.Action1;
+
+/**
+ * 验证码请求错误处理动作
+ *
+ * 功能说明：
+ * 1. 接收Throwable类型的错误对象
+ * 2. 委托调用Activity的错误处理方法
+ */
+final class AppRegistCodeErrorHandler implements Action1 {
+    
+    private final AppRegistCodeActivity activity;
+
+    /**
+     * 私有构造函数
+     *
+     * @param activity Activity实例
+     */
+    private AppRegistCodeErrorHandler(AppRegistCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * 创建AppRegistCodeErrorHandler实例的静态工厂方法
+     *
+     * @param activity Activity实例
+     * @return Action1实例
+     */
+    public static Action1 of(AppRegistCodeActivity activity) {
+        return new AppRegistCodeErrorHandler(activity);
+    }
+
+    /**
+     * 处理验证码请求错误
+     *
+     * 执行流程：
+     * 1. 接收Throwable类型的错误对象
+     * 2. 委托调用Activity的onRequestCodeError方法
+     *
+     * @param throwable 错误对象
+     */
+    @Override
+    public void call(Object throwable) {
+        // Errors from the code request go to onRequestCodeError. A value that is not a Throwable
+        // throws ClassCastException, and null passes through.
+        activity.onRequestCodeError((Throwable) throwable);
+    }
+}

@@ -1,0 +1,58 @@
+package com.mibevia.reactive.net;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class EventBusHelper {
+    /**
+     * 初始化EventBus参数配置
+     */
+    public static void init() {
+        EventBus.builder()
+                .a(false)
+                .a(new com.mibevia.reactive.network.event.EventBusIndex())
+                .a();
+    }
+
+    /**
+     * 注册EventBus, 已注册的对象不会重复注册
+     *
+     * @param subscriber 订阅者对象
+     */
+    public static void register(Object subscriber) {
+        // The same check guards unregister with the opposite result, so for one subscriber the two
+        // calls only take effect in alternation.
+        if (!EventBus.getDefault().b(subscriber)) {
+            EventBus.getDefault().a(subscriber);
+        }
+    }
+
+    /**
+     * 注销EventBus
+     *
+     * @param subscriber 订阅者对象
+     */
+    public static void unregister(Object subscriber) {
+        if (EventBus.getDefault().b(subscriber)) {
+            EventBus.getDefault().c(subscriber);
+        }
+    }
+
+    /**
+     * 用于给注册了EventBus的对象,发布事件
+     *
+     * @param event 你的EventBean实体
+     */
+    public static void post(Object event) {
+        EventBus.getDefault().e(event);
+    }
+
+    /**
+     * 清楚EventBus缓存
+     *
+     * @param eventType 你的EventBeean.class
+     */
+    public static void removeStickyEvent(Class eventType) {
+        EventBus.getDefault().a(eventType);
+    }
+
+}
