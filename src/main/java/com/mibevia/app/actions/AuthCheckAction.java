@@ -12,7 +12,7 @@ import com.mibevia.app.beans.request.AuthInfoReq;
 import com.mibevia.app.beans.response.AuthInfoResp;
 import com.mibevia.app.net.ApiClient;
 import com.mibevia.app.utils.DialogUtils;
-import com.app.mobile.base.http.handler.JsonResponseCallback;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 
 import cz.msebera.android.httpclient.Header;
 

@@ -11,7 +11,7 @@ import com.mibevia.app.view.TitleBar;
 import com.mibevia.consume.api.LoanApi;
 import com.mibevia.consume.beans.bean.WebViewData;
 import com.mibevia.consume.beans.response.GetBorrowConfigResp;
-import com.app.mobile.base.http.handler.JsonResponseCallback;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 
 import cz.msebera.android.httpclient.Header;
 

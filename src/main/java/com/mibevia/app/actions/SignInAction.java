@@ -11,8 +11,8 @@ import com.mibevia.app.base.MinxinApplication;
 import com.mibevia.app.beans.request.SingnInReq;
 import com.mibevia.app.beans.response.SignInResp;
 import com.mibevia.app.net.ApiClient;
-import com.app.mobile.base.log.AppLog;
-import com.app.mobile.base.http.handler.JsonResponseCallback;
+import com.app.mobile.base.util.AppLog;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 
 import cz.msebera.android.httpclient.Header;
 

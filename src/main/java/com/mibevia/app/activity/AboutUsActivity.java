@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.mobile.base.util.FormatUtils;
-import com.app.mobile.base.util.LogUtils;
+import com.app.mobile.base.util.AppLog;
 import com.app.mobile.base.util.PreferenceUtil;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -80,7 +80,7 @@ public class AboutUsActivity extends BaseMXActivity {
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
         marketIntent = new Intent(Intent.ACTION_VIEW, uri);
 
-        LogUtils.i("app应用市场---示例应用对应地址：" + uri);
+        AppLog.i("app应用市场---示例应用对应地址：" + uri);
 
         //判断是否支持到应用市场的intent有则将评价显示出来，没有就让其隐藏.
         if(null != marketIntent && IntentUtil.isIntentAvailable(context, marketIntent)){

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.app.mobile.base.http.handler.JsonResponseCallback;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mibevia.R;
 import com.mibevia.app.adapter.IncomeListAdapter;

@@ -23,12 +23,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.mobile.base.http.handler.JsonResponseHandler;
-import com.app.mobile.base.util.LogUtil;
-import com.app.mobile.base.util.NumberFormatUtil;
-import com.app.mobile.base.util.SharedPrefUtil;
-import com.app.mobile.base.util.StringUtil;
-import com.app.mobile.base.util.WebViewUtil;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
+import com.app.mobile.base.util.AppLog;
+import com.app.mobile.base.util.FormatUtils;
+import com.app.mobile.base.util.PreferenceUtil;
+import com.app.mobile.base.util.StringUtils;
+import com.app.mobile.base.util.WebViewUtils;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -108,7 +108,7 @@ public class Action_Webkit extends BaseMinXinActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         webView = (WebView) findViewById(R.id.action_webkit);
 
-        WebViewUtil.init(webView);
+        WebViewUtils.init(webView);
 
         url = getIntent().getStringExtra("url");
         if (pageType != 0) {
@@ -117,7 +117,7 @@ public class Action_Webkit extends BaseMinXinActivity {
 
         //计算内容区高度（屏幕高度减去状态栏高度）
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int statusHigh = NumberFormatUtil.getStatusBarHeight(this);
+        int statusHigh = FormatUtils.getStatusBarHeight(this);
         screenHeight = displayMetrics.heightPixels;
         contentHeight = screenHeight - statusHigh;
 
@@ -192,7 +192,7 @@ public class Action_Webkit extends BaseMinXinActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                if (!StringUtil.isEmpty(title))
+                if (!StringUtils.isEmpty(title))
                     titleView.setText(title);
             }
 
@@ -213,7 +213,7 @@ public class Action_Webkit extends BaseMinXinActivity {
      * 处理跳转链接，返回 true 表示继续在 WebView 中加载
      */
     private Boolean handleUrl(String url) {
-        LogUtil.debug("----H5----" + url);
+        AppLog.debug("----H5----" + url);
         if (url.contains("itms-services://")) {
             return false;
         }
@@ -388,8 +388,8 @@ public class Action_Webkit extends BaseMinXinActivity {
     }
 
     private void loadPage() {
-        LogUtil.debug("----H5----" + url);
-        if (!StringUtil.isEmpty(url)) {
+        AppLog.debug("----H5----" + url);
+        if (!StringUtils.isEmpty(url)) {
 
             contentLayout.setVisibility(View.VISIBLE);
             switch (pageType) {
@@ -404,7 +404,7 @@ public class Action_Webkit extends BaseMinXinActivity {
                             app
                                     .getToken()));
                     //缓存url
-                    SharedPrefUtil.putString(MinxinApplication.getContext(), "investUrl", url);
+                    PreferenceUtil.putString(MinxinApplication.getContext(), "investUrl", url);
                     return;
                 case 3:
                     break;
@@ -432,10 +432,10 @@ public class Action_Webkit extends BaseMinXinActivity {
             }
 
         } else if (pageType == 2) {
-            String investUrl = SharedPrefUtil.getString(MinxinApplication.getContext(), "investUrl", "");
+            String investUrl = PreferenceUtil.getString(MinxinApplication.getContext(), "investUrl", "");
             if (!TextUtils.isEmpty(investUrl)) {
                 //加载缓存的好友邀请
-                LogUtil.info("-----------------------加载缓存的好友邀请");
+                AppLog.info("-----------------------加载缓存的好友邀请");
                 webView.loadUrl(MinxinApplication.getInstance().encryptUrl(investUrl, "YOUR_URL_ENCRYPTION_KEY",
                         "YOUR_URL_ENCRYPTION_IV",
                         app
@@ -483,7 +483,7 @@ public class Action_Webkit extends BaseMinXinActivity {
         authInfoReq.userId = app.getUserId();
         authInfoReq.authTypeId = "2";
         LoadingDialog.show(this);
-        ApiClient.getInstance().getAuthInfo(authInfoReq, new JsonResponseHandler<AuthInfoResp>(AuthInfoResp.class) {
+        ApiClient.getInstance().getAuthInfo(authInfoReq, new JsonResponseCallback<AuthInfoResp>(AuthInfoResp.class) {
 
             @Override
             public void onSuccess(int i, Header[] httpHeaderArr, AuthInfoResp response) {
@@ -514,7 +514,7 @@ public class Action_Webkit extends BaseMinXinActivity {
         SingnInReq signInReq = new SingnInReq();
         signInReq.userId = app.getUserId();
         signInReq.status = 1;
-        ApiClient.getInstance().signIn(signInReq, new JsonResponseHandler<SignInResp>(SignInResp.class) {
+        ApiClient.getInstance().signIn(signInReq, new JsonResponseCallback<SignInResp>(SignInResp.class) {
             @Override
             public void onSuccess(int i, Header[] headers, SignInResp signInResp) {
                 if (signInResp != null) {
@@ -526,7 +526,7 @@ public class Action_Webkit extends BaseMinXinActivity {
                             intent.putExtra("signInfo", signInResp.data);
                             startActivity(intent);
                         } else {
-                            LogUtil.error("签到查询失败：" + signInResp.errorMsg);
+                            AppLog.error("签到查询失败：" + signInResp.errorMsg);
 
                         }
                     }

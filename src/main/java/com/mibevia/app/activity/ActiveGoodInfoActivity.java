@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.mobile.base.http.handler.JsonResponseCallback;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 import com.app.mobile.base.util.DateFormatUtils;
 import com.app.mobile.base.util.FormatUtils;
 import com.app.mobile.base.util.StringUtils;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.mobile.base.util.StringUtils;
-import com.app.mobile.base.http.handler.JsonResponseCallback;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mibevia.R;

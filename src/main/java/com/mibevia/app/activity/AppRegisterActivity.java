@@ -10,11 +10,11 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.app.mobile.base.AppManager;
-import com.app.mobile.base.util.CommonUtil;
-import com.app.mobile.base.util.EncryptUtil;
-import com.app.mobile.base.util.LogUtil;
-import com.app.mobile.base.util.SharedPrefUtil;
-import com.app.mobile.base.http.handler.ResponseHandler;
+import com.app.mobile.base.util.StringUtils;
+import com.app.mobile.base.util.PasswordEncoder;
+import com.app.mobile.base.util.AppLog;
+import com.app.mobile.base.util.PreferenceUtil;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mibevia.R;
@@ -144,7 +144,7 @@ public class AppRegisterActivity extends BaseMXActivity {
         IsPhoneExistReq req = new IsPhoneExistReq();
         req.mobilePhone = mobilePhone;
         LoadingDialog.show(AppRegisterActivity.this);
-        ApiClient.getInstance().request(req, new ResponseHandler<IsPhoneExistResp>(IsPhoneExistResp.class) {
+        ApiClient.getInstance().request(req, new JsonResponseCallback<IsPhoneExistResp>(IsPhoneExistResp.class) {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 LoadingDialog.dismiss();
@@ -186,14 +186,14 @@ public class AppRegisterActivity extends BaseMXActivity {
         req.ref = MinxinApplication.getInstance().getRef();
         req.type = 1;
         req.clientType = 4;
-        ApiClient.getInstance().request(req, new ResponseHandler<SaveSeptAdResp>(SaveSeptAdResp.class) {
+        ApiClient.getInstance().request(req, new JsonResponseCallback<SaveSeptAdResp>(SaveSeptAdResp.class) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SaveSeptAdResp response) {
                 if (response != null) {
                     // Counts as recorded only when both the outer and the inner result are "1".
                     if (response.result.equalsIgnoreCase("1") && response.data.result.equalsIgnoreCase("1")) {
-                        LogUtil.record("scSourceInfo_注册用户");
+                        AppLog.record("scSourceInfo_注册用户");
                     }
                 }
             }
@@ -218,13 +218,13 @@ public class AppRegisterActivity extends BaseMXActivity {
         String inviteCode = inviteCodeEt.getText().toString().trim();
 
 
-        if (CommonUtil.isEmpty(mobile)) {
+        if (StringUtils.isEmpty(mobile)) {
             showShortToast("手机号码不能为空");
         } else if (!Validator.isMobile(mobile)) {
             showShortToast("请输入有效的手机号码");
-        } else if (CommonUtil.isEmpty(pwd)) {
+        } else if (StringUtils.isEmpty(pwd)) {
             showShortToast("用户密码不能为空");
-        } else if (CommonUtil.isEmpty(pwdAgain)) {
+        } else if (StringUtils.isEmpty(pwdAgain)) {
             showShortToast("请再次输入密码");
         } else if (!pwdAgain.equals(pwd)) {
             showShortToast( "两次密码输入不一致");
@@ -239,13 +239,13 @@ public class AppRegisterActivity extends BaseMXActivity {
 
                 RegisterReq req = new RegisterReq();
                 req.mobile = mobile;
-                req.passWord = EncryptUtil.encrypt(pwd);
+                req.passWord = PasswordEncoder.encode(pwd);
                 // The invite code is optional and is sent as typed, even when empty.
                 req.code = inviteCode;
                 req.isEncode = 2;
 
                 LoadingDialog.show(AppRegisterActivity.this);
-                ApiClient.getInstance().request(req, new ResponseHandler<RegisterResp>(RegisterResp.class) {
+                ApiClient.getInstance().request(req, new JsonResponseCallback<RegisterResp>(RegisterResp.class) {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, RegisterResp response) {
@@ -265,7 +265,7 @@ public class AppRegisterActivity extends BaseMXActivity {
                                 // "#||#". The pipes are escaped because split takes a regex. Its
                                 // first segment is Base64-decoded and converted to an int. For
                                 // example, a key "MTIz#||#..." yields user id 123.
-                                int userId = CommonUtil.toInt(Base64.decode(URLDecoder.decode(response.data.authKey, "UTF-8").split("#\\|\\|#")[0]));
+                                int userId = StringUtils.toInt(Base64.decode(URLDecoder.decode(response.data.authKey, "UTF-8").split("#\\|\\|#")[0]));
                                 app.setUserId(userId + "");
                                 app.setMobile(mobile);
                                 // Must follow setUserId, because saveAdSource reads the id from
@@ -275,8 +275,8 @@ public class AppRegisterActivity extends BaseMXActivity {
                                 // Gesture setup opens on top of the main screen only when
                                 // "isGesture" is on (default true) and no GesturePassword has been
                                 // stored yet.
-                                if((boolean)SharedPrefUtil.get(MinxinApplication.getInstance(),"isGesture",true)) {
-                                        if (((String) SharedPrefUtil.get(MinxinApplication.getInstance(), "GesturePassword", "")).length() <= 0) {
+                                if((boolean)PreferenceUtil.get(MinxinApplication.getInstance(),"isGesture",true)) {
+                                        if (((String) PreferenceUtil.get(MinxinApplication.getInstance(), "GesturePassword", "")).length() <= 0) {
                                             startActivity(CreateGesturePasswordActivity.class);
                                         }
 
@@ -307,9 +307,9 @@ public class AppRegisterActivity extends BaseMXActivity {
     private void checkIdentifyingCode(String identifyingCode) {
         mobile = mobileNumberEt.getText().toString().trim();
         String code = identifyingCodeEt.getText().toString().trim();
-        if (CommonUtil.isEmpty(mobile)) {
+        if (StringUtils.isEmpty(mobile)) {
             showShortToast("手机号码不能为空");
-        } else if (CommonUtil.isEmpty(code)) {
+        } else if (StringUtils.isEmpty(code)) {
             showShortToast("验证码不能为空");
         }else{
             LoadingDialog.show(AppRegisterActivity.this);
@@ -317,7 +317,7 @@ public class AppRegisterActivity extends BaseMXActivity {
             req.mobilePhone = mobile;
             // The caller passes the same trimmed field text that is checked for emptiness above.
             req.content = identifyingCode;
-            ApiClient.getInstance().request(req, new ResponseHandler<CheckIdenfiyCodeResp>(CheckIdenfiyCodeResp.class) {
+            ApiClient.getInstance().request(req, new JsonResponseCallback<CheckIdenfiyCodeResp>(CheckIdenfiyCodeResp.class) {
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     LoadingDialog.dismiss();
@@ -351,7 +351,7 @@ public class AppRegisterActivity extends BaseMXActivity {
      */
     private void sendIdentifyingCode() {
         mobile = mobileNumberEt.getText().toString().trim();
-        if (CommonUtil.isEmpty(mobile)) {
+        if (StringUtils.isEmpty(mobile)) {
             showShortToast("请输入手机号码");
         } else if (!Validator.isMobile(mobile)) {
             showShortToast("请输入有效的手机号码");
@@ -359,7 +359,7 @@ public class AppRegisterActivity extends BaseMXActivity {
             LoadingDialog.show(AppRegisterActivity.this);
             GetIdenfiyCodeReq req = new GetIdenfiyCodeReq();
             req.mobilePhone = mobile;
-            ApiClient.getInstance().request(req, new ResponseHandler<GetIdenfiyCodeResp>(GetIdenfiyCodeResp.class) {
+            ApiClient.getInstance().request(req, new JsonResponseCallback<GetIdenfiyCodeResp>(GetIdenfiyCodeResp.class) {
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     LoadingDialog.dismiss();
@@ -406,7 +406,7 @@ public class AppRegisterActivity extends BaseMXActivity {
                 notePointUmeng("zc_01_01_01_01");
                 // 获取验证码
                 String mobileNumber = mobileNumberEt.getText().toString();
-                if (CommonUtil.isEmpty(mobileNumber)) {
+                if (StringUtils.isEmpty(mobileNumber)) {
                     showShortToast("请输入手机号码");
                 } else {
                     checkPhoneExists(mobileNumber);
@@ -425,7 +425,7 @@ public class AppRegisterActivity extends BaseMXActivity {
         GetRuleReq req = new GetRuleReq();
         req.borrowType = type;
         LoadingDialog.show(context);
-        ApiClient.getInstance().request(req, new ResponseHandler<GetRuleResp>(GetRuleResp.class) {
+        ApiClient.getInstance().request(req, new JsonResponseCallback<GetRuleResp>(GetRuleResp.class) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, GetRuleResp response) {

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.app.mobile.base.net.callback.JsonResponseCallback;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 import com.app.mobile.base.util.DateFormatUtils;
 import com.app.mobile.base.util.FormatUtils;
 import com.app.mobile.base.util.StringUtils;

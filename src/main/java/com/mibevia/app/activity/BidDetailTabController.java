@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.mobile.base.log.AppLog;
+import com.app.mobile.base.util.AppLog;
 import com.mibevia.R;
 import com.mibevia.app.fragment.FinanceBaseFragment;
 import com.mibevia.app.fragment.FinanceBorrowerInfoFragment;
@@ -228,20 +228,20 @@ public class BidDetailTabController implements View.OnClickListener{
         }
     }
 
-    public class PageChangeListener implements LazyViewPager.b {
+    public class PageChangeListener implements LazyViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
 
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
 
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             AppLog.log("ffffffffffffffffffffffffonPageSelected="+position);
             // Stored so a later setupPages call reselects this same page.
             currentPage = position;

@@ -15,7 +15,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.app.mobile.base.http.callback.JsonResponseCallback;
-import com.app.mobile.base.utils.FormatUtils;
+import com.app.mobile.base.util.FormatUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mibevia.R;

@@ -10,8 +10,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.app.mobile.base.utils.PreferenceUtil;
-import com.app.mobile.base.utils.StringUtils;
+import com.app.mobile.base.util.PreferenceUtil;
+import com.app.mobile.base.util.StringUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mibevia.R;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.app.mobile.base.utils.AppLog;
+import com.app.mobile.base.util.AppLog;
 import com.mibevia.R;
 import com.mibevia.app.base.LoadingHelper;
 import com.mibevia.consume.beans.response.AddressCodeInfo;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.mobile.base.utils.DateUtils;
-import com.app.mobile.base.utils.StringUtils;
+import com.app.mobile.base.util.DateUtils;
+import com.app.mobile.base.util.StringUtils;
 import com.app.mobile.base.http.callback.JsonResponseCallback;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;

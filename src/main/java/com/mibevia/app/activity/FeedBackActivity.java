@@ -2,7 +2,7 @@ package com.mibevia.app.activity;
 
 import android.widget.EditText;
 
-import com.app.mobile.base.utils.StringUtils;
+import com.app.mobile.base.util.StringUtils;
 import com.app.mobile.base.http.callback.JsonResponseCallback;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mibevia.R;

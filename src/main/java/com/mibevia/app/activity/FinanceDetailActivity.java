@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.mobile.base.net.callback.ResponseCallback;
-import com.app.mobile.base.util.NumberFormatUtil;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
+import com.app.mobile.base.util.FormatUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mibevia.R;
@@ -115,7 +115,7 @@ public class FinanceDetailActivity extends BaseMXActivity {
     public void loadBorrowInfo() {//加载标的信息
         String url = "borrow/findBorrowInfo.mxd?borrowId="+borrowId;
         LoadingDialog.show(this);
-        ApiClient.getInstance().findBorrowInfo(url, new ResponseCallback<FindBorrowInfoResp>(FindBorrowInfoResp.class) {
+        ApiClient.getInstance().findBorrowInfo(url, new JsonResponseCallback<FindBorrowInfoResp>(FindBorrowInfoResp.class) {
             @Override
             public void onSuccess(int StatusCode, Header[] headers, FindBorrowInfoResp data) {
                 LoadingDialog.dismiss();
@@ -209,19 +209,19 @@ public class FinanceDetailActivity extends BaseMXActivity {
         }else if(repaymentType ==2){
             paymentMethodText.setText("到期还本付息");
         }
-        expectedIncomeText.setText(NumberFormatUtil.format(sumIncome,2)+"");
-        totalIncomeText.setText(NumberFormatUtil.format(sumIncome,2)+"元");
+        expectedIncomeText.setText(FormatUtils.format(sumIncome,2)+"");
+        totalIncomeText.setText(FormatUtils.format(sumIncome,2)+"元");
         // annualRate is a fraction, so 0.125 shows as "12.5%".
-        annualRateText.setText(NumberFormatUtil.format(annualRate*100,1)+"%");
+        annualRateText.setText(FormatUtils.format(annualRate*100,1)+"%");
         // Type 0 means months. Every other value is shown as days.
         if(loanPeriodType==0){
             loanPeriodText.setText(loanPeriod+"个月");
         }else{
             loanPeriodText.setText(loanPeriod+"天");
         }
-        amountText.setText(NumberFormatUtil.format(amount,2)+"");
+        amountText.setText(FormatUtils.format(amount,2)+"");
         // Remaining room is total minus already invested, e.g. 100000 - 35000 gives "65000.00元".
-        canInvestAmountText.setText(NumberFormatUtil.format(amount-investAccount,2)+"元");
+        canInvestAmountText.setText(FormatUtils.format(amount-investAccount,2)+"元");
 
         int percent = investPercent;
         // Clearing first keeps reloads from stacking one arc view on top of another.
@@ -276,7 +276,7 @@ public class FinanceDetailActivity extends BaseMXActivity {
         authInfoReq.userId = app.getUserId();
         authInfoReq.authTypeId = "2";
         LoadingDialog.show(this);
-        ApiClient.getInstance().getAuthInfo(authInfoReq, new ResponseCallback<AuthInfoResp>(AuthInfoResp.class) {
+        ApiClient.getInstance().getAuthInfo(authInfoReq, new JsonResponseCallback<AuthInfoResp>(AuthInfoResp.class) {
             @Override
             public void onSuccess(int StatusCode, Header[] headers, AuthInfoResp data) {
                 LoadingDialog.dismiss();

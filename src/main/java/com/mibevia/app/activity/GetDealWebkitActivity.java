@@ -2,7 +2,7 @@ package com.mibevia.app.activity;
 
 import android.webkit.WebView;
 
-import com.app.mobile.base.ToastUtils.WebViewUtils;
+import com.app.mobile.base.util.WebViewUtils;
 import com.mibevia.R;
 import com.mibevia.app.base.BaseMXActivity;
 

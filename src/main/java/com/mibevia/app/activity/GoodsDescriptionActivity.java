@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.app.mobile.base.ToastUtils.FormatUtils;
-import com.app.mobile.base.ToastUtils.StringUtils;
+import com.app.mobile.base.util.FormatUtils;
+import com.app.mobile.base.util.StringUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mibevia.R;
 import com.mibevia.app.base.BaseMXActivity;

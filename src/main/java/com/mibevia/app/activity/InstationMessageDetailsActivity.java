@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.app.mobile.base.ToastUtils.DateFormatUtils;
-import com.app.mobile.base.ToastUtils.StringUtils;
+import com.app.mobile.base.util.DateFormatUtils;
+import com.app.mobile.base.util.StringUtils;
 import com.app.mobile.base.http.callback.JsonResponseCallback;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mibevia.R;

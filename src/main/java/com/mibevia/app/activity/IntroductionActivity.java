@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.app.mobile.base.ToastUtils.PreferenceUtil;
+import com.app.mobile.base.util.PreferenceUtil;
 import com.mibevia.R;
 import com.mibevia.app.base.BaseMinXinActivity;
 

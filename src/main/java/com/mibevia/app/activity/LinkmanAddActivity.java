@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.app.mobile.base.util.PasswordEncoder;
 import com.app.mobile.base.util.StringUtils;
-import com.app.mobile.base.net.callback.JsonResponseCallback;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mibevia.R;

@@ -16,9 +16,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.mobile.base.ToastUtils.FormatUtils;
-import com.app.mobile.base.ToastUtils.StringUtils;
-import com.app.mobile.base.net.callback.JsonResponseCallback;
+import com.app.mobile.base.util.FormatUtils;
+import com.app.mobile.base.util.StringUtils;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mibevia.R;

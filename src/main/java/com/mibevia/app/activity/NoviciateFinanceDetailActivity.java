@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.mobile.base.net.callback.ResponseCallback;
-import com.app.mobile.base.util.LogUtil;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
+import com.app.mobile.base.util.AppLog;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mibevia.R;
@@ -23,7 +23,7 @@ import com.mibevia.app.request.ApiClient;
 import com.mibevia.app.utils.DialogUtil;
 import com.mibevia.app.utils.LogUtils;
 import com.mibevia.reactive.activity.LoginActivity;
-import com.app.mobile.base.util.NumberFormatUtil;
+import com.app.mobile.base.util.FormatUtils;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -153,7 +153,7 @@ public class NoviciateFinanceDetailActivity extends BaseMXActivity {
 	public void loadBorrowInfo() {//加载标的信息
 		String url = "borrow/findBorrowInfo.mxd?borrowId="+borrowId;
 		LoadingDialog.show(this);
-		ApiClient.getInstance().findBorrowInfo(url, new ResponseCallback<FindBorrowInfoResp>(FindBorrowInfoResp.class) {
+		ApiClient.getInstance().findBorrowInfo(url, new JsonResponseCallback<FindBorrowInfoResp>(FindBorrowInfoResp.class) {
 			@Override
 			public void onSuccess(int StatusCode, Header[] headers, FindBorrowInfoResp data) {
 				LoadingDialog.dismiss();
@@ -213,7 +213,7 @@ public class NoviciateFinanceDetailActivity extends BaseMXActivity {
 		titleText.setText(borrowTitle);
 		// These rates are shown as given, with no *100 as on the regular screen. So a stored 8
 		// shows as "8.0%年化收益".
-		expectedRevenueText.setText(NumberFormatUtil.format(itselfRate, 1)+"%年化收益+"+NumberFormatUtil.format(additionalRate, 1)+"%年化奖励");
+		expectedRevenueText.setText(FormatUtils.format(itselfRate, 1)+"%年化收益+"+FormatUtils.format(additionalRate, 1)+"%年化奖励");
 		investmentAmountText.setText(initAmount+"元");
 		// Raw double concatenation, so 50000.0 shows as "50000.0元". The balance line below prints
 		// the same way, e.g. 50000.0 - 12000.0 gives "38000.0元".
@@ -243,7 +243,7 @@ public class NoviciateFinanceDetailActivity extends BaseMXActivity {
 		// The rule is always fetched for borrow type 2. Failures are ignored and leave ruleContent
 		// unchanged.
 		String url = "app/borrowRule/findBorrowRule.mxd?borrowType="+2;
-		ApiClient.getInstance().findBorrowRule(url,new ResponseCallback<FindBorrowRuleResp>(FindBorrowRuleResp.class){
+		ApiClient.getInstance().findBorrowRule(url,new JsonResponseCallback<FindBorrowRuleResp>(FindBorrowRuleResp.class){
 			@Override
 			public void onSuccess(int StatusCode, Header[] headers, FindBorrowRuleResp data) {
 				if(data.data!=null) {
@@ -263,7 +263,7 @@ public class NoviciateFinanceDetailActivity extends BaseMXActivity {
 	 */
 	private void checkUserInvest(){
 		String url = "borrow/checkUserInvestActivityBorrow.mxd?userId="+app.getUserId();
-		ApiClient.getInstance().checkUserInvest(url,new ResponseCallback<CheckUserInvestResp>(CheckUserInvestResp.class){
+		ApiClient.getInstance().checkUserInvest(url,new JsonResponseCallback<CheckUserInvestResp>(CheckUserInvestResp.class){
 			@Override
 			public void onSuccess(int StatusCode, Header[] headers, CheckUserInvestResp data) {
 				if(data!=null && data.data!=null){
@@ -307,14 +307,14 @@ public class NoviciateFinanceDetailActivity extends BaseMXActivity {
 		authInfoReq.userId = app.getUserId();
 		authInfoReq.authTypeId = "2";
 		LoadingDialog.show(this);
-		ApiClient.getInstance().getAuthInfo(authInfoReq, new ResponseCallback<AuthInfoResp>(AuthInfoResp.class) {
+		ApiClient.getInstance().getAuthInfo(authInfoReq, new JsonResponseCallback<AuthInfoResp>(AuthInfoResp.class) {
 			@Override
 			public void onSuccess(int StatusCode, Header[] headers, AuthInfoResp data) {
 				LoadingDialog.dismiss();
 				if(data.data !=null) {
 					if(data.data.status.equals("9")){
 						checkUserInvest();
-						LogUtil.debug("canInvest:"+canInvest);
+						AppLog.debug("canInvest:"+canInvest);
 					} else {
 						DialogUtil.showAuthDialog(context, false);
 					}

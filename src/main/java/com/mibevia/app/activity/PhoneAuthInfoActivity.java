@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.mobile.base.http.handler.JsonResponseCallback;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 import com.app.mobile.base.util.FormatUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;

@@ -34,7 +34,7 @@ public class PullToRefreshDemoActivity extends PullToRefreshBaseActivity {
     }
 
     @Override
-    public com.handmark.pulltorefresh.library.d createPullToRefreshView() {
+    public com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase createPullToRefreshView() {
         return listView;
     }
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.mobile.base.ActionListener;
-import com.app.mobile.base.net.callback.JsonResponseCallback;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 import com.app.mobile.base.util.PasswordEncoder;
 import com.app.mobile.base.util.PreferenceUtil;
 import com.app.mobile.base.util.StringUtils;

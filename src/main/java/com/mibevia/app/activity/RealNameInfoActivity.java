@@ -2,7 +2,7 @@ package com.mibevia.app.activity;
 
 import android.widget.TextView;
 
-import com.app.mobile.base.net.callback.JsonResponseCallback;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mibevia.R;
 import com.mibevia.app.base.BaseMXActivity;

@@ -12,8 +12,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.app.mobile.base.utils.AppLog;
-import com.app.mobile.base.utils.WebViewUtils;
+import com.app.mobile.base.util.AppLog;
+import com.app.mobile.base.util.WebViewUtils;
 import com.mibevia.R;
 import com.mibevia.app.base.BaseMinXinActivity;
 import com.mibevia.app.utils.AnalysisTracker;

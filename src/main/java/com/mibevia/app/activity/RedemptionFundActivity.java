@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.mobile.base.ActivityStack;
-import com.app.mobile.base.net.callback.JsonResponseCallback;
-import com.app.mobile.base.utils.PasswordEncoder;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
+import com.app.mobile.base.util.PasswordEncoder;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mibevia.R;

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.mobile.base.http.callback.JsonResponseCallback;
-import com.app.mobile.base.utils.StringUtils;
+import com.app.mobile.base.util.StringUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mibevia.R;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.mobile.base.http.callback.JsonResponseCallback;
-import com.app.mobile.base.utils.AppLog;
+import com.app.mobile.base.util.AppLog;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mibevia.R;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.app.mobile.base.ActionListener;
-import com.app.mobile.base.utils.AppLog;
+import com.app.mobile.base.util.AppLog;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mibevia.R;

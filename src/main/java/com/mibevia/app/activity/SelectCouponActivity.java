@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.app.mobile.base.http.callback.JsonResponseCallback;
-import com.app.mobile.base.utils.AppLog;
-import com.app.mobile.base.utils.PreferenceUtil;
+import com.app.mobile.base.util.AppLog;
+import com.app.mobile.base.util.PreferenceUtil;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mibevia.R;

@@ -21,8 +21,8 @@ import com.mibevia.app.fragment.SelectSpendableCouponsFragment;
 import com.mibevia.app.fragment.SelectUnusedCouponsFragment;
 import com.mibevia.app.utils.DialogUtil;
 import com.mibevia.app.utils.LogUtils;
-import com.app.mobile.base.util.NumberFormatUtil;
-import com.app.mobile.base.util.StringUtil;
+import com.app.mobile.base.util.FormatUtils;
+import com.app.mobile.base.util.StringUtils;
 
 import info.enjoycode.library.LazyViewPager;
 
@@ -141,7 +141,7 @@ public class SelectCouponsActivity extends BaseMXActivity {
             }
             // Null or empty input shows the prompt, "0" shows "0 元" with a space, and anything
             // else is shown as given, e.g. "500" becomes "500元".
-            if (StringUtil.isEmpty(inputMoney)) {
+            if (StringUtils.isEmpty(inputMoney)) {
                 totalMoneyView.setText("（您尚未填写投资金额）");
             } else if ("0".equalsIgnoreCase(inputMoney)) {
                 totalMoneyView.setText("0 元");
@@ -254,7 +254,7 @@ public class SelectCouponsActivity extends BaseMXActivity {
                 couponLabel = (int) amount + "元现金券";
             } else {
                 double amount = Double.valueOf(coupon.amount) * 100;
-                couponLabel = NumberFormatUtil.format(amount, 1) + "%加息券";
+                couponLabel = FormatUtils.format(amount, 1) + "%加息券";
             }
             // User id and name appear only in the log lines. The dialog shows the text without
             // them.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.app.mobile.base.http.callback.JsonResponseCallback;
-import com.app.mobile.base.utils.StringUtils;
+import com.app.mobile.base.util.StringUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mibevia.R;

@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.mobile.base.ActionListener;
-import com.app.mobile.base.net.callback.JsonResponseCallback;
-import com.app.mobile.base.utils.AppLog;
-import com.app.mobile.base.utils.StringUtils;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
+import com.app.mobile.base.util.AppLog;
+import com.app.mobile.base.util.StringUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mibevia.R;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.app.mobile.base.net.callback.JsonResponseCallback;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 import com.mibevia.R;
 import com.mibevia.app.base.BaseMXActivity;
 import com.mibevia.app.beans.request.GetUserEncryptionUrlReq;

@@ -304,7 +304,7 @@ public class TaskAndSignActivity extends BaseMXActivity implements PullToRefresh
 		loadTaskPrizes();
 		loadTaskList();
 		scrollView.getLoadingLayoutProxy().setLastUpdatedLabel(new Date().toLocaleString());
-		scrollView.j();
+		scrollView.onRefreshComplete();
 	}
 	
     /**
@@ -486,7 +486,7 @@ public class TaskAndSignActivity extends BaseMXActivity implements PullToRefresh
 		        int thisScreenHeight = TaskAndSignActivity.this.getWindowManager().getDefaultDisplay().getHeight();
 		        if ((thisScreenHeight - topMarginHeight)-v.getHeight()<=0) {
 		            int d = v.getHeight() - (thisScreenHeight - topMarginHeight);
-		            scrollView.b(0, d);
+		            scrollView.smoothScrollBy(0, d);
 		        }
 			}
 		};

@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.app.mobile.base.ActivityStack;
-import com.app.mobile.base.utils.PreferenceUtil;
+import com.app.mobile.base.util.PreferenceUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mibevia.R;

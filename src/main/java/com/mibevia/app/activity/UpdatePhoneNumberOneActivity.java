@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.mobile.base.utils.PreferenceUtil;
-import com.app.mobile.base.utils.StringUtils;
+import com.app.mobile.base.util.PreferenceUtil;
+import com.app.mobile.base.util.StringUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mibevia.R;

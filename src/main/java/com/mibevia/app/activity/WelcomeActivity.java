@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.app.mobile.base.AppFlags;
 import com.app.mobile.base.util.PreferenceUtil;
-import com.lidroid.xutils.a.c;
+import com.lidroid.xutils.util.LogUtils;
 import com.mibevia.R;
 import com.mibevia.app.base.BaseMinXinActivity;
 import com.mibevia.app.utils.AnalysisTracker;
@@ -67,16 +67,16 @@ public class WelcomeActivity extends BaseMinXinActivity {
 
 
 	private void checkEmulator(){
-			c.b("Checking for QEmu env...");
-			c.b("hasKnownDeviceId : " + EmulatorDetector.hasKnownDeviceId(getApplicationContext())); 
-			c.b("hasKnownPhoneNumber : " + EmulatorDetector.hasKnownPhoneNumber(getApplicationContext())); 
-			c.b("isOperatorNameAndroid : " + EmulatorDetector.isOperatorNameAndroid(getApplicationContext()));
-			c.b("hasKnownImsi : " + EmulatorDetector.hasKnownImsi(getApplicationContext()));
-			c.b("hasEmulatorBuild : " + EmulatorDetector.hasEmulatorBuild(getApplicationContext())); 
-			c.b("hasPipes : " + EmulatorDetector.hasPipes());
-			c.b("hasQEmuDriver : " + EmulatorDetector.hasQEmuDriver());
-			c.b("hasQEmuFiles : " + EmulatorDetector.hasQEmuFiles());
-			c.b("hasGenyFiles : " + EmulatorDetector.hasGenyFiles());
+			LogUtils.d("Checking for QEmu env...");
+			LogUtils.d("hasKnownDeviceId : " + EmulatorDetector.hasKnownDeviceId(getApplicationContext())); 
+			LogUtils.d("hasKnownPhoneNumber : " + EmulatorDetector.hasKnownPhoneNumber(getApplicationContext())); 
+			LogUtils.d("isOperatorNameAndroid : " + EmulatorDetector.isOperatorNameAndroid(getApplicationContext()));
+			LogUtils.d("hasKnownImsi : " + EmulatorDetector.hasKnownImsi(getApplicationContext()));
+			LogUtils.d("hasEmulatorBuild : " + EmulatorDetector.hasEmulatorBuild(getApplicationContext())); 
+			LogUtils.d("hasPipes : " + EmulatorDetector.hasPipes());
+			LogUtils.d("hasQEmuDriver : " + EmulatorDetector.hasQEmuDriver());
+			LogUtils.d("hasQEmuFiles : " + EmulatorDetector.hasQEmuFiles());
+			LogUtils.d("hasGenyFiles : " + EmulatorDetector.hasGenyFiles());
 			// hasKnownDeviceId and isOperatorNameAndroid are only logged. They do not count toward
 			// detection.
 			if(EmulatorDetector.hasKnownImsi(getApplicationContext())
@@ -86,7 +86,7 @@ public class WelcomeActivity extends BaseMinXinActivity {
 					|| EmulatorDetector.hasQEmuDriver()
 					|| EmulatorDetector.hasQEmuFiles()
 					|| EmulatorDetector.hasGenyFiles()){
-				c.b("QEmu environment detected.");
+				LogUtils.d("QEmu environment detected.");
 				// These device models are allowed to keep running even when a check matches.
 				if(!isSupportedDevice()){
 					showShortToast("不支持模拟器运行");
@@ -113,7 +113,7 @@ public class WelcomeActivity extends BaseMinXinActivity {
 					
 				}
 			}else{
-				c.b("QEmu environment not detected.");
+				LogUtils.d("QEmu environment not detected.");
 			}
 	}
 	private boolean isSupportedDevice(){

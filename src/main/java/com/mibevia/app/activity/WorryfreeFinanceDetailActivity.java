@@ -23,8 +23,8 @@ import com.mibevia.app.view.ArcProgressView;
 import com.mibevia.app.view.TimeCountDownLayout;
 import com.mibevia.reactive.activity.LoginActivity;
 import com.app.mobile.base.http.callback.JsonResponseCallback;
-import com.app.mobile.base.util.DateUtil;
-import com.app.mobile.base.util.NumberFormatUtil;
+import com.app.mobile.base.util.DateFormatUtils;
+import com.app.mobile.base.util.FormatUtils;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -173,12 +173,12 @@ public class WorryfreeFinanceDetailActivity extends BaseMXActivity {
 								expectedIncomeView.setText(resp.data.expectedIncome
 										+ "");
 								// 剩余金额
-								usedAmountView.setText(NumberFormatUtil.format(resp.data.residualAmount,
+								usedAmountView.setText(FormatUtils.format(resp.data.residualAmount,
                                         2).toString() + "元");
                                 // 起投金额
                                 investableAmountView.setText((int) resp.data.minAmount + "元");
 								// 利率
-								annualRateView.setText(NumberFormatUtil.format(
+								annualRateView.setText(FormatUtils.format(
 										resp.data.annualRate * 100, 1) + "%");
 
 								// 项目总额
@@ -192,12 +192,12 @@ public class WorryfreeFinanceDetailActivity extends BaseMXActivity {
 
 								// 开始时间和结束时间
 								String startString = resp.data.startTime
-										.isEmpty() ? "" : DateUtil
+										.isEmpty() ? "" : DateFormatUtils
 										.formatDate(Long.valueOf(resp.data.startTime));
 								// Each time must be empty or numeric, or Long.valueOf throws. An
 								// empty one leaves its side of the range blank.
 								String endString = resp.data.endTime.isEmpty() ? ""
-										: DateUtil.formatDate(Long
+										: DateFormatUtils.formatDate(Long
 												.valueOf(resp.data.endTime));
 								timeView.setText(startString + " 至 " + endString);
 								// 还款方式

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.app.mobile.base.utils.FormatUtils;
+import com.app.mobile.base.util.FormatUtils;
 import com.mibevia.R;
 import com.mibevia.app.base.MinxinApplication;
 import com.mibevia.app.beans.response.InvestRecordResp.Data.InvestRecordInfo;

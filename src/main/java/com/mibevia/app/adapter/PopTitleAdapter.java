@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.mobile.base.utils.DimenUtils;
+import com.app.mobile.base.util.DimensionUtils;
 import com.mibevia.R;
 import com.mibevia.app.utils.GlobalValues;
 
@@ -33,7 +33,7 @@ public class PopTitleAdapter extends BaseAdapter {
 		this.titles = titles;
 		this.icons = icons;
 		// itemHeight is passed in dp and stored in pixels.
-		this.itemHeight = DimenUtils.dipToPx(context,itemHeight);
+		this.itemHeight = DimensionUtils.dipToPx(context,itemHeight);
 		// titles and each of its entries must be non-null here. If a title appears twice, the last
 		// match sets the index.
 		if(titles.length>0)

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.mobile.base.utils.DateFormatUtils;
+import com.app.mobile.base.util.DateFormatUtils;
 import com.lidroid.xutils.BitmapUtils;
 import com.mibevia.R;
 import com.mibevia.app.base.MinxinApplication;

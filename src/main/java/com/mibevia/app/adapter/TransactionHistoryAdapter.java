@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.app.mobile.base.utils.FormatUtils;
-import com.app.mobile.base.utils.StringUtils;
+import com.app.mobile.base.util.FormatUtils;
+import com.app.mobile.base.util.StringUtils;
 import com.mibevia.R;
 import com.mibevia.app.base.MinxinApplication;
 import com.mibevia.app.beans.response.FindAccountLogResp;

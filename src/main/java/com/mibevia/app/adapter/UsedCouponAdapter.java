@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.app.mobile.base.utils.DateFormatUtils;
+import com.app.mobile.base.util.DateFormatUtils;
 import com.mibevia.R;
 import com.mibevia.app.base.MinxinApplication;
 import com.mibevia.app.beans.response.FindAllCouponTicketResp.Data.CouponInfo;

@@ -16,11 +16,11 @@ public class DebugViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_debugview);
         debugView = (DebugView) findViewById(R.id.debug_view);
-        debugView.a(
+        debugView.modules(
                 new AppDebugPanel(), new UserInfoDebugPanel(), new UrlDebugPanel(),
-                new io.palaima.debugdrawer.commons.b(this),
-                new io.palaima.debugdrawer.commons.a_2(this),
-                new io.palaima.debugdrawer.commons.c(this)
+                new io.palaima.debugdrawer.commons.DeviceModule(this),
+                new io.palaima.debugdrawer.commons.BuildModule(this),
+                new io.palaima.debugdrawer.commons.NetworkModule(this)
         );
 
     }
@@ -28,25 +28,25 @@ public class DebugViewActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        debugView.a();
-        EventBus.a().a(this);
+        debugView.onResume();
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        debugView.b();
-        EventBus.a().c(this);
+        debugView.onPause();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override protected void onStart() {
         super.onStart();
-        debugView.c();
+        debugView.onStart();
     }
 
     @Override protected void onStop() {
         super.onStop();
-        debugView.d();
+        debugView.onStop();
     }
 
     public void onEventMainThread(UrlDebugPanel.UrlChangedEvent event){

@@ -19,8 +19,8 @@ import java.util.List;
 public class LogDialog extends AlertDialog {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final io.palaima.debugdrawer.timber.c.a_2 adapter = new io.palaima.debugdrawer.timber.c.a_2();
-    private List<io.palaima.debugdrawer.timber.b.a_2> items;
+    private final io.palaima.debugdrawer.timber.ui.LogAdapter adapter = new io.palaima.debugdrawer.timber.ui.LogAdapter();
+    private List<io.palaima.debugdrawer.timber.model.LogEntry> items;
 
     public LogDialog(Context context) {
         super(context);
@@ -45,7 +45,7 @@ public class LogDialog extends AlertDialog {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
-                shareText(items.get(index).c());
+                shareText(items.get(index).prettyPrint());
             }
         });
     }
@@ -53,27 +53,27 @@ public class LogDialog extends AlertDialog {
     @Override
     protected void onStart() {
         super.onStart();
-        final io.palaima.debugdrawer.timber.a.a_2 logger = io.palaima.debugdrawer.timber.a.a_2.a(getContext());
-        List<io.palaima.debugdrawer.timber.b.a_2> logs = logger.b();
+        final io.palaima.debugdrawer.timber.data.LumberYard logger = io.palaima.debugdrawer.timber.data.LumberYard.getInstance(getContext());
+        List<io.palaima.debugdrawer.timber.model.LogEntry> logs = logger.bufferedLogs();
 
         items = new ArrayList<>();
         for (int i = logs.size() - 1;i >= 0;i--) {
             items.add(logs.get(i));
         }
-        adapter.a(items);
+        adapter.setLogs(items);
 
-        logger.a(new io.palaima.debugdrawer.timber.a.a_2.a_3() {
+        logger.setOnLogListener(new io.palaima.debugdrawer.timber.data.LumberYard.OnLogListener() {
             @Override
-            public void a(io.palaima.debugdrawer.timber.b.a_2 log) {
+            public void onLog(io.palaima.debugdrawer.timber.model.LogEntry log) {
                 postLog(log);
             }
         });
     }
 
-    private void postLog(final io.palaima.debugdrawer.timber.b.a_2 log) {
+    private void postLog(final io.palaima.debugdrawer.timber.model.LogEntry log) {
         handler.post(new Runnable() {
             @Override public void run() {
-                adapter.a(log);
+                adapter.addLog(log);
             }
         });
     }
@@ -81,22 +81,22 @@ public class LogDialog extends AlertDialog {
     @Override
     protected void onStop() {
         super.onStop();
-        io.palaima.debugdrawer.timber.a.a_2 logger = io.palaima.debugdrawer.timber.a.a_2.a(getContext());
-        logger.a((io.palaima.debugdrawer.timber.a.a_2.a_3)null);
+        io.palaima.debugdrawer.timber.data.LumberYard logger = io.palaima.debugdrawer.timber.data.LumberYard.getInstance(getContext());
+        logger.setOnLogListener((io.palaima.debugdrawer.timber.data.LumberYard.OnLogListener)null);
     }
 
     private void shareFile() {
-        io.palaima.debugdrawer.timber.a.a_2 logger = io.palaima.debugdrawer.timber.a.a_2.a(getContext());
-        logger.a(new io.palaima.debugdrawer.timber.a.a_2.b() {
+        io.palaima.debugdrawer.timber.data.LumberYard logger = io.palaima.debugdrawer.timber.data.LumberYard.getInstance(getContext());
+        logger.save(new io.palaima.debugdrawer.timber.data.LumberYard.OnSaveLogListener() {
             @Override
-            public void a(File file) {
+            public void onSave(File file) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-            io.palaima.debugdrawer.timber.d.a_2.a(getContext(), intent);
+            io.palaima.debugdrawer.timber.util.Intents.maybeStartActivity(getContext(), intent);
             }
 
-            @Override public void a(String error) {
+            @Override public void onError(String error) {
                Toast.makeText(getContext(), error, Toast.LENGTH_LONG).show();
             }
         });
@@ -106,6 +106,6 @@ public class LogDialog extends AlertDialog {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        io.palaima.debugdrawer.timber.d.a_2.a(getContext(), intent);
+        io.palaima.debugdrawer.timber.util.Intents.maybeStartActivity(getContext(), intent);
     }
 }

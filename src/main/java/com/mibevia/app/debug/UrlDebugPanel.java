@@ -26,10 +26,10 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-public class UrlDebugPanel implements io.palaima.debugdrawer.base.a_2 {
+public class UrlDebugPanel implements io.palaima.debugdrawer.base.DebugModule {
     @NonNull
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.layout_debug, null);
         final EditText editText = (EditText) view.findViewById(R.id.et_url);
         view.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class UrlDebugPanel implements io.palaima.debugdrawer.base.a_2 {
                 }
                 adapter.notifyDataSetChanged();
                 LoadingHelper.showMessage(this,"Endpoint:"+url);
-                EventBus.a().d(new UrlChangedEvent());
+                EventBus.getDefault().post(new UrlChangedEvent());
             }
         });
         return view;
@@ -110,19 +110,19 @@ public class UrlDebugPanel implements io.palaima.debugdrawer.base.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onResume() {
     }
 
     @Override
-    public void b() {
+    public void onPause() {
     }
 
     @Override
-    public void c() {
+    public void onStart() {
     }
 
     @Override
-    public void d() {
+    public void onStop() {
     }
 
 

@@ -14,7 +14,7 @@ import com.mibevia.app.base.MinxinApplication;
 
 import de.greenrobot.event.EventBus;
 
-public class UserInfoDebugPanel implements io.palaima.debugdrawer.base.a_2 {
+public class UserInfoDebugPanel implements io.palaima.debugdrawer.base.DebugModule {
 
 
     public UserInfoDebugPanel() {
@@ -23,7 +23,7 @@ public class UserInfoDebugPanel implements io.palaima.debugdrawer.base.a_2 {
 
     @NonNull
     @Override
-    public View a(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
         View view = inflater.inflate(R.layout.layout_debug_userinfo, null);
         TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(R.id.edittext_wrapper);
         textInputLayout.setHint("请输入用户账号");
@@ -47,27 +47,27 @@ public class UserInfoDebugPanel implements io.palaima.debugdrawer.base.a_2 {
         }
         MinxinApplication.getInstance2().setUserName(username);
         LoadingHelper.showMessage(this,"用户信息设置成功");
-        EventBus.a().d(new UrlDebugPanel.UrlChangedEvent());
+        EventBus.getDefault().post(new UrlDebugPanel.UrlChangedEvent());
     }
 
 
     @Override
-    public void a() {
+    public void onResume() {
 
     }
 
     @Override
-    public void b() {
+    public void onPause() {
 
     }
 
     @Override
-    public void c() {
+    public void onStart() {
 
     }
 
     @Override
-    public void d() {
+    public void onStop() {
 
     }
 

@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.mobile.base.utils.StringUtils;
+import com.app.mobile.base.util.StringUtils;
 import com.mibevia.R;
 import com.mibevia.app.adapter.FinanceItemAdapter;
 import com.mibevia.app.activity.BidDetailActivity;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
-import com.app.mobile.base.http.handler.JsonResponseCallback;
-import com.app.mobile.base.utils.AppLog;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
+import com.app.mobile.base.util.AppLog;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mibevia.R;

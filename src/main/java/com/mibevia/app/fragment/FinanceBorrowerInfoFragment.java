@@ -292,7 +292,7 @@ public class FinanceBorrowerInfoFragment extends BaseMinXinFragment implements P
 		if (getActivity() instanceof RefreshCallback) {
 			((RefreshCallback) getActivity()).onRefreshRequested();
 		}
-		proinfoSvContent.j();
+		proinfoSvContent.onRefreshComplete();
 
 	}
 

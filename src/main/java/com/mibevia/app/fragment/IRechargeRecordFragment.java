@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.app.mobile.base.http.handler.JsonResponseCallback;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 import com.app.mobile.base.util.FormatUtils;
 import com.app.mobile.base.util.StringUtils;
 import com.lidroid.xutils.ViewUtils;

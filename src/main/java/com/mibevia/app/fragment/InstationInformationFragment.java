@@ -44,10 +44,10 @@ import java.util.List;
  * 类名:InstationInformationFragment.java
  * 
  */
-public class InstationInformationFragment extends BaseMinXinFragment implements SwipeMenuListView.a_2 ,SwipeMenuListView.c {
+public class InstationInformationFragment extends BaseMinXinFragment implements SwipeMenuListView.OnRefreshListener ,SwipeMenuListView.OnLoadListener {
 
 	/**
-	 * Set from each successful list response. b() stops paging once messages.size() reaches it,
+	 * Set from each successful list response. onLoad() stops paging once messages.size() reaches it,
 	 * and checkDatasSize shows the empty layout when it is 0.
 	 */
 	InformationCenterActivity centerActivity;
@@ -146,7 +146,7 @@ public class InstationInformationFragment extends BaseMinXinFragment implements 
     	/**
     	 * Runs after every successful response. With totalRow 0 the empty layout replaces the list
     	 * and the title button text is cleared. Otherwise only loads with isMore false flip the
-    	 * edit flag; c() and b() set isMore to true and nothing here sets it back.
+    	 * edit flag; onRefresh() and onLoad() set isMore to true and nothing here sets it back.
     	 */
     	public void checkDatasSize(){
     		if(totalRow == 0){
@@ -211,7 +211,7 @@ public class InstationInformationFragment extends BaseMinXinFragment implements 
 					// so a totalRow of 0 shows the empty layout.
 					if(response.data.list.size() > 0){
 							listView.setAdapter(adapter);
-							// Page 1, from the first load or from c(), replaces the list; later
+							// Page 1, from the first load or from onRefresh(), replaces the list; later
 							// pages append.
 							if (pageNo ==1) {
 								messages.clear();
@@ -229,8 +229,8 @@ public class InstationInformationFragment extends BaseMinXinFragment implements 
 							
 							pageNo++;  
 							// 结束刷新
-							listView.c();
-							listView.d();
+							listView.onRefreshComplete();
+							listView.onLoadComplete();
 							
 							listView.setResultSize(response.data.list.size());
 							// Scrolls to the first row of the newest page: after the second page
@@ -288,10 +288,10 @@ public class InstationInformationFragment extends BaseMinXinFragment implements 
 							}
 						}
 						adapter.notifyDataSetChanged();
-						// Deleting more than one message reloads from page 1 through c(). A single
+						// Deleting more than one message reloads from page 1 through onRefresh(). A single
 						// deletion, as from the swipe menu, only updates the local list.
 						if(adapter.selectedIds.size()!=1){
-						c();
+						onRefresh();
 						}
 						adapter.selectedIds.clear();
 						// Forcing false first makes toggleEditButton take its else branch: edit
@@ -407,13 +407,13 @@ public class InstationInformationFragment extends BaseMinXinFragment implements 
 				SwipeMenuItem deleteItem = new SwipeMenuItem(
 						getActivity().getApplicationContext());
 				// set item background
-				deleteItem.d(R.color.color_tab_5);
+				deleteItem.setBackground(R.color.color_tab_5);
 				// set item width
-				deleteItem.e(com.mibevia.app.view.gridpasswordview.b.a(getActivity(), 66));
-				deleteItem.a("删除");
-				deleteItem.c(18);
-				deleteItem.b(Color.WHITE);
-				deleteItem.a(com.mibevia.app.view.gridpasswordview.b.a(getActivity(),  63));
+				deleteItem.setWidth(com.mibevia.app.view.gridpasswordview.b.a(getActivity(), 66));
+				deleteItem.setTitle("删除");
+				deleteItem.setTitleSize(18);
+				deleteItem.setTitleColor(Color.WHITE);
+				deleteItem.setHeight(com.mibevia.app.view.gridpasswordview.b.a(getActivity(),  63));
 				// add to menu
 				menu.addMenuItem(deleteItem);
 			}
@@ -483,7 +483,7 @@ public class InstationInformationFragment extends BaseMinXinFragment implements 
     }
 
 	@Override
-	public void c()
+	public void onRefresh()
 	{ 
 		// Restarts from page 1 so the next non-empty response replaces messages.
 		pageNo = 1;
@@ -493,7 +493,7 @@ public class InstationInformationFragment extends BaseMinXinFragment implements 
 	 
 	
 	@Override
-	public void b() {
+	public void onLoad() {
 		// No request goes out once every row is loaded: with totalRow 23 and pageSize 10, paging
 		// stops after 10 + 10 + 3 rows.
 		if (messages.size() >= totalRow) {

@@ -104,7 +104,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * 首页 A 栏
  */
 public class MxdHomeAPageFragment extends BaseMinXinFragment implements
-        PullToRefreshBase.c, RefreshListener {
+        PullToRefreshBase.OnRefreshListener, RefreshListener {
     @ViewInject(R.id.tv_topbar_left)
     private TextView topbarLeftText;
     @ViewInject(R.id.iv_topbar_left)
@@ -534,7 +534,7 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
         }else {
             showTopBarText("");
         }
-        banner.a(6000L);
+        banner.startTurning(6000L);
 
     }
 
@@ -553,9 +553,9 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
                                     if (data != null && data.result.equalsIgnoreCase("1")) {
                                         bannerList.clear();
                                         bannerList.addAll(data.data.list);
-                                        banner.a(new com.bigkoo.convenientbanner.d() {
+                                        banner.setPages(new com.bigkoo.convenientbanner.CBViewHolderCreator() {
                                             @Override
-                                            public Object a() {
+                                            public Object createHolder() {
                                                 return createBannerView();
                                             }
 
@@ -563,18 +563,18 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
                                                 return new BannerItemView();
                                             }
                                         }, bannerList)
-                                                .a(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
-                                                .a(ConvenientBanner.Transformer.DefaultTransformer);
+                                                .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
+                                                .setPageTransformer(ConvenientBanner.Transformer.DefaultTransformer);
                                         startBannerAutoPlay();
                                     }
-                                    refreshScrollView.j();
+                                    refreshScrollView.onRefreshComplete();
                                     refreshScrollView.getLoadingLayoutProxy().setLastUpdatedLabel(new Date().toLocaleString());
 
                                 }
 
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                                    refreshScrollView.j();
+                                    refreshScrollView.onRefreshComplete();
 
                                 }
                             }
@@ -583,11 +583,11 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
     }
 
     private void startBannerAutoPlay() {
-        banner.a(6000L);
+        banner.startTurning(6000L);
     }
 
     private void stopBannerAutoPlay() {
-        banner.a();
+        banner.stopTurning();
     }
 
     @Override
@@ -601,9 +601,9 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
         refreshScrollView.getLoadingLayoutProxy().setRefreshingLabel("正在加载...");
         refreshScrollView.getLoadingLayoutProxy().setReleaseLabel("松开刷新数据");
         refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        refreshScrollView.setOnPullEventListener(new PullToRefreshBase.b<ScrollView>() {
+        refreshScrollView.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView,
+            public void onPullEvent(PullToRefreshBase<ScrollView> refreshView,
                                     PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
                 System.out.println("----------------------" + state);
                 if (state == PullToRefreshBase.State.PULL_TO_REFRESH) {
@@ -617,10 +617,10 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
                 }
             }
         });
-        refreshScrollView.setScrolllistener(new PullToRefreshScrollView.b() {
+        refreshScrollView.setScrolllistener(new PullToRefreshScrollView.ScrollListener() {
             @Override
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-            public void a(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+            public void onScroll(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
                 int bannerHeight = 0;
                 bannerHeight = FormatUtils.getScreenWidth(MinxinApplication.getAppContext()) * 350 / 720;
                 String finalUrl = "";
@@ -717,7 +717,7 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
                             bindNewBorrow(resp);
                             bothBorrowHidden = wylcLayout.getVisibility() == View.GONE && xsbLayout.getVisibility() == View.GONE;
                             // 结束刷新
-                            refreshScrollView.j();
+                            refreshScrollView.onRefreshComplete();
                             refreshScrollView.getLoadingLayoutProxy().setLastUpdatedLabel(new Date().toLocaleString());
 
                         }
@@ -727,7 +727,7 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         resetEarnings();
-                        refreshScrollView.j();
+                        refreshScrollView.onRefreshComplete();
                     }
                 });
     }
@@ -1081,7 +1081,7 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         loadData2();
     }
 

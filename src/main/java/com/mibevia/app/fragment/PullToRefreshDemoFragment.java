@@ -27,7 +27,7 @@ public class PullToRefreshDemoFragment extends PullToRefreshBaseFragment {
 
 
     @Override
-    public com.handmark.pulltorefresh.library.d getRefreshView() {
+    public com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase getRefreshView() {
         return listView;
     }
 

@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.mobile.base.http.handler.JsonHttpHandler;
-import com.app.mobile.base.utils.StringUtils;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
+import com.app.mobile.base.util.StringUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -165,7 +165,7 @@ public class SelectSpendableCouponsFragment extends BaseMinXinFragment
 		req.borrowId = activity.getBorrowId();
 		req.isSpecialBorrow = "" + activity.getSpecialBorrowFlag();
 
-		ApiClient.getInstance().getAllTicket(req, new JsonHttpHandler<GetAllTicketResp>(GetAllTicketResp.class) {
+		ApiClient.getInstance().getAllTicket(req, new JsonResponseCallback<GetAllTicketResp>(GetAllTicketResp.class) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, GetAllTicketResp resp) {
 				LoadingDialog.dismiss();

@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.mobile.base.http.handler.JsonHttpHandler;
-import com.app.mobile.base.utils.StringUtils;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
+import com.app.mobile.base.util.StringUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mibevia.R;
@@ -131,7 +131,7 @@ public class SelectUnusedCouponsFragment extends BaseMinXinFragment
 		req.borrowId = activity.getBorrowId();
 		req.isSpecialBorrow = "" + activity.getSpecialBorrowFlag();
 
-		ApiClient.getInstance().getAllTicket(req, new JsonHttpHandler<GetAllTicketResp>(GetAllTicketResp.class) {
+		ApiClient.getInstance().getAllTicket(req, new JsonResponseCallback<GetAllTicketResp>(GetAllTicketResp.class) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, GetAllTicketResp resp)
 			{

@@ -272,7 +272,7 @@ public class SelectionGoodMannersFragment extends BaseMinXinFragment implements 
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
         // The label shows the time of this pull; initViews only set the time of setup.
         scrollView.getLoadingLayoutProxy().setLastUpdatedLabel(new Date().toLocaleString());
-        scrollView.j();
+        scrollView.onRefreshComplete();
         reloadData();
     }
 }

@@ -16,9 +16,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.app.mobile.base.utils.AppLog;
-import com.app.mobile.base.utils.StringUtils;
-import com.app.mobile.base.utils.WebViewUtils;
+import com.app.mobile.base.util.AppLog;
+import com.app.mobile.base.util.StringUtils;
+import com.app.mobile.base.util.WebViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mibevia.R;
 import com.mibevia.app.actions.AuthCheckAction;

@@ -50,9 +50,9 @@ import com.mibevia.consume.view.CustomEditText;
 import cz.msebera.android.httpclient.Header;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.app.mobile.base.utils.FormatUtils;
-import com.app.mobile.base.utils.StringUtils;
-import com.app.mobile.base.net.callback.JsonResponseCallback;
+import com.app.mobile.base.util.FormatUtils;
+import com.app.mobile.base.util.StringUtils;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 
 /**
  * 功　能：{提现}<br>

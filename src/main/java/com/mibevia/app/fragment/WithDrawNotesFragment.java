@@ -24,8 +24,8 @@ import com.mibevia.app.view.XListView;
 
 import cz.msebera.android.httpclient.Header;
 
-import com.app.mobile.base.utils.StringUtils;
-import com.app.mobile.base.net.callback.JsonResponseCallback;
+import com.app.mobile.base.util.StringUtils;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;

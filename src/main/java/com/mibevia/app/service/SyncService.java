@@ -1,7 +1,7 @@
 package com.mibevia.app.service;
 
 import com.alibaba.fastjson.JSON;
-import com.app.mobile.base.net.callback.JsonResponseCallback;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 import com.app.mobile.base.util.AppLog;
 import com.litesuits.orm.LiteOrm;
 import com.mibevia.app.base.MinxinApplication;

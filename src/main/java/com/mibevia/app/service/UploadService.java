@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.app.mobile.base.BaseConfig;
-import com.app.mobile.base.net.callback.JsonResponseCallback;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 import com.app.mobile.base.response.BaseResp;
 import com.app.mobile.base.util.AppLog;
 import com.app.mobile.base.util.CodecUtils;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSON;
-import com.app.mobile.base.utils.LogUtil;
+import com.app.mobile.base.util.AppLog;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.mibevia.app.base.MinxinApplication;
 import com.mibevia.app.beans.bean.AnalysisBean;
@@ -165,13 +165,13 @@ public class AnalysisTracker {
         HashMap hashMap = new HashMap();
         // The detail text is stored in otherInfo and is also suffixed onto the button code.
         hashMap.put("otherInfo", str + "-----------" + detail);
-        LogUtil.print("---debug-------:" + detail);
+        AppLog.print("---debug-------:" + detail);
         sendButtonEvent(str + "-details:", hashMap);
     }
 
     public static void flushEvents() {
         // Saving happens before clear, so the events are persisted before the buffer is emptied.
-        LogUtil.log(Thread.currentThread() + "---debug--save at " + new Date().toString() + "----" + JSON.toJSON(pendingEvents));
+        AppLog.log(Thread.currentThread() + "---debug--save at " + new Date().toString() + "----" + JSON.toJSON(pendingEvents));
         MinxinApplication.getInstance2().getLiteOrm().save(pendingEvents);
         // Resetting the timestamp here lets the next enqueue schedule a new delayed flush only
         // after the throttle window.

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.app.mobile.base.network.callback.JsonResponseCallback;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 import com.mibevia.R;
 import com.mibevia.app.base.LoadingHelper;
 import com.mibevia.app.beans.response.UpdateMsgResp;

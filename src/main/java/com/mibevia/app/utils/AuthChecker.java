@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.app.mobile.base.log.AppLog;
-import com.app.mobile.base.network.callback.JsonResponseCallback;
+import com.app.mobile.base.util.AppLog;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 import com.mibevia.app.activity.SettingPayPwdActivity;
 import com.mibevia.app.base.LoadingHelper;
 import com.mibevia.app.base.MinxinApplication;

@@ -3,7 +3,7 @@ package com.mibevia.app.utils;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
-import com.app.mobile.base.utils.DateFormatUtils;
+import com.app.mobile.base.util.DateFormatUtils;
 
 public class CountDownTextTimer extends CountDownTimer {
     private TextView textView;

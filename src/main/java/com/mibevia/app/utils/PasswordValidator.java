@@ -2,7 +2,7 @@ package com.mibevia.app.utils;
 
 import android.text.TextUtils;
 
-import com.app.mobile.base.utils.StringUtil;
+import com.app.mobile.base.util.StringUtils;
 import com.mibevia.app.base.LoadingHelper;
 
 public class PasswordValidator {
@@ -88,7 +88,7 @@ public class PasswordValidator {
     }
 
     public static boolean isValidPassword(String str) {
-        if (StringUtil.isEmpty((CharSequence) str)) {
+        if (StringUtils.isEmpty((CharSequence) str)) {
             showMessage("密码不能为空");
             return false;
         } else if (str.length() > 16 || str.length() < 8) {

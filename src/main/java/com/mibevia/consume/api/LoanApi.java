@@ -1,6 +1,6 @@
 package com.mibevia.consume.api;
 
-import com.app.mobile.base.net.callback.JsonResponseCallback;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 import com.mibevia.app.beans.request.BaseReq;
 import com.mibevia.app.beans.request.GetUserIdCardResp;
 import com.mibevia.app.beans.response.CollectionNoResp;

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 
-import com.app.mobile.base.net.callback.JsonResponseCallback;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 import com.app.mobile.base.util.AppLog;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mibevia.R;

@@ -3,7 +3,7 @@ package com.mibevia.deposit.auth;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.app.mobile.base.log.AppLog;
+import com.app.mobile.base.util.AppLog;
 import com.chinapay.authplugin.activity.Initialize;
 import com.chinapay.authplugin.util.Utils;
 import com.mibevia.app.base.MinxinApplication;

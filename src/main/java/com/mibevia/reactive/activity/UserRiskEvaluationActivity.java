@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.app.mobile.base.ActivityStack;
 import com.app.mobile.base.util.StringUtils;
-import com.app.mobile.base.http.handler.JsonResponseCallback;
+import com.app.mobile.base.http.callback.JsonResponseCallback;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mibevia.R;
 import com.mibevia.app.activity.BidDetailActivity;

@@ -1,0 +1,10 @@
+package com.app.mobile.base;
+
+/** Process-wide switches. */
+public final class AppFlags {
+
+    public static boolean skipEmulatorCheck = false;
+
+    private AppFlags() {
+    }
+}
