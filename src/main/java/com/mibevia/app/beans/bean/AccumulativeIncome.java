@@ -1,0 +1,7 @@
+package com.mibevia.app.beans.bean;
+
+public class AccumulativeIncome {
+    public String title;
+    public String amount;
+    public long createTime;
+}

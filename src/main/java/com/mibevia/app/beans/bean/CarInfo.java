@@ -1,0 +1,9 @@
+package com.mibevia.app.beans.bean;
+
+public class CarInfo {
+    public String sortLetters;
+
+    public String getSortLetters() {
+        return sortLetters;
+    }
+}

@@ -1,0 +1,7 @@
+package com.mibevia.app.beans.bean;
+
+public class IntegralDetail {
+    public String title;
+    public String integral;
+    public long createTime;
+}

@@ -1,0 +1,6 @@
+package com.mibevia.app.beans.bean;
+
+public class PersonalInfo {
+    public String nickName;
+    public String personalSign;
+}

@@ -1,0 +1,9 @@
+package com.mibevia.app.beans.bean;
+
+public class TransDetails {
+    public String fundName;
+    public String transType;
+    public String amount;
+    public String status;
+    public long createTime;
+}

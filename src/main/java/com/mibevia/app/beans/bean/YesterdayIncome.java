@@ -1,0 +1,6 @@
+package com.mibevia.app.beans.bean;
+
+public class YesterdayIncome {
+    public String title;
+    public String amount;
+}

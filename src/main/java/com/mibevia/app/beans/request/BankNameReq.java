@@ -1,0 +1,8 @@
+package com.mibevia.app.beans.request;
+
+import java.io.Serializable;
+
+public class BankNameReq implements Serializable {
+    public int syscodeId;
+    public int cityId;
+}

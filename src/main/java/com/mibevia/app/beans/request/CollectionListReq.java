@@ -1,0 +1,6 @@
+package com.mibevia.app.beans.request;
+
+import java.io.Serializable;
+
+public class CollectionListReq implements Serializable {
+}

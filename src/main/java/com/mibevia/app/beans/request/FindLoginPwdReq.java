@@ -1,0 +1,10 @@
+package com.mibevia.app.beans.request;
+
+import java.io.Serializable;
+
+public class FindLoginPwdReq implements Serializable {
+    public String uuid;
+    public String passWord;
+    public String userId;
+    public int isEncode;
+}

@@ -1,0 +1,9 @@
+package com.mibevia.app.beans.request;
+
+import java.io.Serializable;
+
+public class RechargeListReq implements Serializable {
+    public String userId;
+    public String pageNo;
+    public String pageSize;
+}

@@ -1,0 +1,7 @@
+package com.mibevia.app.beans.request;
+
+import java.io.Serializable;
+
+public class WorryFreeFinanceDetailReq implements Serializable {
+    public int borrowSetId;
+}

@@ -1,0 +1,13 @@
+package com.mibevia.app.beans.response;
+
+import com.app.mobile.base.response.BaseResp;
+
+public class ExchangeTicketResp extends BaseResp {
+    public Data data;
+
+    public static class Data {
+        public String result;
+        public String msg;
+        public GetAllTicketResp.Data.UseList couponTicketlist;
+    }
+}

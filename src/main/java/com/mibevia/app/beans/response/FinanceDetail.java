@@ -1,0 +1,4 @@
+package com.mibevia.app.beans.response;
+
+public class FinanceDetail {
+}

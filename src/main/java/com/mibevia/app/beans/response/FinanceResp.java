@@ -1,0 +1,14 @@
+package com.mibevia.app.beans.response;
+
+import com.app.mobile.base.response.BaseResp;
+
+import java.util.List;
+
+public class FinanceResp extends BaseResp {
+    public Data data;
+
+    public static class Data {
+        public int totalCount;
+        public List<FinanceItem> list;
+    }
+}

@@ -1,0 +1,11 @@
+package com.mibevia.app.beans.response;
+
+import com.app.mobile.base.response.BaseResp;
+
+public class FindBorrowRuleResp extends BaseResp {
+    public Data data;
+
+    public static class Data {
+        public String ruleContent;
+    }
+}

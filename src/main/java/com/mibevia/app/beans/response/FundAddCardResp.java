@@ -1,0 +1,6 @@
+package com.mibevia.app.beans.response;
+
+import com.app.mobile.base.response.BaseResp;
+
+public class FundAddCardResp extends BaseResp {
+}

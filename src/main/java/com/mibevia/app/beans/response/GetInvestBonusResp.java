@@ -1,0 +1,12 @@
+package com.mibevia.app.beans.response;
+
+import com.app.mobile.base.response.BaseResp;
+
+public class GetInvestBonusResp extends BaseResp {
+    public Data data;
+
+    public static class Data {
+        public String result;
+        public String thisScore;
+    }
+}

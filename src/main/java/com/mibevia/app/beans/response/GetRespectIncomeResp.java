@@ -1,0 +1,7 @@
+package com.mibevia.app.beans.response;
+
+import com.app.mobile.base.response.BaseResp;
+
+public class GetRespectIncomeResp extends BaseResp {
+    public double data;
+}

@@ -1,0 +1,15 @@
+package com.mibevia.app.beans.response;
+
+import com.app.mobile.base.response.BaseResp;
+import com.mibevia.app.beans.bean.MyFundInfo;
+
+import java.util.List;
+
+public class MyFundInfoResp extends BaseResp {
+    public Data data;
+
+    public static class Data {
+        public int totalRow;
+        public List<MyFundInfo> list;
+    }
+}

@@ -1,0 +1,5 @@
+package com.mibevia.consume.beans.bean;
+
+public class EducInfo {
+    public String graduateSchool;
+}

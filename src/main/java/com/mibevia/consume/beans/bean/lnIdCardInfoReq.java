@@ -1,0 +1,7 @@
+package com.mibevia.consume.beans.bean;
+
+import java.io.Serializable;
+
+public class lnIdCardInfoReq implements Serializable {
+    public String lnIdCardInfo;
+}

@@ -1,0 +1,7 @@
+package com.mibevia.consume.beans.request;
+
+import java.io.Serializable;
+
+public class BorrowInfoReq implements Serializable {
+    public String lnBorrowerInfo;
+}

@@ -1,0 +1,33 @@
+package com.mibevia.consume.beans.request;
+
+import java.io.Serializable;
+
+public class BorrowReq implements Serializable {
+    public String userId;
+    public String borrowerInfoId;
+    public String mobilePhone;
+    public String idCard;
+    public String creditHolderName;
+    public String creditNo;
+    public String creditAmount;
+    public String creditEmail;
+    public String emailPwd;
+    public String emailIndependentPwd;
+    public String companyName;
+    public String companyAddressProvinceCode;
+    public String companyAddressCityCode;
+    public String companyAddressCountyCode;
+    public String companyAddressProvinceName;
+    public String companyAddressCityName;
+    public String companyAddressCountyName;
+    public String companyDetailedAddress;
+    public String officePhone;
+    public String monthlyIncomeCode;
+    public String monthlyIncomeName;
+    public String graduatedUniversity;
+    public String otherContactName;
+    public String otherContactPhone;
+    public String otherRelationName;
+    public String otherRelationCode;
+    public String emergencyBatchId;
+}

@@ -1,0 +1,6 @@
+package com.mibevia.consume.beans.request;
+
+import com.app.mobile.base.response.BaseResp;
+
+public class CreditLimitResp extends BaseResp {
+}

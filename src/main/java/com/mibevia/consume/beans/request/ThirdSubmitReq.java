@@ -1,0 +1,6 @@
+package com.mibevia.consume.beans.request;
+
+import java.io.Serializable;
+
+public class ThirdSubmitReq implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.mibevia.consume.beans.response;
+
+import com.app.mobile.base.response.BaseResp;
+
+public class UploadLocationInfoResp extends BaseResp {
+}

@@ -1,0 +1,7 @@
+package com.mibevia.deposit.beans.request;
+
+import java.io.Serializable;
+
+public class OpenAccountReq implements Serializable {
+    public String userId, realName, idCard, obligatePhoneNo, cardNo, tid, clientType, ref;
+}

@@ -1,0 +1,7 @@
+package com.mibevia.reactive.beans.request;
+
+import java.io.Serializable;
+
+public class SaveUserTaskPrizesReq implements Serializable {
+    public String userId;
+}

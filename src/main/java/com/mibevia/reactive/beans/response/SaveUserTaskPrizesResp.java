@@ -1,0 +1,6 @@
+package com.mibevia.reactive.beans.response;
+
+import com.app.mobile.base.response.BaseResp;
+
+public class SaveUserTaskPrizesResp extends BaseResp {
+}
