@@ -14,7 +14,7 @@ import com.mibevia.app.base.BaseMXActivity;
 import com.mibevia.app.base.LoadingHelper;
 import com.mibevia.app.base.MinxinApplication;
 import com.mibevia.app.beans.request.AddRealnameAuthReq;
-import com.mibevia.app.beans.response.AddRealnameAuthResp;
+import com.mibevia.consume.beans.response.AddRealnameAuthResp;
 import com.mibevia.app.net.ApiClient;
 import com.mibevia.app.utils.AmountUtils;
 import com.mibevia.app.utils.DialogUtils;

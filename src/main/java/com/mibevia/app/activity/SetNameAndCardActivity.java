@@ -24,7 +24,7 @@ import com.mibevia.app.beans.request.AddRealnameAuthReq;
 import com.mibevia.app.beans.request.FindAuthStatusAndCountReq;
 import com.mibevia.app.beans.request.QueryBankNameReq;
 import com.mibevia.app.beans.response.AddBankCardResp;
-import com.mibevia.app.beans.response.AddRealnameAuthResp;
+import com.mibevia.consume.beans.response.AddRealnameAuthResp;
 import com.mibevia.app.beans.response.FindAuthStatusAndCountResp;
 import com.mibevia.app.beans.response.GetBankCardTypeResp;
 import com.mibevia.app.beans.response.QueryBankNameResp;

@@ -119,7 +119,7 @@ import com.mibevia.app.beans.response.ActiveResp;
 import com.mibevia.app.beans.response.AddAuthInfoResp;
 import com.mibevia.app.beans.response.AddBankCardResp;
 import com.mibevia.app.beans.response.AddInviteFriendsResp;
-import com.mibevia.app.beans.response.AddRealnameAuthResp;
+import com.mibevia.consume.beans.response.AddRealnameAuthResp;
 import com.mibevia.app.beans.response.AddRelationShipResp;
 import com.mibevia.app.beans.response.AdvancedResp;
 import com.mibevia.app.beans.response.AllInvestmentDataResp;

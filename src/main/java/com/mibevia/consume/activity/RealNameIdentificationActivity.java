@@ -40,7 +40,7 @@ import com.mibevia.app.utils.AppState;
 import com.mibevia.app.utils.DialogUtil;
 import com.mibevia.consume.api.LoanApi;
 import com.mibevia.consume.beans.bean.lnIdCardInfoReq;
-import com.mibevia.consume.beans.request.AddRealnameAuthReq;
+import com.mibevia.app.beans.request.AddRealnameAuthReq;
 import com.mibevia.consume.beans.request.DownLoadPtoReq;
 import com.mibevia.consume.beans.request.GetUserIdDatareq;
 import com.mibevia.consume.beans.request.UpLoadPtoReq;

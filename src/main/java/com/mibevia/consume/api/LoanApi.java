@@ -10,7 +10,7 @@ import com.mibevia.consume.beans.request.AcceptOrNotAcceptReq;
 import com.mibevia.consume.beans.request.AddCarReq;
 import com.mibevia.consume.beans.request.AddContactsReq;
 import com.mibevia.consume.beans.request.AddHouseReq;
-import com.mibevia.consume.beans.request.AddRealnameAuthReq;
+import com.mibevia.app.beans.request.AddRealnameAuthReq;
 import com.mibevia.consume.beans.request.AddressBookPushReq;
 import com.mibevia.consume.beans.request.AgreementReq;
 import com.mibevia.consume.beans.request.BalanceReq;

@@ -11,4 +11,5 @@ public class AddRealnameAuthReq implements Serializable {
     public String ref;
     public String promation;
     public String source;
+    public String arrImg;
 }
