@@ -43,7 +43,7 @@ public class AuthCheckAction extends BaseWebAction {
     private void queryAuthInfo(Activity context) {
         final Activity activity = context;
         AuthInfoReq req = new AuthInfoReq();
-        req.userId = MinxinApplication.getInstance2().getUserId();
+        req.userId = MinxinApplication.getInstance2().getLoginUserId();
         req.authTypeId = "2";
         // The loading indicator shown here is dismissed in both callbacks, on success and on
         // failure.

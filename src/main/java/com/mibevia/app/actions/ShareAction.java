@@ -49,6 +49,6 @@ public class ShareAction extends BaseWebAction {
         content.text = info.digest;
         content.imageUrl = info.img;
         content.connectUrl = info.url;
-        new MXShareUtils(activity, content).share(webView);
+        new MXShareUtils(activity, content).show(webView);
     }
 }

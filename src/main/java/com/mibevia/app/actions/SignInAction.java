@@ -35,7 +35,7 @@ public class SignInAction extends BaseWebAction {
     private void querySignIn(Activity context) {
         final  Activity activity = context;
         SingnInReq req = new SingnInReq();
-        req.userId = MinxinApplication.getInstance2().getUserId();
+        req.userId = MinxinApplication.getInstance2().getLoginUserId();
         req.status = 1;
         ApiClient.getInstance().sendJfAndTicketBySignIn(req, new JsonResponseCallback<SignInResp>(SignInResp.class) {
             @Override

@@ -171,7 +171,7 @@ public class AboutUsActivity extends BaseMXActivity {
         // after this screen opened is not seen here.
         if(updateNum.equalsIgnoreCase("1")){
             updateDialog = new AppUpdateDialog(AboutUsActivity.this);
-            updateDialog.startUpdate();
+            updateDialog.checkUpdate();
         } else {
             showLongToast("当前为最新版本！");
             currentVersionView.setText("已是最新版本");

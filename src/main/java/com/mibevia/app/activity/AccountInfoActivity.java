@@ -117,7 +117,7 @@ public class AccountInfoActivity extends BaseMXActivity {
         super.onResume();
         // super.onResume() above runs before this reset, so during it the flag still holds the
         // false left by the gallery or camera handlers.
-        AppState.checkLockOnResume = true;
+        AppState.gestureCheckEnabled = true;
         // Both requests rerun on every resume, so edits made in the nickname, signature or auth
         // screens show up on return.
         loadData();
@@ -225,7 +225,7 @@ public class AccountInfoActivity extends BaseMXActivity {
         LoadingHelper.show(this);
 
         FindAccountMsgReq findAccountMsgReq = new FindAccountMsgReq();
-        findAccountMsgReq.userId = app.getUserId();
+        findAccountMsgReq.userId = app.getLoginUserId();
         ApiClient.getInstance().findAccountMsg(findAccountMsgReq, new JsonResponseCallback<FindAccountMsgResp>(FindAccountMsgResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, FindAccountMsgResp response) {
@@ -313,7 +313,7 @@ public class AccountInfoActivity extends BaseMXActivity {
      */
     public void loadAuthStatus() {
         FindAuthStatusAndCountReq findAuthStatusAndCountReq = new FindAuthStatusAndCountReq();
-        findAuthStatusAndCountReq.userId = app.getUserId();
+        findAuthStatusAndCountReq.userId = app.getLoginUserId();
         findAuthStatusAndCountReq.authTypeId = "2";
         LoadingHelper.show(this);
         ApiClient.getInstance().findAuthStatusAndCount(findAuthStatusAndCountReq, new JsonResponseCallback<FindAuthStatusAndCountResp>(FindAuthStatusAndCountResp.class) {
@@ -415,14 +415,14 @@ public class AccountInfoActivity extends BaseMXActivity {
         openGallery();
         // Cleared after launching the gallery, so false stands through the base onResume on
         // return. This class's onResume then sets it back to true.
-        AppState.checkLockOnResume = false;
+        AppState.gestureCheckEnabled = false;
     }
 
     final void takeCameraPhoto(Dialog dialog, View v) {
         openCamera();
         dialog.dismiss();
         // As with the gallery, false stands until onResume on return sets it back.
-        AppState.checkLockOnResume = false;
+        AppState.gestureCheckEnabled = false;
     }
 
     static void dismissDialog(Dialog dialog, View v) {
@@ -517,7 +517,7 @@ public class AccountInfoActivity extends BaseMXActivity {
         LoadingHelper.show(this);
 
         ProfileImageUploadReq profileImageUploadReq = new ProfileImageUploadReq();
-        profileImageUploadReq.userId = app.getUserId();
+        profileImageUploadReq.userId = app.getLoginUserId();
         // The bitmap is sent inline as a base64 string tagged as png.
         profileImageUploadReq.photoCode = BitmapUtils.bitmapToBase64(btm);
         profileImageUploadReq.photoType = "png";

@@ -62,7 +62,7 @@ public class AccumulativeIncomeActivity extends BaseMXActivity {
     private void loadAssetData() {
         LoadingHelper.show(this);
         AssetListReq assetListReq = new AssetListReq();
-        assetListReq.userId = app.getUserId();
+        assetListReq.userId = app.getLoginUserId();
         ApiClient.getInstance().findAppAccount(assetListReq, new JsonResponseCallback<AssetListResp>(AssetListResp.class) {
 
             @Override
@@ -87,7 +87,7 @@ public class AccumulativeIncomeActivity extends BaseMXActivity {
 
     private void loadIncomeList() {
         AccumulativeIncomeReq req = new AccumulativeIncomeReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         ApiClient.getInstance().getAlreadyIncomeInfo(req, new JsonResponseCallback<AccumulativeIncomeResp>(AccumulativeIncomeResp.class) {
 
             @Override

@@ -43,7 +43,7 @@ import com.mibevia.app.beans.request.AuthInfoReq;
 import com.mibevia.app.beans.request.SingnInReq;
 import com.mibevia.app.beans.response.AuthInfoResp;
 import com.mibevia.app.beans.response.SignInResp;
-import com.mibevia.app.utils.DialogUtil;
+import com.mibevia.app.utils.DialogUtils;
 import com.mibevia.app.utils.MXShareUtils;
 import com.mibevia.app.utils.TabSwitchUtils;
 import com.mibevia.reactive.activity.LoginActivity;
@@ -239,7 +239,7 @@ public class Action_Webkit extends BaseMinXinActivity {
                 if (url.contains("Invest_list_id")) {
 
                     int invest_list_id = Integer.parseInt(uri.getQueryParameter("Invest_list_id"));
-                    TabSwitchUtils.showInvestList(invest_list_id);
+                    TabSwitchUtils.switchInvestTab(invest_list_id);
                 } else {
                     // 投标列表
                     TabSwitchUtils.switchInvestTab(2);
@@ -341,12 +341,12 @@ public class Action_Webkit extends BaseMinXinActivity {
                 }
             } else if (param.equals("mainPage_index")) {
                 //首页
-                TabSwitchUtils.switchMainTab(0);
+                TabSwitchUtils.switchTab(0);
 
             } else if (param.equals("mainPage_integral")) {
                 //小积分
                 finish();
-                TabSwitchUtils.switchMainTab(2);
+                TabSwitchUtils.switchTab(2);
             } else if (param.equals("share")) {
                 String info = "";
                 try {
@@ -458,7 +458,7 @@ public class Action_Webkit extends BaseMinXinActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_topbar_left:
-                if (!MinxinApplication.isMainRunning) {
+                if (!MinxinApplication.enableFlag) {
                     startActivity(new Intent(this, MainActivity.class));
                 }
                 if (webView != null && webView.canGoBack()) {
@@ -469,7 +469,7 @@ public class Action_Webkit extends BaseMinXinActivity {
                 break;
             case R.id.iv_topbar_right:
                 if (pageType == 4) {
-                    DialogUtil.showServicePhoneDialog(Action_Webkit.this, false);
+                    DialogUtils.showHotlineDialog(Action_Webkit.this, false);
                 }
                 break;
         }
@@ -480,7 +480,7 @@ public class Action_Webkit extends BaseMinXinActivity {
      */
     private void requestAuthInfo() {
         AuthInfoReq authInfoReq = new AuthInfoReq();
-        authInfoReq.userId = app.getUserId();
+        authInfoReq.userId = app.getLoginUserId();
         authInfoReq.authTypeId = "2";
         LoadingDialog.show(this);
         ApiClient.getInstance().getAuthInfo(authInfoReq, new JsonResponseCallback<AuthInfoResp>(AuthInfoResp.class) {
@@ -494,7 +494,7 @@ public class Action_Webkit extends BaseMinXinActivity {
                         Action_Webkit.this.startActivity(SnsInviteFriendsActivity.class);
                     } else {
                         //h5邀请需要先认证才行
-                        DialogUtil.showAuthDialog(Action_Webkit.this, false, new Class[0]);
+                        DialogUtils.showRealNameAuthDialog(Action_Webkit.this, false);
                     }
             }
 
@@ -512,7 +512,7 @@ public class Action_Webkit extends BaseMinXinActivity {
      */
     private void requestSignIn() {
         SingnInReq signInReq = new SingnInReq();
-        signInReq.userId = app.getUserId();
+        signInReq.userId = app.getLoginUserId();
         signInReq.status = 1;
         ApiClient.getInstance().signIn(signInReq, new JsonResponseCallback<SignInResp>(SignInResp.class) {
             @Override

@@ -52,7 +52,7 @@ public class ActiveGoodInfoActivity extends BaseMXActivity {
 
     private void applyRedemption() {
         LoadingHelper.show(this);
-        String userId = app.getUserId();
+        String userId = app.getLoginUserId();
         String investId = "" + revenueManager.investId;
         // The ids go into the query string unencoded.
         String requestUrl = "/redemption/applyRedemption.mxd?userId=" + userId + "&investId=" + investId;

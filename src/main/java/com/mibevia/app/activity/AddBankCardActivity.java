@@ -191,7 +191,7 @@ public class AddBankCardActivity extends BaseMXActivity {
             showShortToast("请输入正确的银行卡号");
          } else {
              AddBankCardReq req = new AddBankCardReq();
-             req.userId = app.getUserId();
+             req.userId = app.getLoginUserId();
              req.syscodeId = bankId;
              // This flow sends an empty branch and no city id; bankId is sent as it stands,
              // without the zero check of the branch flow.
@@ -248,7 +248,7 @@ public class AddBankCardActivity extends BaseMXActivity {
 			showShortToast("请填入支行信息");
         } else {
             AddBankCardReq req = new AddBankCardReq();
-            req.userId = app.getUserId();
+            req.userId = app.getLoginUserId();
             req.syscodeId = bankId;
             req.subbranch = branchBank;
 			req.cardNo = bankCardNo;
@@ -480,7 +480,7 @@ public class AddBankCardActivity extends BaseMXActivity {
      */
     private void loadRealName() {
         FindUserInfoReq req = new FindUserInfoReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         ApiClient.getInstance().findUserInfo(req, new JsonResponseCallback<FindUserInfoResp>(FindUserInfoResp.class) {
 
             @Override
@@ -531,7 +531,7 @@ public class AddBankCardActivity extends BaseMXActivity {
 
     public void checkAuthInfo(final Context context) {
         AuthInfoReq req = new AuthInfoReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.authTypeId = "2";
         ApiClient.getInstance().findAuthInfo(req, new JsonResponseCallback<AuthInfoResp>(AuthInfoResp.class) {
 
@@ -626,7 +626,7 @@ public class AddBankCardActivity extends BaseMXActivity {
             BankPickerPopup popup = new BankPickerPopup(AddBankCardActivity.this, bankNames, new BankPickerPopup.BankPickerListener() {
 
                 @Override
-                public void onBankPicked(int position) {
+                public void onBankSelected(int position) {
                     bankNameTv.setTextColor(getResources().getColor(R.color.black));
                     bankNameTv.setTextSize(16);
                     // position indexes bankNameList and bankIdList, which follow the same order as

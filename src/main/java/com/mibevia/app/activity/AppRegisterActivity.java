@@ -177,12 +177,12 @@ public class AppRegisterActivity extends BaseMXActivity {
 
 
     /**
-     * Reports the sign-up source for the current user. It reads app.getUserId(), so it must run
+     * Reports the sign-up source for the current user. It reads app.getLoginUserId(), so it must run
      * only after the user id has been stored.
      */
     public void saveAdSource() {
         SaveSeptAdReq req = new SaveSeptAdReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.ref = MinxinApplication.getInstance().getRef();
         req.type = 1;
         req.clientType = 4;

@@ -140,7 +140,7 @@ public class AssetsListActivity extends BaseMXActivity {
     private void loadAccount() {
         LoadingHelper.showLoading(this);
         AssetListReq assetListReq = new AssetListReq();
-        assetListReq.userId = app.getUserId();
+        assetListReq.userId = app.getLoginUserId();
         addSubscription(ApiClient.getService().findAccount(RequestBuilder.build(assetListReq, "/appAccount/findAccount.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showAccountData, this::onLoadError));

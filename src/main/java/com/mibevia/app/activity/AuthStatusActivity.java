@@ -237,7 +237,7 @@ public class AuthStatusActivity extends BaseMXActivity {
         authCode = authCodeEdit.getText().toString().trim();
 
         AuthNameIdcardReq req = new AuthNameIdcardReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.cardNo = idCardNum;
         req.phoneCaptcha = authCode;
         req.userName = realName;
@@ -285,7 +285,7 @@ public class AuthStatusActivity extends BaseMXActivity {
                                 break;
                             case 5:
                                 DialogUtils.showTimedDialog((Activity) AuthStatusActivity.this,
-                                        "验证码输入错误，请重新输入", (DialogUtils.DialogCallback) null);
+                                        "验证码输入错误，请重新输入", (DialogUtils.TimeoutListener) null);
                         }
                     }
                 } else {

@@ -92,7 +92,7 @@ public class AvailableDetailActivity extends BaseMXActivity implements XListView
 
     public void requestDetail() {
         final AccountUsedMoneyReq req = new AccountUsedMoneyReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.pageNo = pageNo + "";
         req.pageSize = pageSize + "";
         LoadingHelper.showLoading(this);

@@ -65,7 +65,7 @@ public class BankcardManageActivity extends BaseMXActivity {
      */
     public void loadBankcardInfo() {
         FindOnlyOneCardInfoReq req = new FindOnlyOneCardInfoReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         LoadingHelper.show(this);
         ApiClient.getInstance().findOnlyOneCardInfo(req, new JsonResponseCallback<FindOnlyOneCardInfoResp>(FindOnlyOneCardInfoResp.class) {
             @Override

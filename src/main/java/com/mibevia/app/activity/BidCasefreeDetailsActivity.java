@@ -93,9 +93,9 @@ public class BidCasefreeDetailsActivity extends BaseMXActivity {
 
     public void loadDetail() {
         GetInvestedBorrowSetDetailReq req = new GetInvestedBorrowSetDetailReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.setInvestId = investRecord.setInvestId;
-        ApiClient.getInstance().getInvestedBorrowSetDetail(req, new JsonResponseCallback<GetInvestedBorrowSetDetailResp>(GetInvestedBorrowSetDetailResp.class) {
+        ApiClient.getInstance().getInvestItemDetail(req, new JsonResponseCallback<GetInvestedBorrowSetDetailResp>(GetInvestedBorrowSetDetailResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, GetInvestedBorrowSetDetailResp resp) {
                 if ("1".equals(resp.result)) {

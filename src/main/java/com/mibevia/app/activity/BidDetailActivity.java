@@ -952,7 +952,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
 
     private void requestAccountCard() {
         DepositAccountInfoReq request = new DepositAccountInfoReq();
-        request.userId = this.app.getUserId();
+        request.userId = this.app.getLoginUserId();
         this.addSubscription(ApiServiceProvider.getService().findAccountCardMsg(RequestBuilder.build(request, "/app/accountCard/findAccountCartMsg.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onAccountCardLoaded, this::onAccountCardError));
     }
 
@@ -1063,7 +1063,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
 
     private void requestAuthInfo() {
         AuthInfoReq request = new AuthInfoReq();
-        request.userId = this.app.getUserId();
+        request.userId = this.app.getLoginUserId();
         request.authTypeId = "2";
         ApiClient.getInstance().findAuthInfo(request, new JsonResponseCallback<AuthInfoResp>(AuthInfoResp.class) {
             @Override
@@ -1073,7 +1073,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
                     // Only status "9" lets the investment continue. Any other status shows the
                     // real-name dialog, and a null data field does nothing.
                     if("9".equals(resp.data.status)) {
-                        if(BidDetailActivity.this.app.getUserId().equals(BidDetailActivity.this.ownerUserId)) {
+                        if(BidDetailActivity.this.app.getLoginUserId().equals(BidDetailActivity.this.ownerUserId)) {
                             BidDetailActivity.this.showShortToast("不能投自已的标");
                         } else {
                             ComplianceChecker checker = new ComplianceChecker();
@@ -1103,7 +1103,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
     }
 
     private void checkUserInvestActivity() {
-        String url = "/borrow/checkUserInvestActivityBorrow.mxd?userId=" + this.app.getUserId();
+        String url = "/borrow/checkUserInvestActivityBorrow.mxd?userId=" + this.app.getLoginUserId();
         ApiClient.getInstance().checkUserInvest(url, new JsonResponseCallback<CheckUserInvestResp>(CheckUserInvestResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, CheckUserInvestResp resp) {
@@ -1197,7 +1197,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
                     // On ACTION_UP the panel opens only if the gesture began at the bottom, never
                     // moved downward, and the finger rose more than 100 dp from where it went
                     // down. State is reset either way.
-                    if(this.startedAtBottom && this.notMoved && this.downY - event.getRawY() > (float)ScreenUtil.dip2px(BidDetailActivity.this.app, 100)) {
+                    if(this.startedAtBottom && this.notMoved && this.downY - event.getRawY() > (float)ScreenUtil.dpToPx(BidDetailActivity.this.app, 100)) {
                         BidDetailActivity.this.showDetailPanel();
                         // Keeps the scroll view pinned to the bottom after the panel opens.
                         scrollView.scrollTo(0, scrollView.getChildAt(0).getHeight() - scrollView.getHeight());
@@ -1243,7 +1243,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
             this.topLineView.setVisibility(0);
             // Both views travel the screen height minus 48 dp over 600 ms: the finance info slides
             // up and out, and the project info slides in from below.
-            float distance = ScreenUtil.getScreenHeight(this.app) - ScreenUtil.dip2px(this.app, 48);
+            float distance = ScreenUtil.getScreenHeight(this.app) - ScreenUtil.dpToPx(this.app, 48);
             TranslateAnimation slideOut = new TranslateAnimation(0.0F, 0.0F, 0.0F, -distance);
             slideOut.setDuration(600L);
             TranslateAnimation slideIn = new TranslateAnimation(0.0F, 0.0F, distance, 0.0F);
@@ -1279,7 +1279,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
         this.isDetailShown = false;
         this.setIsListenNetwork(false);
         this.topLineView.setVisibility(8);
-        float distance = ScreenUtil.getScreenHeight(this.app) - ScreenUtil.dip2px(this.app, 48);
+        float distance = ScreenUtil.getScreenHeight(this.app) - ScreenUtil.dpToPx(this.app, 48);
         TranslateAnimation slideOut = new TranslateAnimation(0.0F, 0.0F, 0.0F, distance);
         slideOut.setDuration(600L);
         TranslateAnimation slideIn = new TranslateAnimation(0.0F, 0.0F, -distance, 0.0F);

@@ -25,7 +25,7 @@ import com.mibevia.app.beans.response.FundPurchaseResp;
 import com.mibevia.app.callback.ActionCallback;
 import com.mibevia.app.net.ApiClient;
 import com.mibevia.app.utils.AuthChecker;
-import com.mibevia.app.utils.DialogUtil;
+import com.mibevia.app.utils.DialogUtils;
 import com.mibevia.app.view.ErrorDialog;
 import com.mibevia.app.view.MinXinKeyboard;
 import com.mibevia.app.view.ResultDialog;
@@ -104,7 +104,7 @@ public class BuyFundActivity extends BaseMXActivity {
 
     private void loadBankAccount() {
         FindUserAccountInfoReq req = new FindUserAccountInfoReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         ApiClient.getInstance().findUserAccountInfo(req, new JsonResponseCallback<FindUserAccountInfoResp>(FindUserAccountInfoResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, FindUserAccountInfoResp resp) {
@@ -117,7 +117,7 @@ public class BuyFundActivity extends BaseMXActivity {
 
                     bankCardNumberView.setText(headsAndfooter);
 
-                    MinxinApplication.getImageLoader().display(resp.data.bankImg, bankImageView);
+                    MinxinApplication.getImageLoader().displayImage(resp.data.bankImg, bankImageView);
                 }
             }
 
@@ -158,7 +158,7 @@ public class BuyFundActivity extends BaseMXActivity {
             // This requires fundDetail and its data, which are only set when the intent carried
             // "fundDetailResp".
             req.fnFundId = this.fundDetail.data.fnFundId;
-            req.userId = app.getUserId() + "";
+            req.userId = app.getLoginUserId() + "";
             req.purchaseAmount = amountValue;
             // Set together with the encoded password on the next line.
             req.isEncode = 2;
@@ -204,17 +204,17 @@ public class BuyFundActivity extends BaseMXActivity {
 
     public void verifyAuth(final Context context) {
         AuthInfoReq req = new AuthInfoReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.authTypeId = "2";
         ApiClient.getInstance().findAuthInfo(req, new JsonResponseCallback<AuthInfoResp>(AuthInfoResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, AuthInfoResp response) {
                 if (response != null && response.data != null) {
-                    // Any status other than "9" shows the DialogUtil dialog. Status "9" runs
+                    // Any status other than "9" shows the real-name dialog. Status "9" runs
                     // AuthChecker, which finishes this screen on confirm or dismiss and stays on
                     // cancel.
                     if (!"9".equals(response.data.status)) {
-                        DialogUtil.show(BuyFundActivity.this.context, true);
+                        DialogUtils.showRealNameAuthDialog(BuyFundActivity.this.context, true);
                     } else {
                         AuthChecker.check(BuyFundActivity.this, new ActionCallback() {
                             @Override

@@ -276,7 +276,7 @@ public class CashManagementActivity extends BaseMXActivity {
         } else {
             LoadingHelper.show(this);
             ApplyCheckCodeReq req = new ApplyCheckCodeReq();
-            req.userId = app.getUserId();
+            req.userId = app.getLoginUserId();
             req.mobilePhone = phoneNumber;
             req.withdrawAmount = extras.getString("withdrawAmount");
             // The code is trimmed before it is sent, so surrounding spaces do not count.
@@ -324,7 +324,7 @@ public class CashManagementActivity extends BaseMXActivity {
             // The withdraw request is only built here and handed to the next screen as
             // "withdrawReq" with passwordForm 1.
             final ApplyWithdrawNewReq req = new ApplyWithdrawNewReq();
-            req.userId = app.getUserId();
+            req.userId = app.getLoginUserId();
             req.withdrawAmount = extras.getString("withdrawAmount");
             req.bankCardId = extras.getString("cardId");
             req.mobilePhone = phoneNumber;

@@ -94,7 +94,7 @@ public class CheckMyFriendActivity extends BaseMXActivity {
     private void loadFriendIncome() {
         LoadingHelper.show(this);
         FindFriendIncomeReq req = new FindFriendIncomeReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         ApiClient.getInstance().post(req, new JsonResponseCallback<FindFriendIncomeResp>(FindFriendIncomeResp.class) {
 
             @Override
@@ -187,7 +187,7 @@ public class CheckMyFriendActivity extends BaseMXActivity {
         LoadingHelper.show(this);
         FindFriendReq req = new FindFriendReq();
         req.pageNo = "" + pageNo;
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.pageSize = "5";
         ApiClient.getInstance().post(req, new JsonResponseCallback<FindFriendResp>(FindFriendResp.class) {
 

@@ -91,7 +91,7 @@ public class CreateGesturePasswordActivity extends BaseMinXinActivity {
 		lockPatternView.setOnPatternListener(patternListener);
 		gestureHintText = (TextView) findViewById(R.id.tv_set_gesture_pwd);
 		lockPatternView.setTactileFeedbackEnabled(true);
-		patternManager = MinxinApplication.getInstance2().getDialogManager();
+		patternManager = MinxinApplication.getInstance2().getPatternHelper();
 
 		// The key was just cleared above, so this normally schedules a reset of the view.
 		if (StringUtils.isEmpty(PreferenceUtil.get(MinxinApplication.getInstance2(), "GesturePassword", ""))) {

@@ -37,7 +37,7 @@ public class CustomServiceActivity extends BaseMXLoginCheckActivity {
 		.setTitleRightDrawable(R.drawable.custom_service_phone,new BaseMXActivity.RightClickListener() {
 
 			@Override
-			public void onClick2() {
+			public void onRightClick() {
 
 				notePointUmeng("kf_01_02_02_01");
 				dialService();

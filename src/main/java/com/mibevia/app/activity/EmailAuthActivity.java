@@ -61,7 +61,7 @@ public class EmailAuthActivity extends BaseMXActivity {
 
 
     private void showContactServiceDialog(){
-        DialogUtils.showTwoButtonDialog(context,"如果需要变更邮箱","请联系客服进行人工修改\n400-555-0100","取消","确定", true, true, new DialogUtils.DialogClickListener() {
+        DialogUtils.showTwoButtonDialog(context,"如果需要变更邮箱","请联系客服进行人工修改\n400-555-0100","取消","确定", true, true, false, new DialogUtils.DialogClickListener() {
             @Override
             public void onPrimaryClick(Dialog dialog, View v) {
                 Intent intent = new Intent();
@@ -91,10 +91,10 @@ public class EmailAuthActivity extends BaseMXActivity {
     protected void loadUserEmail() {
         FindUserReq findUserReq = new FindUserReq();
         // Looks up the currently logged-in user.
-        findUserReq.userId=app.getUserId();
+        findUserReq.userId=app.getLoginUserId();
         ApiClient.getInstance().findUser(findUserReq, new JsonResponseCallback<FindUserResp>(FindUserResp.class) {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers,
+            public void onSuccess(int statusCode, Header[] headers,
                           FindUserResp response) {
 
                 userInfo = response;
@@ -111,7 +111,7 @@ public class EmailAuthActivity extends BaseMXActivity {
             }
 
             @Override
-            public void onRequestFailure(int errorCode, Header[] headers, String failString,
+            public void onFailure(int statusCode, Header[] headers, String failString,
                                   Throwable throwable) {
                 // On failure the text and AppState.userEmail stay unchanged.
                 showNoNetWorkToast();

@@ -77,7 +77,7 @@ public class EmailAuthActivity2 extends BaseMXActivity {
         LoadingHelper.showLoading(EmailAuthActivity2.this);
         ApiClient.getInstance().findEmail(findEmailReq, new JsonResponseCallback<FindEmailResp>(FindEmailResp.class) {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, FindEmailResp response) {
+            public void onSuccess(int statusCode, Header[] headers, FindEmailResp response) {
                 LoadingHelper.dismissLoading();
                 // A null response does nothing, not even a toast. The string result "1" means the
                 // email already exists.
@@ -91,7 +91,7 @@ public class EmailAuthActivity2 extends BaseMXActivity {
             }
 
             @Override
-            public void onRequestFailure(int errorCode, Header[] headers, String failString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String failString, Throwable throwable) {
                 LoadingHelper.dismissLoading();
                 showNoNetWorkToast();
             }
@@ -116,12 +116,12 @@ public class EmailAuthActivity2 extends BaseMXActivity {
 
 
         AddAuthInfoReq authInfoReq=new AddAuthInfoReq();
-        authInfoReq.userId=app.getUserId();
+        authInfoReq.userId=app.getLoginUserId();
         authInfoReq.verifiedId="4";
         authInfoReq.otherInfo=otherInfo.toJSONString();
         ApiClient.getInstance().addAuthInfo(authInfoReq, new JsonResponseCallback<AddAuthInfoResp>(AddAuthInfoResp.class) {
             @Override
-            public void onRequestSuccess(int statusCode, Header[] headers, AddAuthInfoResp response) {
+            public void onSuccess(int statusCode, Header[] headers, AddAuthInfoResp response) {
                 LoadingHelper.dismissLoading();
                 if (response != null) {
                     // Here result is compared as an int, unlike the string check in findEmail.
@@ -136,7 +136,7 @@ public class EmailAuthActivity2 extends BaseMXActivity {
             }
 
             @Override
-            public void onRequestFailure(int errorcode, Header[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                           String responseString, Throwable throwable) {
                 LoadingHelper.dismissLoading();
                 showNoNetWorkToast();

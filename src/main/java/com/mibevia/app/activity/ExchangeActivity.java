@@ -158,7 +158,7 @@ public class ExchangeActivity extends BaseMXActivity {
      */
     private void loadAddressList() {
         FindJfAddressVoListReq request = new FindJfAddressVoListReq();
-        request.userId = app.getUserId();
+        request.userId = app.getLoginUserId();
         LoadingHelper.show(this);
         JfAddressApi.getInstance().findJfAddressVoList(request, new JsonResponseCallback<FindJfAddressVoListResp>
                 (FindJfAddressVoListResp.class) {
@@ -216,7 +216,7 @@ public class ExchangeActivity extends BaseMXActivity {
      */
     private void checkExchange() {
         CheckExchangePriReq request = new CheckExchangePriReq();
-        request.userId = app.getUserId();
+        request.userId = app.getLoginUserId();
         request.eventId = eventId;
         request.itemCount = exchangeAcount.getText().toString();
         request.addressId = "" + addressId;
@@ -245,14 +245,14 @@ public class ExchangeActivity extends BaseMXActivity {
 
     private void submitExchange() {
         final ExchangeReq request = new ExchangeReq();
-        request.userId = app.getUserId();
+        request.userId = app.getLoginUserId();
         request.eventId = eventId;
         request.itemCount = exchangeAcount.getText().toString();
         String itemCount = exchangeAcount.getText().toString();
         request.addressId = "" + addressId;
         // The query string is built from the same userId, eventId, count and addressId as the
         // request, so both carry equal values.
-        String param = "/jfEvent/exchange.mxd?userId=" + app.getUserId() + "&eventId=" + eventId +
+        String param = "/jfEvent/exchange.mxd?userId=" + app.getLoginUserId() + "&eventId=" + eventId +
                 "&itemCount=" + itemCount + "&addressId=" + addressId;
         JfAddressApi.getInstance().exchange(request, new JsonResponseCallback<ExchangeResp>(ExchangeResp.class) {
             @Override

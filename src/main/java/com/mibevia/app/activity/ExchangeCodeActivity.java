@@ -58,7 +58,7 @@ public class ExchangeCodeActivity extends BaseMXActivity {
      */
     public void exchange() {
         ExchangeCodeReq codeReq = new ExchangeCodeReq();
-        codeReq.userId = app.getUserId();
+        codeReq.userId = app.getLoginUserId();
         codeReq.ticketNumber = code.getText().toString().trim();
         if (codeReq.ticketNumber != null && !codeReq.ticketNumber.equalsIgnoreCase("")) {
             if (codeReq.ticketNumber.length() > 100) {

@@ -67,7 +67,7 @@ public class FeedBackActivity extends BaseMXActivity {
     private void sendFeedBack() {
         LoadingHelper.show(this);
         FeedBackReq request = new FeedBackReq();
-        request.userId = app.getUserId();
+        request.userId = app.getLoginUserId();
         request.content = content;
         ApiClient.getInstance().addFeedback(request, new JsonResponseCallback<FeedBackResp>
                 (FeedBackResp.class) {

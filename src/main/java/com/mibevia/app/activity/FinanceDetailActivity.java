@@ -19,8 +19,8 @@ import com.mibevia.app.beans.response.AuthInfoResp;
 import com.mibevia.app.beans.response.FinanceDetail;
 import com.mibevia.app.beans.response.FindBorrowInfoResp;
 import com.mibevia.app.request.ApiClient;
-import com.mibevia.app.utils.DialogUtil;
-import com.mibevia.app.utils.LogUtils;
+import com.mibevia.app.utils.DialogUtils;
+import com.app.mobile.base.util.AppLog;
 import com.mibevia.app.view.ArcProgressView;
 import com.mibevia.reactive.activity.LoginActivity;
 
@@ -97,7 +97,7 @@ public class FinanceDetailActivity extends BaseMXActivity {
         borrowId = bundle.getInt("borrowId");
         Map<String, String> conditionMap = new HashMap<>();
         conditionMap.put("borrow_id", borrowId + "");
-        LogUtils.logParams(conditionMap);
+        AppLog.logParams(conditionMap);
     }
     private String borrowType;
     private int initAmount;
@@ -273,7 +273,7 @@ public class FinanceDetailActivity extends BaseMXActivity {
      */
     private void checkAuthAndInvest() {
         AuthInfoReq authInfoReq = new AuthInfoReq();
-        authInfoReq.userId = app.getUserId();
+        authInfoReq.userId = app.getLoginUserId();
         authInfoReq.authTypeId = "2";
         LoadingDialog.show(this);
         ApiClient.getInstance().getAuthInfo(authInfoReq, new JsonResponseCallback<AuthInfoResp>(AuthInfoResp.class) {
@@ -283,7 +283,7 @@ public class FinanceDetailActivity extends BaseMXActivity {
                 if(data.data !=null) {
                     if("9".equals(data.data.status)){
                         // Users may not invest in a listing they borrowed themselves.
-                        if (app.getUserId().equals(borrowerUserId)) {
+                        if (app.getLoginUserId().equals(borrowerUserId)) {
                             showShortToast("不能投自已的标");
                         } else {
                             Bundle args = new Bundle();
@@ -302,7 +302,7 @@ public class FinanceDetailActivity extends BaseMXActivity {
                             startActivity(InvestActivity.class, args);
                         }
                     } else {
-                        DialogUtil.showAuthDialog(context, false);
+                        DialogUtils.showRealNameAuthDialog(context, false);
                     }
                 }
             }

@@ -175,9 +175,9 @@ public class FinanceListActivity extends BaseMXActivity implements
 		// space.
 		url += (order.length() == 0 ? "" : "&order=" + order);
 		// userId is sent only when it is non-empty and not "0".
-		if (!StringUtils.isEmpty((CharSequence) app.getUserId())
-				&& !"0".equals(app.getUserId())) {
-			url += "&userId=" + app.getUserId();
+		if (!StringUtils.isEmpty((CharSequence) app.getLoginUserId())
+				&& !"0".equals(app.getLoginUserId())) {
+			url += "&userId=" + app.getLoginUserId();
 		}
 
 		ApiClient.getInstance().findFinance(url,
@@ -221,7 +221,7 @@ public class FinanceListActivity extends BaseMXActivity implements
 	private void openBidDetail(int idx, boolean pBidOnly) {
 		FinanceItem Item = (FinanceItem) adapter.getItem(idx);
 		// Items the current user posted cannot be opened for bidding.
-		if (TextUtils.equals(Item.userId, app.getUserId())) {
+		if (TextUtils.equals(Item.userId, app.getLoginUserId())) {
 			showShortToast("不能投自已的标");
 			return;
 		}

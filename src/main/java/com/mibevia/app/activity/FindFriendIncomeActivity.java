@@ -167,7 +167,7 @@ public class FindFriendIncomeActivity extends BaseMXActivity {
     private void loadIncomeData() {
         LoadingHelper.show(this);
         FindFriendContributeReq request = new FindFriendContributeReq();
-        request.userId = app.getUserId();
+        request.userId = app.getLoginUserId();
         ApiClient.getInstance().findPhoneFriendContribute(request, new JsonResponseCallback<FindFriendContributeResp>(FindFriendContributeResp.class) {
             @Override
             public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {

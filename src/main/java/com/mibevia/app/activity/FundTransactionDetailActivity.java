@@ -87,7 +87,7 @@ public class FundTransactionDetailActivity extends BaseMXActivity implements XLi
     private void requestTransDetails() {
         // Paging travels in the query string and pageNum is read at call time, so it must be set
         // before this runs.
-        String url = "/finance/userTransInfo/transDetails.mxd?userId=" + app.getUserId() + "&pageNum=" + pageNum + "&pageSize=" + pageSize;
+        String url = "/finance/userTransInfo/transDetails.mxd?userId=" + app.getLoginUserId() + "&pageNum=" + pageNum + "&pageSize=" + pageSize;
         LoadingHelper.show(this);
         ApiClient.getInstance().findTransDetails(url, new JsonResponseCallback<TransDetailsResp>(TransDetailsResp.class) {
             @Override

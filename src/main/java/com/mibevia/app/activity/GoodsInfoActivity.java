@@ -470,7 +470,7 @@ public class GoodsInfoActivity extends BaseMXActivity {
 	 */
 	private void submitExchange() {
 		ExchangeReq req = new ExchangeReq();
-		req.userId = app.getUserId();
+		req.userId = app.getLoginUserId();
 		req.eventId = eventId;
 		// A bid always covers exactly one item. The url repeats the request fields as query
 		// parameters.
@@ -478,7 +478,7 @@ public class GoodsInfoActivity extends BaseMXActivity {
 		req.score = "" + selectedScore;
 		req.addressId = "" + addressId;
 		String url =
-				"/jfEvent/exchange.mxd?userId=" + app.getUserId() + "&eventId=" + eventId + "&itemCount=1&addressId=" + req.addressId +
+				"/jfEvent/exchange.mxd?userId=" + app.getLoginUserId() + "&eventId=" + eventId + "&itemCount=1&addressId=" + req.addressId +
 						"&score=" + req.score;
 		JfAddressApi.getInstance().exchange(req, new JsonResponseCallback<ExchangeResp>(ExchangeResp.class) {
 			@Override
@@ -574,7 +574,7 @@ public class GoodsInfoActivity extends BaseMXActivity {
 		}
 		GetItemDetailInfoReq req = new GetItemDetailInfoReq();
 		req.id = eventId;
-		req.userId = app.getUserId();
+		req.userId = app.getLoginUserId();
 		ApiClient.getInstance().getItemDetailInfo(req,
 				new JsonResponseCallback<GetItemDetailInfoResp>(GetItemDetailInfoResp.class) {
 					@Override

@@ -61,7 +61,7 @@ public class InstationMessageDetailsActivity extends BaseMXActivity {
     private void requestMessageDetails() {
         LoadingHelper.show(this);
         MessageDetailsReq req = new MessageDetailsReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.messageId = messageId;
         ApiClient.getInstance()
                 .readMessage(req, new JsonResponseCallback<MessageDetailsResp>(MessageDetailsResp.class) {

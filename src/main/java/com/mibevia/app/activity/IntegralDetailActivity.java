@@ -86,7 +86,7 @@ public class IntegralDetailActivity extends BaseMXActivity implements XListView.
     private void requestIntegralDetails() {
         LoadingHelper.show(this);
         IntegralDetailReq req = new IntegralDetailReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         // Paging goes in the request fields and is read at call time.
         req.pageNo = pageNo;
         req.pageSize = pageSize;

@@ -147,9 +147,9 @@ public class InvestActivity extends BaseMXActivity {
 
     @Override
     public void initView() {
-        setDefaultAccountCenterStyleTopBar().setTitleMiddleText("立即抢投", new TitleClickListener[0]).setTitleRightText("充值", new RightClickListener() {
+        setDefaultAccountCenterStyleTopBar().setTitleMiddleText("立即抢投", new MiddleClickListener[0]).setTitleRightText("充值", new RightClickListener() {
             @Override
-            public void onClick2() {
+            public void onRightClick() {
                 AnalysisTracker.logDebug("InvestActivity", "跳转到充值页面");
                 notePointUmeng("bx_03_04_01_01");
                 startActivity(RechargeManageActivity.class);
@@ -258,7 +258,7 @@ public class InvestActivity extends BaseMXActivity {
         req.amount = StringUtils.isEmpty((CharSequence) inputMoneyByUser) ? "0" : inputMoneyByUser;
 
         req.borrowId = borrowId + "";
-        req.userId = MinxinApplication.getInstance2().getUserId();
+        req.userId = MinxinApplication.getInstance2().getLoginUserId();
 
         req.isSpecialBorrow = isSpecialBorrow + "";
 
@@ -357,7 +357,7 @@ public class InvestActivity extends BaseMXActivity {
 
     private void submitExchangeCode(final ExchangeDialog dialog) {
         ExchangeTicketReq req = new ExchangeTicketReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.ticketNumber = dialog.codeInput.getText().toString().trim();
         AnalysisTracker.logDebug("InvestActivity", "请求兑换：" + req.ticketNumber);
 
@@ -507,7 +507,7 @@ public class InvestActivity extends BaseMXActivity {
 
     private void loadAccount() {
         FindAccountReq req = new FindAccountReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         LoadingHelper.showLoading(this);
         addSubscription(ApiClient.getService().findAccount(RequestBuilder.build(req, "/account/findAccount.mxd")).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showAccount,
@@ -548,7 +548,7 @@ public class InvestActivity extends BaseMXActivity {
             } else {
                 bottomHintLayout.setVisibility(View.VISIBLE);
                 bottomHintText.setText(rep.data.investMsg);
-                MinxinApplication.initCrashDirs().displayImage(rep.data.imgUrl, bottomHintIcon);
+                MinxinApplication.getImageLoader().displayImage(rep.data.imgUrl, bottomHintIcon);
             }
         }
     }
@@ -598,7 +598,7 @@ public class InvestActivity extends BaseMXActivity {
                             // account loads, any positive amount fails here and opens the recharge
                             // dialog instead of submitting.
                             if (enableInvestAmount < Double.parseDouble(inputText)) {
-                                DialogUtils.showCustomButtonDialogWithFlag(this, "可用余额不足，请先充值！", "立即充值", true, new DialogUtils.DialogClickListener() {
+                                DialogUtils.showCustomButtonDialogWithFlag(this, "可用余额不足，请先充值！", "取消", "立即充值", true, new DialogUtils.DialogClickListener() {
                                     @Override
                                     public void onPrimaryClick(Dialog dialog, View v) {
                                         startActivity(RechargeManageActivity.class);
@@ -773,7 +773,7 @@ public class InvestActivity extends BaseMXActivity {
         String inputMoneyValue = inputMoney.getText().toString().trim();
         // Built fresh on each submit from the current amount and selection.
         InvestSeptadTicketReq investTicketReq = new InvestSeptadTicketReq();
-        investTicketReq.userId = app.getUserId();
+        investTicketReq.userId = app.getLoginUserId();
         investTicketReq.borrowId = borrowId + "";
         // Without a selection ticketId is left unset.
         if (selectedTicket != null) investTicketReq.ticketId = selectedTicket.id;

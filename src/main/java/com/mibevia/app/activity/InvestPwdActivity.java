@@ -306,12 +306,12 @@ public class InvestPwdActivity extends BaseMXActivity {
         });
         gridPasswordView.setOnPasswordChangedListener(new GridPasswordView.PasswordChangeListener() {
             @Override
-            public void onPasswordChanged(String psw) {
+            public void onTextChanged(String psw) {
 
             }
 
             @Override
-            public void onPasswordComplete(String psw) {
+            public void onInputFinish(String psw) {
             }
         });
     }

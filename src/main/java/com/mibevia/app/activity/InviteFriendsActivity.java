@@ -180,7 +180,7 @@ public class InviteFriendsActivity extends BaseMXActivity implements
     private void inviteFriends() {
 
         AddInviteFriendReq reqParams = new AddInviteFriendReq();
-        reqParams.userId = app.getUserId();
+        reqParams.userId = app.getLoginUserId();
         // All selected numbers go out as one comma-separated string.
         reqParams.mobilePhone = buildPhoneList(contactAdapter.selectedContacts);
 

@@ -134,7 +134,7 @@ public class LinkmanAddActivity extends BaseMXActivity {
             return;
         }
         VerifyPayPasswordByUseridReq verifyPayPasswordByUseridReq = new VerifyPayPasswordByUseridReq();
-        verifyPayPasswordByUseridReq.userId = app.getUserId();
+        verifyPayPasswordByUseridReq.userId = app.getLoginUserId();
         // The password is encoded before it is put in the request.
         verifyPayPasswordByUseridReq.payPassword = PasswordEncoder.encode(payPassword);
         verifyPayPasswordByUseridReq.isEncode = 2;
@@ -184,7 +184,7 @@ public class LinkmanAddActivity extends BaseMXActivity {
             return;
         }
         // The user id is converted to a string by concatenation.
-        addRelationShipReq.userId = app.getUserId() + "";
+        addRelationShipReq.userId = app.getLoginUserId() + "";
         addRelationShipReq.name = name;
         addRelationShipReq.mobilePhone = phone;
         addRelationShipReq.relation = relation;

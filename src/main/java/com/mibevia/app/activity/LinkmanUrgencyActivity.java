@@ -41,7 +41,7 @@ public class LinkmanUrgencyActivity extends BaseMXActivity {
 				.setTitleMiddleText("紧急联系人")
 				.setTitleRightText("添加", new RightClickListener() {
 					@Override
-					public void onClick2() {
+					public void onRightClick() {
 						Intent intent = new Intent();
 						intent.setClass(LinkmanUrgencyActivity.this, LinkmanAddActivity.class);
 						// Request code 1. onActivityResult checks only the result code, not this
@@ -94,7 +94,7 @@ public class LinkmanUrgencyActivity extends BaseMXActivity {
 	private void fetchLinkmen() {
 		FindRelationShipListReq findRelationShipListReq = new
 				FindRelationShipListReq();
-		findRelationShipListReq.userId = app.getUserId();
+		findRelationShipListReq.userId = app.getLoginUserId();
 		findRelationShipListReq.type = "1";
 		ApiClient.getInstance().findRelationshipList
 				(findRelationShipListReq, new

@@ -439,9 +439,9 @@ public class MainActivity extends BaseMinXinActivity {
 		}
 		if(currentTab == 3){//如果在个人中心
     		if(!app.isLoggedIn()){
-    			TabSwitchUtils.setTab(0);
+    			TabSwitchUtils.switchTab(0);
     		}else{
-    			TabSwitchUtils.setTab(3);
+    			TabSwitchUtils.switchTab(3);
 			}
     	}
 	}
@@ -449,11 +449,11 @@ public class MainActivity extends BaseMinXinActivity {
 	private void syncUserInfo(){
 		if(app.isLoggedIn()){//如果已经登录，开启信息同步 
         	// Runs a full refresh until AppState.synced is set, then switches to
-        	// refreshWith(null).
+        	// refresh(null).
         	if (!AppState.synced) {
         		MessageManager.refresh();
         	} else {
-        		MessageManager.refreshWith(null);
+        		MessageManager.refresh(null);
         	}
         }
 	}

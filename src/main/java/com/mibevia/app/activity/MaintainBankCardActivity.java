@@ -458,7 +458,7 @@ public class MaintainBankCardActivity extends BaseMXActivity {
 
         EditOnlyOneCardReq req = new EditOnlyOneCardReq();
         req.bankCardId = cardId;
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         // The edit request carries the bank as bankCardTypeId, while the add request uses
         // syscodeId.
         req.bankCardTypeId = bankId;
@@ -524,7 +524,7 @@ public class MaintainBankCardActivity extends BaseMXActivity {
         }
 
         AddBankCardReq reqParam = new AddBankCardReq();
-        reqParam.userId = app.getUserId();
+        reqParam.userId = app.getLoginUserId();
         reqParam.syscodeId = bankId;
         reqParam.subbranch = branchBankName;
         reqParam.cardNo = bankCardNo;

@@ -34,7 +34,7 @@ public class MyArchActivity extends BaseMXActivity{
 
         setDefaultAccountCenterStyleTopBar().setIsListenNetwork(true).setTitleMiddleText("我的券").setTitleRightText("兑换码", new RightClickListener() {
             @Override
-            public void onClick2() {
+            public void onRightClick() {
                 startActivity(ExchangeCodeActivity.class);
             }
         });

@@ -106,7 +106,7 @@ public class MyFundInfoActivity extends BaseMXActivity implements XListView.XLis
     private void loadFunds() {
         LoadingHelper.showLoading(context);
         MyFundInfoReq req=new MyFundInfoReq();
-        req.userId=app.getUserId();
+        req.userId=app.getLoginUserId();
         req.pageNum=pageNum;
         req.pageSize=pageSize;
 

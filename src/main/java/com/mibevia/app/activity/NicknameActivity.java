@@ -105,7 +105,7 @@ public class NicknameActivity extends BaseMXActivity {
 
 	private void submitNickname() {
 		PersonalInfoSettingReq request = new PersonalInfoSettingReq();
-		request.userId = app.getUserId();
+		request.userId = app.getLoginUserId();
 		// The whole PersonalInfo is serialized; only nickName is set on this screen.
 		request.personalInfo = JSON.toJSONString(personalInfo);
 		ApiClient.getInstance().updateAccountMsg(request, new JsonResponseCallback<PersonalInfoSettingResp>(PersonalInfoSettingResp.class) {

@@ -20,8 +20,7 @@ import com.mibevia.app.beans.response.CheckUserInvestResp;
 import com.mibevia.app.beans.response.FindBorrowInfoResp;
 import com.mibevia.app.beans.response.FindBorrowRuleResp;
 import com.mibevia.app.request.ApiClient;
-import com.mibevia.app.utils.DialogUtil;
-import com.mibevia.app.utils.LogUtils;
+import com.mibevia.app.utils.DialogUtils;
 import com.mibevia.reactive.activity.LoginActivity;
 import com.app.mobile.base.util.FormatUtils;
 
@@ -141,7 +140,7 @@ public class NoviciateFinanceDetailActivity extends BaseMXActivity {
 
 		Map<String,String> conditionMap = new HashMap<>();
 		conditionMap.put("borrow_id",""+borrowId);
-		LogUtils.logParams(conditionMap);
+		AppLog.logParams(conditionMap);
 	}
 	@Override
 	protected void onResume() {
@@ -262,7 +261,7 @@ public class NoviciateFinanceDetailActivity extends BaseMXActivity {
 	 *验证用户是否可以参与投资活动
 	 */
 	private void checkUserInvest(){
-		String url = "borrow/checkUserInvestActivityBorrow.mxd?userId="+app.getUserId();
+		String url = "borrow/checkUserInvestActivityBorrow.mxd?userId="+app.getLoginUserId();
 		ApiClient.getInstance().checkUserInvest(url,new JsonResponseCallback<CheckUserInvestResp>(CheckUserInvestResp.class){
 			@Override
 			public void onSuccess(int StatusCode, Header[] headers, CheckUserInvestResp data) {
@@ -272,7 +271,7 @@ public class NoviciateFinanceDetailActivity extends BaseMXActivity {
 						showShortToast("仅限于活动期间实名认证用户参与，欢迎继续关注");
 					}else {
 						//判断是否为自己的标
-						if (app.getUserId().equals(borrowerUserId)) {
+						if (app.getLoginUserId().equals(borrowerUserId)) {
 							showShortToast("不能投自已的标");
 						} else {
 							Bundle bundle = new Bundle();
@@ -304,7 +303,7 @@ public class NoviciateFinanceDetailActivity extends BaseMXActivity {
 	 */
 	private void checkAuthAndInvest() {
 		AuthInfoReq authInfoReq = new AuthInfoReq();
-		authInfoReq.userId = app.getUserId();
+		authInfoReq.userId = app.getLoginUserId();
 		authInfoReq.authTypeId = "2";
 		LoadingDialog.show(this);
 		ApiClient.getInstance().getAuthInfo(authInfoReq, new JsonResponseCallback<AuthInfoResp>(AuthInfoResp.class) {
@@ -316,7 +315,7 @@ public class NoviciateFinanceDetailActivity extends BaseMXActivity {
 						checkUserInvest();
 						AppLog.debug("canInvest:"+canInvest);
 					} else {
-						DialogUtil.showAuthDialog(context, false);
+						DialogUtils.showRealNameAuthDialog(context, false);
 					}
 				}
 			}

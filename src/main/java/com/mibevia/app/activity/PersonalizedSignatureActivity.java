@@ -118,7 +118,7 @@ public class PersonalizedSignatureActivity extends BaseMXActivity {
 
 	private void submitSignature() {
 		PersonalInfoSettingReq request = new PersonalInfoSettingReq();
-		request.userId = app.getUserId();
+		request.userId = app.getLoginUserId();
 		request.personalInfo = JSON.toJSONString(personalInfo);
 		ApiClient.getInstance().updateAccountMsg(request, new JsonResponseCallback<PersonalInfoSettingResp>(PersonalInfoSettingResp.class) {
 			@Override

@@ -173,7 +173,7 @@ public class PhoneAuthActivity extends BaseMXActivity {
 			e.printStackTrace();
 		}
 		AddAuthInfoReq req = new AddAuthInfoReq();
-		req.userId = app.getUserId();
+		req.userId = app.getLoginUserId();
 		req.status = "1";
 		req.verifiedId = "1";
 		req.otherInfo = phoneNo.toString();

@@ -79,7 +79,7 @@ public class PhoneAuthInfoActivity extends BaseMXActivity {
 
 	private void loadMaskedPhone() {
 		FindUserReq req = new FindUserReq();
-		req.userId = app.getUserId();
+		req.userId = app.getLoginUserId();
 		// The displayed number comes from the server by user id.
 		ApiClient.getInstance().findUser(req, new JsonResponseCallback<FindUserResp>(FindUserResp.class) {
 			@Override

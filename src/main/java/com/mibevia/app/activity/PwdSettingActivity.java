@@ -341,7 +341,7 @@ public class PwdSettingActivity extends BaseMXActivity implements
 	 */
 	private void loadAuthInfo() {
 		AuthInfoReq req = new AuthInfoReq();
-		req.userId = app.getUserId();
+		req.userId = app.getLoginUserId();
 		req.authTypeId = "2";
 		LoadingHelper.show(this);
 		ApiClient.getInstance().findAuthInfo(req,
@@ -409,7 +409,7 @@ public class PwdSettingActivity extends BaseMXActivity implements
     public void loadAccountInfo() {
 
         DepositAccountInfoReq req = new DepositAccountInfoReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
 
         // Results are observed on the main thread because handleAccountInfo updates views. The
         // subscription goes through addSubscription.

@@ -121,7 +121,7 @@ public class RealNameAuthActivity extends BaseMXActivity {
         }
 
         AddRealnameAuthReq req = new AddRealnameAuthReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.realname = realName+"";
         req.idCard = idCard + "";
         req.otherInfo = jsonObject.toJSONString();

@@ -44,7 +44,7 @@ public class RealNameInfoActivity extends BaseMXActivity {
      */
     private void loadUserInfo(){
         FindUserInfoReq req = new FindUserInfoReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         LoadingHelper.show(this);
         ApiClient.getInstance().findUserInfo(req,new JsonResponseCallback<FindUserInfoResp>(FindUserInfoResp.class){
             @Override

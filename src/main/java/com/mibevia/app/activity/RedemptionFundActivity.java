@@ -104,7 +104,7 @@ public class RedemptionFundActivity extends BaseMXActivity {
 
     private void loadBankCard() {
         FindUserAccountInfoReq req = new FindUserAccountInfoReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
 
         ApiClient.getInstance().findUserAccountInfo(req, new JsonResponseCallback<FindUserAccountInfoResp>(FindUserAccountInfoResp.class) {
             @Override
@@ -116,7 +116,7 @@ public class RedemptionFundActivity extends BaseMXActivity {
                     // number of at least 4 characters are required.
                     sb.append(response.data.banknum.substring(0, 3)).append("*************").append(response.data.banknum.substring(response.data.banknum.length() - 4));
                     bankCardText.setText(sb.toString());
-                    MinxinApplication.initCrashDirs().display(response.data.bankImg, bankImage);
+                    MinxinApplication.getImageLoader().displayImage(response.data.bankImg, bankImage);
                 }
             }
 
@@ -167,7 +167,7 @@ public class RedemptionFundActivity extends BaseMXActivity {
             FundRedemptionReq req = new FundRedemptionReq();
             // Requires the fundDetailResp extra to have been passed.
             req.fnFundId = fundDetail.data.fnFundId;
-            req.userId = app.getUserId() + "";
+            req.userId = app.getLoginUserId() + "";
             req.redemptionShare = money;
             // The password is sent only in encoded form.
             req.password = PasswordEncoder.encode(password);

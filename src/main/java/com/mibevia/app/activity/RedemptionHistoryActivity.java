@@ -64,7 +64,7 @@ public class RedemptionHistoryActivity extends BaseMXActivity implements XListVi
 
     private void loadHistory() {
         RedemptionHistoryReq req = new RedemptionHistoryReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.pageNo = pageNo + "";
         req.pageSize = pageSize + "";
         LoadingHelper.show(this);

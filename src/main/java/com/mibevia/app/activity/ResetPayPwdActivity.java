@@ -136,7 +136,7 @@ public class ResetPayPwdActivity extends BaseMXActivity {
 		// Both the new password and the value sent as the old one pass through PasswordEncoder.
 		req.payPassword = PasswordEncoder.encode(secondPwd);
 		req.typeCode = "2";
-		req.userId = app.getUserId();
+		req.userId = app.getLoginUserId();
 		ApiClient.getInstance().changePayPassword(req,new JsonResponseCallback<ChangePayPwdResp>(ChangePayPwdResp.class) {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String message, Throwable throwable) {
@@ -155,7 +155,12 @@ public class ResetPayPwdActivity extends BaseMXActivity {
 						// Only success closes the screen; otherwise the message is shown and input
 						// resets.
 						if ("1".equalsIgnoreCase(resp.data.result)) {
-							DialogUtils.showSimpleConfirmDialog(context, "交易密码设置成功", () -> ResetPayPwdActivity.this.finish());
+							DialogUtils.showSimpleConfirmDialog(context, "交易密码设置成功", new DialogUtils.DialogClickListener() {
+								@Override
+								public void onPrimaryClick(android.app.Dialog dialog, View view) {
+									ResetPayPwdActivity.this.finish();
+								}
+							});
 						} else {
 							DialogUtils.showTimedDialog((Activity) context, resp.data.msg, (DialogUtils.TimeoutListener) null);
 							resetInput();

@@ -136,7 +136,7 @@ public class RetrieveDetailsActivity extends BaseMXActivity {
     }
 
     public void loadIncomeRecords() {
-        String url = "/investRecord/incomeRecordListCg.mxd?userId=" + app.getUserId()
+        String url = "/investRecord/incomeRecordListCg.mxd?userId=" + app.getLoginUserId()
                 + "&investId=" + investRecordInfo.investId
                 + "&pageSize=" + pageSize + "&depositoryFlag=" + depositoryFlag;
         LoadingHelper.show(this);

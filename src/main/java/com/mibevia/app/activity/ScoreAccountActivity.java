@@ -64,7 +64,7 @@ public class ScoreAccountActivity extends BaseMXActivity {
 	private void requestExchangeUrl(){
 		AdvancedReq req = new AdvancedReq();
 		req.type = "3";
-		req.userId = app.getUserId();
+		req.userId = app.getLoginUserId();
 		LoadingHelper.show(this);
 		ApiClient.getInstance().findPageHomeLink(req,new JsonResponseCallback<AdvancedResp>(AdvancedResp.class) {
 					@Override
@@ -110,7 +110,7 @@ public class ScoreAccountActivity extends BaseMXActivity {
 	private void loadScore() {
 		LoadingHelper.show(this);
 		ScoreAccountReq req = new ScoreAccountReq();
-		req.userId = app.getUserId();
+		req.userId = app.getLoginUserId();
 		ApiClient.getInstance().findJfUserBonus(req,new JsonResponseCallback<ScoreAccountResp>(ScoreAccountResp.class) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, ScoreAccountResp resp) {

@@ -102,7 +102,7 @@ public class SelectCouponActivity extends BaseMXActivity implements XListView.XL
 
     private void loadCoupons() {
         String url = "/couponTicket/findCouponTicketListAvaNew.mxd?amount=" + amount + "&borrowId=" + borrowId +
-                "&type=0&userId=" + app.getUserId();
+                "&type=0&userId=" + app.getLoginUserId();
 
         LoadingHelper.show(this);
         ApiClient.getInstance().findAvailableCouponTicketList(url, new JsonResponseCallback<FindCouponTicketListAvaResp>(FindCouponTicketListAvaResp.class) {

@@ -19,8 +19,8 @@ import com.mibevia.app.base.MinxinApplication;
 import com.mibevia.app.beans.response.GetAllTicketResp;
 import com.mibevia.app.fragment.SelectSpendableCouponsFragment;
 import com.mibevia.app.fragment.SelectUnusedCouponsFragment;
-import com.mibevia.app.utils.DialogUtil;
-import com.mibevia.app.utils.LogUtils;
+import com.mibevia.app.utils.DialogUtils;
+import com.app.mobile.base.util.AppLog;
 import com.app.mobile.base.util.FormatUtils;
 import com.app.mobile.base.util.StringUtils;
 
@@ -106,9 +106,9 @@ public class SelectCouponsActivity extends BaseMXActivity {
         resultIntent = new Intent();
         setDefaultAccountCenterStyleTopBar() //
                 .setTitleMiddleText("选择投资券")
-                .setTitleLeftDrawable(R.drawable.nav_back_white, new BaseMXActivity.OnTitleClickListener() {
+                .setTitleLeftDrawable(R.drawable.nav_back_white, new BaseMXActivity.LeftClickListener() {
                     @Override
-                    public void onTitleClick() {
+                    public void onLeftClick() {
                         confirmSelectedCoupon();
                     }
                 });
@@ -129,7 +129,7 @@ public class SelectCouponsActivity extends BaseMXActivity {
             Map<String, Object> map = new HashMap<String, Object>();
             // String concatenation turns a null borrowId into the text "null".
             map.put("borrow_id", borrowId + "");
-            LogUtils.log(map);
+            AppLog.log(map);
             isSpecialBorrow = bundle.getInt("isSpecialBorrow");
             // getInt gives 0 when "type" is absent, which opens the usable tab.
             currentTab = bundle.getInt("type");
@@ -194,7 +194,7 @@ public class SelectCouponsActivity extends BaseMXActivity {
             currentTab = position;
             switch (position) {
                 case 0:
-                    LogUtils.log("SelectCouponsActivity", "切换到支持使用劵页面");
+                    AppLog.log("SelectCouponsActivity", "切换到支持使用劵页面");
                     // The selected tab gets the "_pre" background and white text. The other tab
                     // gets the plain background and the with_draw_top color.
                     spendableButton.setBackgroundResource(R.drawable.tab_lift_pre);
@@ -203,7 +203,7 @@ public class SelectCouponsActivity extends BaseMXActivity {
                     unusedButton.setTextColor(getResources().getColor(R.color.with_draw_top));
                     break;
                 case 1:
-                    LogUtils.log("SelectCouponsActivity", "切换到不支持使用劵页面");
+                    AppLog.log("SelectCouponsActivity", "切换到不支持使用劵页面");
                     spendableButton.setBackgroundResource(R.drawable.tab_lift);
                     unusedButton.setBackgroundResource(R.drawable.tab_right_pre);
                     spendableButton.setTextColor(getResources().getColor(R.color.with_draw_top));
@@ -258,33 +258,33 @@ public class SelectCouponsActivity extends BaseMXActivity {
             }
             // User id and name appear only in the log lines. The dialog shows the text without
             // them.
-            final String message = MinxinApplication.getInstance().getUserId() + "#"
+            final String message = MinxinApplication.getInstance().getLoginUserId() + "#"
                     + MinxinApplication.getInstance().getUserName()
                     + "\n您已选择" + couponLabel + ",是否使用？";
-            DialogUtil.showDialog(this, "提示", "您已选择" + couponLabel + ",是否使用？", "放弃", "使用", true,
-                    new DialogUtil.DialogButtonListener() {
+            DialogUtils.showCustomButtonDialogWithFlag(this, "您已选择" + couponLabel + ",是否使用？", "放弃", "使用", true,
+                    new DialogUtils.DialogClickListener() {
                         @Override
-                        public void onOkClick(Dialog dialog, View view) {
+                        public void onPrimaryClick(Dialog dialog, View view) {
                             // 是
                             // 选择了券
                             resultIntent.putExtra("selectCoupons", coupon);
                             setResult(1, resultIntent);
-                            LogUtils.log("SelectCouponsActivity", message + "-->是");
+                            AppLog.log("SelectCouponsActivity", message + "-->是");
                             finish();
                         }
 
                         @Override
-                        public void onCancelClick(Dialog dialog, View view) {
-                            super.onCancelClick(dialog, view);
+                        public void onSecondaryClick(Dialog dialog, View view) {
+                            super.onSecondaryClick(dialog, view);
                             dialog.dismiss();
                             // 否
                             finishWithCounts();
-                            LogUtils.log("SelectCouponsActivity", message + "-->否");
+                            AppLog.log("SelectCouponsActivity", message + "-->否");
                             finish();
                         }
-                    }, DialogUtil.ButtonMode.Cancel_OK);
+                    });
         } else {
-            LogUtils.log("SelectCouponsActivity", "用户点击返回，没有选中券");
+            AppLog.log("SelectCouponsActivity", "用户点击返回，没有选中券");
             finishWithCounts();
         }
     }

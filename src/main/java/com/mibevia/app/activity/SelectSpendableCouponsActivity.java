@@ -105,7 +105,7 @@ public class SelectSpendableCouponsActivity extends BaseMXActivity implements XL
         LoadingHelper.show(this);
         // 创建请求
         GetAllTicketReq request = new GetAllTicketReq();
-        request.userId = MinxinApplication.getInstance().getUserId();
+        request.userId = MinxinApplication.getInstance().getLoginUserId();
         // An amount that was never entered is sent as "0".
         request.amount = StringUtils.isEmpty(inputMoney) ? "0" : inputMoney;
         request.borrowId = borrowId;
@@ -298,9 +298,9 @@ public class SelectSpendableCouponsActivity extends BaseMXActivity implements XL
         } else {
             type = FormatUtils.format(Double.valueOf(coupon.amount).doubleValue() * 100, 1) + "%加息券";
         }
-        final String detail = MinxinApplication.getInstance().getUserId() + "#" + MinxinApplication.getInstance().getUserName() + "\n" + prefix + type + suffix;
+        final String detail = MinxinApplication.getInstance().getLoginUserId() + "#" + MinxinApplication.getInstance().getUserName() + "\n" + prefix + type + suffix;
         String title = prefix + type + suffix;
-        DialogUtils.showChoiceDialog(this, title, "放弃", "使用", true, new DialogUtils.DialogClickListener() {
+        DialogUtils.showCustomButtonDialogWithFlag(this, title, "放弃", "使用", true, new DialogUtils.DialogClickListener() {
 
             @Override
             public void onPrimaryClick(Dialog dialog, View btn) {

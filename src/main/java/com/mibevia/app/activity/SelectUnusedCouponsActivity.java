@@ -130,7 +130,7 @@ public class SelectUnusedCouponsActivity extends BaseMXActivity implements XList
         LoadingHelper.show(this);
         // 创建请求
         GetAllTicketReq request = new GetAllTicketReq();
-        request.userId = MinxinApplication.getInstance().getUserId();
+        request.userId = MinxinApplication.getInstance().getLoginUserId();
         // An amount that was never entered is sent as "0". It is the same request the spendable
         // screen makes.
         request.amount = StringUtils.isEmpty(inputMoney) ? "0" : inputMoney;

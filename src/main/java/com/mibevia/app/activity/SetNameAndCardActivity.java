@@ -83,7 +83,7 @@ public class SetNameAndCardActivity extends BaseMXActivity {
         setDefaultAccountCenterStyleTopBar().setTitleMiddleText("绑定银行卡");
         setTitleLeftDrawable(R.drawable.nav_back_white, new LeftClickListener() {
             @Override
-            public void onClick3() {
+            public void onLeftClick() {
                 notePointUmeng("sb_01_01_01_01");
                 finish();
             }
@@ -201,7 +201,7 @@ public class SetNameAndCardActivity extends BaseMXActivity {
         }
 
         AddRealnameAuthReq req = new AddRealnameAuthReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         // Concatenating with "" always gives a non-null string.
         req.realname = "" + name;
         req.idCard = "" + idNumber;
@@ -276,7 +276,7 @@ public class SetNameAndCardActivity extends BaseMXActivity {
             showShortToast("请选择银行");
         } else {
             AddBankCardReq req = new AddBankCardReq();
-            req.userId = app.getUserId();
+            req.userId = app.getLoginUserId();
             req.syscodeId = selectedBankId;
             req.subbranch = "";
             req.cardNo = cardNo;
@@ -372,7 +372,7 @@ public class SetNameAndCardActivity extends BaseMXActivity {
 
     public void loadAuthStatus() {
         FindAuthStatusAndCountReq req = new FindAuthStatusAndCountReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.authTypeId = "2";
 
         LoadingHelper.showLoading(this);

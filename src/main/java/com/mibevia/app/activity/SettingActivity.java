@@ -139,7 +139,7 @@ public class SettingActivity extends BaseMXActivity {
 
     private void loadAccountInfo() {
         FindAccountMsgReq req = new FindAccountMsgReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
 
         ApiClient.getInstance().findAccountMsg(req, new JsonResponseCallback<FindAccountMsgResp>(FindAccountMsgResp.class) {
             @Override
@@ -153,7 +153,7 @@ public class SettingActivity extends BaseMXActivity {
                         if (resp.data.personalInfoVo.profileImageUrl.isEmpty()) {
                             avatarImage.setImageResource(R.drawable.tx);
                         } else {
-                            MinxinApplication.initCrashDirs().displayImage(resp.data.personalInfoVo.profileImageUrl, avatarImage);
+                            MinxinApplication.getImageLoader().displayImage(resp.data.personalInfoVo.profileImageUrl, avatarImage);
                         }
 
                         String mobilePhone = resp.data.personalInfoVo.mobilePhone;
@@ -229,7 +229,7 @@ public class SettingActivity extends BaseMXActivity {
      */
     private void loadRelationshipStatus() {
         FindRelationShipListReq req = new FindRelationShipListReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.type = "1";
         ApiClient.getInstance().findRelationshipList(req, new JsonResponseCallback<FindRelationShipListResp>(FindRelationShipListResp.class) {
             @Override
@@ -311,7 +311,7 @@ public class SettingActivity extends BaseMXActivity {
 
     public void loadComplianceScore() {
         FindUserComplianceScoreReq request = new FindUserComplianceScoreReq();
-        request.userId = app.getUserId();
+        request.userId = app.getLoginUserId();
 
         // This uses the reactive client. The result is observed on the main thread because it
         // touches views, and errors are dropped.

@@ -125,7 +125,7 @@ public class SettingPayPwdActivity extends BaseMXActivity {
                 } else {
                     // On a mismatch the whole flow starts again from the first entry.
                     if (!firstPassword.equals(secondPassword)) {
-                        DialogUtils.showTimedDialog(context, "两次输入不一致", (DialogUtils.OnDismissListener) null);
+                        DialogUtils.showTimedDialog(context, "两次输入不一致", (DialogUtils.TimeoutListener) null);
                         resetPayPwdInput();
                         return;
                     }
@@ -163,7 +163,7 @@ public class SettingPayPwdActivity extends BaseMXActivity {
         // Only the confirmed entry is sent, encoded; by this point it equals the first entry.
         req.payPassword = PasswordEncoder.encode(secondPassword);
         req.typeCode = "1";
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         ApiClient.getInstance().changePayPassword(req, new JsonResponseCallback<ChangePayPwdResp>(ChangePayPwdResp.class) {
 
             @Override
@@ -184,7 +184,7 @@ public class SettingPayPwdActivity extends BaseMXActivity {
                         // A rejection shows the server's message and restarts the input, so the
                         // user enters both passwords again.
                         DialogUtils.showTimedDialog((Activity) SettingPayPwdActivity.this.context, response.data.msg,
-                                (DialogUtils.OnDismissListener) null);
+                                (DialogUtils.TimeoutListener) null);
                         resetPayPwdInput();
                     }
                 } else {

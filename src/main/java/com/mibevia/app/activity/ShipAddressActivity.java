@@ -58,7 +58,7 @@ public class ShipAddressActivity extends BaseMXActivity {
         setDefaultAccountCenterStyleTopBar().setTitleMiddleText("收货地址").setTitleRightText("添加地址", new RightClickListener() {
 
             @Override
-            public void onClick2() {
+            public void onRightClick() {
                 startActivity(ShipAddressAddActivity.class);
             }
         });
@@ -177,7 +177,7 @@ public class ShipAddressActivity extends BaseMXActivity {
 
     private void loadAddressList() {
         FindJfAddressVoListReq req = new FindJfAddressVoListReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         LoadingHelper.show(this);
         JfAddressApi.getInstance().findJfAddressVoList(req, new JsonResponseCallback<FindJfAddressVoListResp>(FindJfAddressVoListResp.class) {
 
@@ -226,7 +226,7 @@ public class ShipAddressActivity extends BaseMXActivity {
 
     protected void setDefaultAddress(int index) {
         SetDefaultJfAddressVoReq req = new SetDefaultJfAddressVoReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.addressId = addressList.get(index).id + "";
         LoadingHelper.show(this);
         JfAddressApi.getInstance().setDefaultJfAddress(req, new JsonResponseCallback<SetDefaultJfAddressVoResp>(SetDefaultJfAddressVoResp.class) {

@@ -86,7 +86,7 @@ public class SnsInviteFriendsActivity extends BaseMXActivity {
 
     private void requestInviteUrl() {
         GetUserEncryptionUrlReq req = new GetUserEncryptionUrlReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         ApiClient.getInstance().getUserEncryptionUrl(req,
                 new JsonResponseCallback<GetUserEncryptionUrlResp>(GetUserEncryptionUrlResp.class) {
 

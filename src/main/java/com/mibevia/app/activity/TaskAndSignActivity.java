@@ -313,7 +313,7 @@ public class TaskAndSignActivity extends BaseMXActivity implements PullToRefresh
     private void loadSignInfo() 
     {
     	SingnInReq req = new SingnInReq();
-    	req.userId = app.getUserId();
+    	req.userId = app.getLoginUserId();
     	req.status = 1;
 
     	addSubscription( 
@@ -403,7 +403,7 @@ public class TaskAndSignActivity extends BaseMXActivity implements PullToRefresh
         giftText.setText(taskItem.rewardPrizeName);
         taskDescriptionText.setText(taskItem.taskRuleDesc);
         giftDescriptionText.setText(taskItem.rewardPrizeDesc);
-        app.initCrashDirs().a(taskItem.rewardIconUrl, giftImageView);
+        app.getImageLoader().displayImage(taskItem.rewardIconUrl, giftImageView);
 
         if (taskItem.readFlag == 0) {
             taskNewBadge.setVisibility(View.VISIBLE);//1表示已经读过，0未读
@@ -647,7 +647,7 @@ public class TaskAndSignActivity extends BaseMXActivity implements PullToRefresh
     final void savePrizes() {
 
         SaveUserTaskPrizesReq req = new SaveUserTaskPrizesReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         addSubscription( 
         		ApiClient.getService().saveUserTaskPrizes(RequestBuilder.build(req, "/task/saveUserTaskPrizes.mxd")).observeOn(AndroidSchedulers.mainThread()).
     			subscribe(resp -> onSavePrizesSuccess(resp), e -> onSavePrizesError(e))
@@ -668,7 +668,7 @@ public class TaskAndSignActivity extends BaseMXActivity implements PullToRefresh
     private void loadTaskList() 
     {
     	FindUserTaskListReq req = new FindUserTaskListReq();
-    	req.userId = app.getUserId();
+    	req.userId = app.getLoginUserId();
     	// A single page of up to 100 tasks. Page "1" makes handleTaskList replace the list rather
     	// than append to it.
     	req.pageNo = "1";
@@ -720,7 +720,7 @@ public class TaskAndSignActivity extends BaseMXActivity implements PullToRefresh
     private void loadTaskPrizes() 
     {		
     	FindUserTaskPrizeListReq req = new FindUserTaskPrizeListReq();
-    	req.userId = app.getUserId();
+    	req.userId = app.getLoginUserId();
         addSubscription( 
         		ApiClient.getService().findUserTaskPrizeList(RequestBuilder.build(req, "/task/findUserTaskPrizeList.mxd")).observeOn(AndroidSchedulers.mainThread()).
     			subscribe(resp -> handlePrizeList(resp), e -> onTaskPrizeListError(e))

@@ -112,7 +112,7 @@ public class TimelyBenefitsBuyActivity extends BaseMXActivity {
     ///查询账户余额
     private void loadAvailableAmount() {
         FindAccountReq req = new FindAccountReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         LoadingHelper.show(this);
         ApiClient.getInstance().findAccount(req, new JsonResponseCallback<FindAccountResp>(FindAccountResp.class) {
 
@@ -147,7 +147,7 @@ public class TimelyBenefitsBuyActivity extends BaseMXActivity {
                     } else {
                         bottomHintLayout.setVisibility(View.VISIBLE);
                         bottomHintText.setText(response.data.investMsg);
-                        MinxinApplication.initCrashDirs().displayImage(response.data.imgUrl, bottomHintIcon);
+                        MinxinApplication.getImageLoader().displayImage(response.data.imgUrl, bottomHintIcon);
                     }
                 }
             }
@@ -160,7 +160,7 @@ public class TimelyBenefitsBuyActivity extends BaseMXActivity {
     }
 
     public void loadInvestAmount() {  // 已投标总金额
-        String userId = app.getUserId();
+        String userId = app.getLoginUserId();
         String borrowId = "" + activeId;
         AppLog.debug("borrowId:" + borrowId);
         String url = "/invest/getInvestAmount.mxd?userId=" + userId + "&borrowId=" + borrowId;
@@ -193,7 +193,7 @@ public class TimelyBenefitsBuyActivity extends BaseMXActivity {
             String borrowId = activeId + "";
 
             final InvestSeptadTicketReq req = new InvestSeptadTicketReq();
-            req.userId = app.getUserId();
+            req.userId = app.getLoginUserId();
             req.borrowId = "" + borrowId;
             req.amount = amount;
             req.isEncode = 2;

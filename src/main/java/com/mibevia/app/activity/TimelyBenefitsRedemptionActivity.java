@@ -186,7 +186,7 @@ public class TimelyBenefitsRedemptionActivity extends BaseMXActivity {
         }
         if (canSubmit) {
             canSubmit = false;
-            String userId = app.getUserId();
+            String userId = app.getLoginUserId();
             String password = PasswordEncoder.encode(passwordEdit.getText().toString().trim());
             String url = "/redemption/doApplyRedemption.mxd?userId=" + userId + "&investId=" +
 
@@ -201,7 +201,7 @@ public class TimelyBenefitsRedemptionActivity extends BaseMXActivity {
                     if (response != null) {
                         if (response.result.equalsIgnoreCase("1")) {
                             if (response.data.results.equalsIgnoreCase("1")) {
-                                DialogUtils.showConfirmDialog(context, "赎回申请已提交", "我知道了", false, new DialogUtils.DialogClickListener() {
+                                DialogUtils.showConfirmWithSubtitle(context, "赎回申请已提交", "我知道了", false, new DialogUtils.DialogClickListener() {
                                     @Override
                                     public void onPrimaryClick(Dialog dialog, View view) {
                                         ActivityStack.getInstance().finishActivity(ActiveGoodInfoActivity.class);

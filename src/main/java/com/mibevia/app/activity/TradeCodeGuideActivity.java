@@ -26,7 +26,7 @@ public class TradeCodeGuideActivity extends BaseMXActivity {
         setActivityTransparent();
         closeIcon.setVisibility(View.VISIBLE);
         String userIds = PreferenceUtil.getString(context, MinxinApplication.getInstance().getVersionName() + "_payPwdModifiedUserIds", "");
-        PreferenceUtil.putString(context, MinxinApplication.getInstance().getVersionName() + "_payPwdModifiedUserIds", userIds + "#" + app.getUserId());
+        PreferenceUtil.putString(context, MinxinApplication.getInstance().getVersionName() + "_payPwdModifiedUserIds", userIds + "#" + app.getLoginUserId());
     }
 
     @Override

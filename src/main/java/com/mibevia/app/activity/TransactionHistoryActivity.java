@@ -90,7 +90,7 @@ public class TransactionHistoryActivity extends BaseMXActivity implements XListV
 	}
 	
 	public void loadAccountLogs(){
-		final String userId = app.getUserId();
+		final String userId = app.getLoginUserId();
 		LoadingHelper.show(this);
 		String url = "/accountLog/findAccountLog.mxd?userId=" + userId + "&pageNo="
 				+ pageNo + "&pageSize=" +pageSize;

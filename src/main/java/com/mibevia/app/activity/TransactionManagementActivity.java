@@ -109,7 +109,7 @@ public class TransactionManagementActivity extends BaseMXActivity {
                 new MiddleClickListener[0]).setTitleRightText("资金动态",
                 new RightClickListener() {
                     @Override
-                    public void onClick2() {
+                    public void onRightClick() {
                         notePointUmeng("gz_09_02_01_01");
                         // Any value other than 1, including 0 before the response arrives, goes to
                         // the general page.
@@ -198,7 +198,7 @@ public class TransactionManagementActivity extends BaseMXActivity {
     public void loadAccountCardInfo() {
 
         DepositAccountInfoReq req = new DepositAccountInfoReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
 
         addSubscription(RxApiClient.getService().findAccountCardMsg(
                 RequestBuilder.build(req, "/app/accountCard/findAccountCartMsg.mxd")

@@ -169,7 +169,7 @@ public class UnlockGesturePasswordActivity extends BaseMinXinActivity {
         public void onPatternDetected(List<LockPatternView.Cell> cellList) {
             if (cellList != null) {
                 // 校验手势密码是否正确
-                if (MinxinApplication.getInstance2().getDialogManager().checkPattern(cellList)) {
+                if (MinxinApplication.getInstance2().getPatternHelper().checkPattern(cellList)) {
                     patternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
                     if (null != extras) {
                     }

@@ -72,7 +72,7 @@ public class UpdatePayPwdActivity extends BaseMXActivity {
         AuthOldPwdReq authReq = new AuthOldPwdReq();
         authReq.isEncode = "2";
         authReq.payPassword = PasswordEncoder.encode(payPassword);
-        authReq.userId = app.getUserId();
+        authReq.userId = app.getLoginUserId();
         ApiClient.getInstance().verifyOldPayPassword(authReq, new JsonResponseCallback<AuthOldPwdResp>(AuthOldPwdResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, AuthOldPwdResp response) {

@@ -51,7 +51,7 @@ public class UpdatePhoneNumberOneActivity extends BaseMXActivity {
                 .setTitleMiddleText("修改银行预留手机号")
                 .setTitleLeftDrawable(R.drawable.nav_back_white, new BaseMXActivity.LeftClickListener() {
                     @Override
-                    public void onClick3() {
+                    public void onLeftClick() {
                         finish();
                     }
                 });

@@ -57,7 +57,7 @@ public class UpdatePhoneNumberTwoActivity extends BaseMXActivity {
 				R.drawable.nav_back_white, new LeftClickListener() {
 
 					@Override
-					public void onClick3() {
+					public void onLeftClick() {
 						finish();
 					}
 				});
@@ -227,7 +227,7 @@ public class UpdatePhoneNumberTwoActivity extends BaseMXActivity {
 	private void updatePhoneNumber() {
 		UpdatePhonenumReq req = new UpdatePhonenumReq();
 		req.newMobile = phoneNumberInput.getText().toString().trim();
-		req.userId = app.getUserId();
+		req.userId = app.getLoginUserId();
 
 		LoadingHelper.show(this);
 		addSubscription(ApiClient.getService()

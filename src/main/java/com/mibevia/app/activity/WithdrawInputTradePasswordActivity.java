@@ -155,12 +155,12 @@ public class WithdrawInputTradePasswordActivity extends BaseMXActivity {
 
         gridPasswordView.setOnPasswordChangedListener(new GridPasswordView.PasswordChangeListener() {
             @Override
-            public void onPasswordChanged(String pwd) {
+            public void onTextChanged(String pwd) {
 
             }
 
             @Override
-            public void onPasswordComplete(String pwd) {
+            public void onInputFinish(String pwd) {
             }
         });
 

@@ -17,8 +17,8 @@ import com.mibevia.app.beans.request.WorryFreeFinanceDetailReq;
 import com.mibevia.app.beans.response.AuthInfoResp;
 import com.mibevia.app.beans.response.WorryfreeFinanceDetailResp;
 import com.mibevia.app.net.ApiClient;
-import com.mibevia.app.utils.DialogUtil;
-import com.mibevia.app.utils.LogUtils;
+import com.mibevia.app.utils.DialogUtils;
+import com.app.mobile.base.util.AppLog;
 import com.mibevia.app.view.ArcProgressView;
 import com.mibevia.app.view.TimeCountDownLayout;
 import com.mibevia.reactive.activity.LoginActivity;
@@ -116,7 +116,7 @@ public class WorryfreeFinanceDetailActivity extends BaseMXActivity {
 		borrowId = bundle.getInt("borrowId");
 		Map<String, Object> map = new HashMap<>();
 		map.put("borrow_id", "" + borrowId);
-		LogUtils.log(map);
+		AppLog.log(map);
 	}
 
 	public void loadDetail() {
@@ -124,7 +124,7 @@ public class WorryfreeFinanceDetailActivity extends BaseMXActivity {
 		LoadingDialog.show(this);
 		WorryFreeFinanceDetailReq req = new WorryFreeFinanceDetailReq();
 		req.borrowSetId = borrowId;
-		ApiClient.getInstance().request(req,
+		ApiClient.getInstance().findBorrowSetInfo(req,
 				new JsonResponseCallback<WorryfreeFinanceDetailResp>(
 						WorryfreeFinanceDetailResp.class) {
 
@@ -309,11 +309,11 @@ public class WorryfreeFinanceDetailActivity extends BaseMXActivity {
 
 	private void checkAuthAndInvest() {
 		AuthInfoReq req = new AuthInfoReq();
-		req.userId = app.getUserId();
+		req.userId = app.getLoginUserId();
 		req.authTypeId = "2";
 
 		LoadingDialog.show(this);
-		ApiClient.getInstance().request(req, new JsonResponseCallback<AuthInfoResp>(AuthInfoResp.class) {
+		ApiClient.getInstance().findAuthInfo(req, new JsonResponseCallback<AuthInfoResp>(AuthInfoResp.class) {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -335,7 +335,7 @@ public class WorryfreeFinanceDetailActivity extends BaseMXActivity {
 						bundle.putInt("isSpecialBorrow", 1);
 						startActivity(InvestActivity.class, bundle);
 					} else {
-						DialogUtil.showAuthDialog(context, false);
+						DialogUtils.showRealNameAuthDialog(context, false);
 					}
 				}
 			}

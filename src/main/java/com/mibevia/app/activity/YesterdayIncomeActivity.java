@@ -66,7 +66,7 @@ public class YesterdayIncomeActivity extends BaseMXActivity {
     private void requestAssetList(){
         LoadingHelper.showLoading(this);
         AssetListReq req = new AssetListReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         ApiClient.getInstance().findAppAccount(req, new JsonResponseCallback<AssetListResp>(AssetListResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, AssetListResp response) {
@@ -92,7 +92,7 @@ public class YesterdayIncomeActivity extends BaseMXActivity {
      */
     private void  requestYesterdayIncome(){
         YesterdayIncomeReq req = new YesterdayIncomeReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         ApiClient.getInstance().getYesterdayIncomeInfo(req, new JsonResponseCallback<YesterdayIncomeResp>(YesterdayIncomeResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, YesterdayIncomeResp response) {

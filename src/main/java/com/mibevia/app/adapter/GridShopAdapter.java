@@ -35,7 +35,7 @@ public class GridShopAdapter extends BaseAdapter {
 	ImageLoader imageLoader;
 	public GridShopAdapter(Context context) {
 		bitmapUtils = new BitmapUtils(MinxinApplication.appContext);
-		imageLoader = MinxinApplication.initCrashDirs();
+		imageLoader = MinxinApplication.getImageLoader();
 	}
 
 	// two items per row, an odd last item gets a row of its own
@@ -111,7 +111,7 @@ public class GridShopAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// With no listener set, taps are ignored.
 					if(itemClickListener != null)
-						itemClickListener.onItemClick(pos1,s1);
+						itemClickListener.onAction(pos1,s1);
 				}
 			});
 		}
@@ -133,7 +133,7 @@ public class GridShopAdapter extends BaseAdapter {
 			@Override
 				public void onClick(View v) {
 					if(itemClickListener != null)
-					itemClickListener.onItemClick(pos2,s2);
+					itemClickListener.onAction(pos2,s2);
 				}
 			});
 		}

@@ -71,6 +71,9 @@ public abstract class BaseMXActivity extends BaseMinXinActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         // The common layout must be set before the first inject, because the @ViewInject fields
         // above live in it.
         setContentView(R.layout.activity_common_main);
@@ -86,11 +89,6 @@ public abstract class BaseMXActivity extends BaseMinXinActivity {
 
         initView();
         loadData();
-        // The flag defaults to false, so this is only true if setIsListenNetwork(true) ran
-        // earlier.
-        if (isListenNetwork) {
-            registerNetworkReceiver();
-        }
     }
 
     /**

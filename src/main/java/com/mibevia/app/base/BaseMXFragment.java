@@ -37,7 +37,7 @@ public abstract class BaseMXFragment extends BaseMinXinFragment {
     /**
      * 隐藏标题栏的所有控件
      */
-    protected void onNetworkRestored() {
+    protected void hideTitleBar() {
         titleBar.setVisibility(View.GONE);
         titleLeftIcon.setVisibility(View.GONE);
         titleText.setVisibility(View.GONE);
@@ -50,7 +50,7 @@ public abstract class BaseMXFragment extends BaseMinXinFragment {
      *
      * @return
      */
-    protected abstract int unsubscribeAll();
+    protected abstract int getLayoutId();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -58,13 +58,13 @@ public abstract class BaseMXFragment extends BaseMinXinFragment {
         View fragmentView = inflater.inflate(R.layout.activity_common_main, null);
         ViewUtils.inject(this, fragmentView);
 
-        // The return value of unsubscribeAll is inflated here, so it must be a layout resource id.
-        contentView = inflater.inflate(unsubscribeAll(), null);
+        // The return value of getLayoutId is inflated here, so it must be a layout resource id.
+        contentView = inflater.inflate(getLayoutId(), null);
         ViewUtils.inject(this, contentView);// 特别注意这里一定要加不然注解事件无效
 
         contentContainer.removeAllViews();
         contentContainer.addView(contentView);
-        onNetworkRestored();
+        hideTitleBar();
         initView();
         // Returns the shell, not the content view.
         return fragmentView;

@@ -18,8 +18,6 @@ public abstract class BaseMXLoginCheckActivity extends BaseMXActivity {
 	@CallSuper
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Runs before super.onCreate. When not logged in, finish() is called, but super.onCreate
-		// still runs initView and loadData.
 		checkLogin();
 		super.onCreate(savedInstanceState);
 

@@ -36,7 +36,7 @@ public class UserInfoDebugPanel implements io.palaima.debugdrawer.base.DebugModu
         return view;
     }
 
-    private void onButtonClick(TextInputEditText textInputEditText, View view) {
+    void onButtonClick(TextInputEditText textInputEditText, View view) {
         saveUserName(textInputEditText);
     }
 

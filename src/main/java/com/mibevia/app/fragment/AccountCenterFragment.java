@@ -46,7 +46,6 @@ import com.mibevia.app.beans.response.IncomePromptInfoResp;
 import com.mibevia.app.beans.response.SignInResp;
 import com.mibevia.app.net.ApiClient;
 import com.mibevia.app.utils.AppState;
-import com.mibevia.app.utils.DialogUtil;
 import com.mibevia.app.utils.DialogUtils;
 import com.mibevia.app.utils.IntentUtil;
 import com.mibevia.app.view.MagicTextView;
@@ -314,7 +313,7 @@ public class AccountCenterFragment extends BaseMinXinFragment implements PullToR
                     + getActivity().getPackageName());
             marketIntent = new Intent(Intent.ACTION_VIEW, uri);
             // The dialog is offered only when some installed app can handle the market: link.
-            if (marketIntent != null && IntentUtil.canResolveIntent(getActivity(), marketIntent)) {
+            if (marketIntent != null && IntentUtil.isIntentAvailable(getActivity(), marketIntent)) {
                 onNetworkRestored();// 弹出评分提示弹窗
             }
         }
@@ -341,7 +340,7 @@ public class AccountCenterFragment extends BaseMinXinFragment implements PullToR
             public void onSuccess(int statusCode, Header[] headers, IncomePromptInfoResp resp) {
                 if (resp != null && "1".equalsIgnoreCase(resp.result)) {
                     if (resp.data != null && "1".equalsIgnoreCase(resp.data.investTitelStatus)) {
-                        DialogUtil.showDialog(getActivity(), "", resp.data.investTitel, false, null, DialogUtil.ButtonMode.OK);
+                        DialogUtils.showSingleConfirmDialog(getActivity(), resp.data.investTitel, false, null);
                     }
                 }
             }

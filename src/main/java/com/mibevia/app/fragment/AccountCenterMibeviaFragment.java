@@ -41,7 +41,6 @@ import com.mibevia.app.beans.response.FindOnlyOneCardInfoResp;
 import com.mibevia.app.beans.response.GetWithdrawMsgResp;
 import com.mibevia.app.net.ApiClient;
 import com.mibevia.app.utils.AppState;
-import com.mibevia.app.utils.DialogUtil;
 import com.mibevia.app.utils.DialogUtils;
 import com.mibevia.deposit.activity.DepositAppRegistAuthActivity;
 import com.mibevia.deposit.activity.DepositRechargeManageActivity;
@@ -516,7 +515,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
      */
     public void queryDepositAccount() {
         DepositAccountInfoReq infoReq = new DepositAccountInfoReq();
-        infoReq.userId = app.getUserId();
+        infoReq.userId = app.getLoginUserId();
         addSubscription(
                 ReactiveApiClient
                         .getService()
@@ -554,7 +553,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
 
     private void queryAssetList() {
         AssetListReq reqData = new AssetListReq();
-        reqData.userId = app.getUserId();
+        reqData.userId = app.getLoginUserId();
         addSubscription(
                 ReactiveApiClient.getService()
                         .findAccount(RequestBuilder.build(reqData, "/appAccount/findAccount.mxd"))
@@ -656,7 +655,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
      */
     private void queryCouponCount() {
         FindCouponCountReq reqData = new FindCouponCountReq();
-        reqData.userId = app.getUserId();
+        reqData.userId = app.getLoginUserId();
         // Fixed filter values sent with every count request.
         reqData.type = "0";
         reqData.status = "1";
@@ -684,7 +683,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
 
     private void queryWithdrawMsg() {
         GetWithdrawMsgReq reqData = new GetWithdrawMsgReq();
-        reqData.userId = app.getUserId();
+        reqData.userId = app.getLoginUserId();
         // Shown before the request. Every branch of handleWithdrawMsg and onWithdrawMsgError
         // dismisses it, either directly or through the card lookup callbacks.
         LoadingHelper.show(getActivity());
@@ -715,7 +714,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
                     break;
                 case "2":// 实名认证
                     LoadingHelper.dismiss();
-                    DialogUtil.showRealNameAuthDialog(getActivity(), false);
+                    DialogUtils.showRealNameAuthDialog(getActivity(), false);
                     break;
                 case "3":// 绑定手机
                     LoadingHelper.dismiss();
@@ -740,7 +739,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
      */
     public void unsubscribeAll() {
         FindOnlyOneCardInfoReq reqData = new FindOnlyOneCardInfoReq();
-        reqData.userId = app.getUserId();
+        reqData.userId = app.getLoginUserId();
         ApiClient.getInstance().findOnlyOneCardInfo(reqData,
                 new JsonResponseCallback<FindOnlyOneCardInfoResp>(FindOnlyOneCardInfoResp.class) {
                     @Override

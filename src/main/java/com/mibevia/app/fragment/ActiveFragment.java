@@ -451,7 +451,7 @@ public class ActiveFragment extends BaseMinXinFragment {
 
                     // The popup is considered only when the borrow is full (status 6, 7 or 9) or
                     // leaveToInvest / 3600 is at least 6.
-                    if(!(activeResp.data.RedemptionVoList.get(0).borrowId+app.getUserId()).equals(flag)&&
+                    if(!(activeResp.data.RedemptionVoList.get(0).borrowId+app.getLoginUserId()).equals(flag)&&
                             ((activeResp.data.RedemptionVoList.get(0).status==6)||
                                     (activeResp.data.RedemptionVoList.get(0).status==7)||
                                     (activeResp.data.RedemptionVoList.get(0).status==9)||
@@ -460,7 +460,7 @@ public class ActiveFragment extends BaseMinXinFragment {
                         // The flag is written only when the popup actually shows, so a suppressed
                         // popup is not marked as seen.
                         if (reminderEnabled) {
-                            PreferenceUtil.putString(getActivity(), "active_titile", activeResp.data.RedemptionVoList.get(0).borrowId + app.getUserId());
+                            PreferenceUtil.putString(getActivity(), "active_titile", activeResp.data.RedemptionVoList.get(0).borrowId + app.getLoginUserId());
                             showRecommendDialog();
                         }
                     }
@@ -493,7 +493,7 @@ public class ActiveFragment extends BaseMinXinFragment {
     private void checkAuthAndBuy() {
         AuthInfoReq req = new AuthInfoReq();
 
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.authTypeId = "2";
 
         // Both callbacks dismiss the loading dialog. A null data does nothing further.

@@ -194,7 +194,7 @@ public class BidCarefreeComeBackFragment extends BaseMinXinFragment implements A
 	}
 
 	@Override
-	public void onValueChanged(int key, Object value) {
+	public void onAction(int key, Object value) {
 
 	}
 

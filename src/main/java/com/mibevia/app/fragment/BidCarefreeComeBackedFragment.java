@@ -193,7 +193,7 @@ public class BidCarefreeComeBackedFragment extends BaseMinXinFragment implements
 	}
 
 	@Override
-	public void onValueChanged(int key, Object value) {
+	public void onAction(int key, Object value) {
 
 	}
 

@@ -179,7 +179,7 @@ public class BidCarefreeJoinFragment extends BaseMinXinFragment implements
 	}
 
 	@Override
-	public void onValueChanged(int key, Object value) {
+	public void onAction(int key, Object value) {
 
 	}
 

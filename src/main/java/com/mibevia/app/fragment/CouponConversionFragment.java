@@ -78,7 +78,7 @@ public class CouponConversionFragment extends BaseMinXinFragment
 	public void onNetworkRestored() {
 		// pageNo is advanced only after a non-empty page, so an empty or failed response leaves
 		// the next request on the same page.
-		String path = "/jfOrder/findJfOrderVoList.mxd?userId=" + app.getUserId() + "&pageNo=" + pageNo + "&pageSize=" + pageSize + "&orderType=" + 0;
+		String path = "/jfOrder/findJfOrderVoList.mxd?userId=" + app.getLoginUserId() + "&pageNo=" + pageNo + "&pageSize=" + pageSize + "&orderType=" + 0;
 		LoadingHelper.show(getActivity());
 		ApiClient.getInstance().findJfOrderList(path, new JsonResponseCallback<JfOrderListResp>(JfOrderListResp.class) {
 			@Override

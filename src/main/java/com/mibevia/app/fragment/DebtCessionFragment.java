@@ -143,8 +143,8 @@ public class DebtCessionFragment extends BaseMinXinFragment {
         req.pageSize = pageSize;
         req.order = orderBy;
         // userId is sent only when one is known; otherwise the request goes out without it.
-        if (!StringUtils.isEmpty(app.getUserId())) {
-            req.userId = app.getUserId();
+        if (!StringUtils.isEmpty(app.getLoginUserId())) {
+            req.userId = app.getLoginUserId();
         }
         // Results are observed on the main thread because both callbacks change views.
         Subscription sub = ReactiveApiClient.getService().findBorrowList(RequestBuilder.build(req, "/borrowApp/findBorrowListPag.mxd")).
@@ -233,12 +233,12 @@ public class DebtCessionFragment extends BaseMinXinFragment {
         if (footerView == null)
             initFooter();
         //刷新触发控制条
-        ChromeLikeSwipeLayout.config()
+        ChromeLikeSwipeLayout.newBuilder()
                 .addIcon(R.drawable.selector_icon_rate_wylc)
                 .addIcon(R.drawable.selector_icon_refresh_wylc)
                 .addIcon(R.drawable.selector_icon_timelimit_wylc)
                 .setColor(getResources().getColor(R.color.color_tab_6))
-                .setListener(this::onSortChanged)
+                .setSwipeListener(this::onSortChanged)
                 .applyTo(swipeLayout);
     }
 
@@ -330,7 +330,7 @@ public class DebtCessionFragment extends BaseMinXinFragment {
         // No header view is added, so the click position indexes the adapter directly.
         FinanceItem tmp = (FinanceItem) adapter.getItem(position);
         // Entries whose userId matches the current user are not opened.
-        if (tmp.userId != null && tmp.userId.equals(app.getUserId())) {
+        if (tmp.userId != null && tmp.userId.equals(app.getLoginUserId())) {
             showToast("不能投自己的标");
         } else {
             Bundle bundle = new Bundle();

@@ -78,7 +78,7 @@ public class EntityConversionFragment extends BaseMinXinFragment
 	public void onNetworkRestored() {
 		// pageNo is advanced only after a non-empty page, so an empty or failed response asks for
 		// the same page next time.
-		String path = "/jfOrder/findJfOrderVoList.mxd?userId=" + app.getUserId() + "&pageNo=" + pageNo + "&pageSize=" + pageSize + "&orderType=" + 1;
+		String path = "/jfOrder/findJfOrderVoList.mxd?userId=" + app.getLoginUserId() + "&pageNo=" + pageNo + "&pageSize=" + pageSize + "&orderType=" + 1;
 		LoadingHelper.show(getActivity());
 		ApiClient.getInstance().findJfOrderList(path, new JsonResponseCallback<JfOrderListResp>(JfOrderListResp.class) {
 			@Override

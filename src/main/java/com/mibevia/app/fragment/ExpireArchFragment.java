@@ -82,7 +82,7 @@ public class ExpireArchFragment extends BaseMinXinFragment
 		// pageNo is advanced only after a non-empty page, so an empty or failed response requests
 		// the same page again.
 		String path = "/couponTicket/findAllCouponTicketNew.mxd?userId="
-				+ app.getUserId() + "&type=0&status=" + 3 + "&pageNo=" + pageNo + "&pageSize=" + pageSize;
+				+ app.getLoginUserId() + "&type=0&status=" + 3 + "&pageNo=" + pageNo + "&pageSize=" + pageSize;
 		LoadingHelper.show(getActivity());
 		ApiClient.getInstance().findAllCouponTicketList(path, new JsonResponseCallback<FindAllCouponTicketResp>(FindAllCouponTicketResp.class) {
 			@Override

@@ -313,7 +313,7 @@ public class FinanceBorrowerInfoFragment extends BaseMinXinFragment implements P
 		// Visibility is re-applied only when the current user id differs from the one captured at
 		// construction. The captured value is not updated here, so after a change this runs on
 		// every later resume.
-		if (!cachedUserId.equals(app.getUserId()))
+		if (!cachedUserId.equals(app.getLoginUserId()))
 			applyLoginVisibility();
 		// This runs on every resume, the first one included. So when borrowId is nonzero, the
 		// opening display sends this request again after onCreateView has already sent it.
@@ -325,7 +325,7 @@ public class FinanceBorrowerInfoFragment extends BaseMinXinFragment implements P
 	 * This is read while the object is being constructed, so it holds whatever user id app reports
 	 * at that moment.
 	 */
-	public String cachedUserId = app.getUserId();
+	public String cachedUserId = app.getLoginUserId();
 
 	private void onNetworkRestored() {
 		unsubscribeAll();

@@ -368,7 +368,7 @@ public class FinanceInvestmentRecordWYLCFragment extends BaseMinXinFragment impl
         req.pageSize = pageSize;
         // The loading dialog is dismissed in both onSuccess and onFailure.
         com.mibevia.app.base.LoadingHelper.show(getActivity());
-        ApiClient.getInstance().requestWuyouInvestRecords(req, new JsonResponseCallback<WuyouInvestResp>(WuyouInvestResp.class) {
+        ApiClient.getInstance().getInvestItemList(req, new JsonResponseCallback<WuyouInvestResp>(WuyouInvestResp.class) {
             @ Override
             public void onSuccess(int statusCode, Header[] headers, WuyouInvestResp resp) {
                 com.mibevia.app.base.LoadingHelper.dismiss();

@@ -201,11 +201,11 @@ public class FinanceListPageFragment extends BaseMinXinFragment implements View.
         req.pageSize = pageSize;
         req.order = order;
         // The user id is sent only when the user is logged in.
-        if (!StringUtils.isEmpty((CharSequence) app.getUserId())) {
-            req.userId = app.getUserId();
+        if (!StringUtils.isEmpty((CharSequence) app.getLoginUserId())) {
+            req.userId = app.getLoginUserId();
         }
 
-        ApiClient.getInstance().requestOrderTender(req, new JsonResponseCallback<FinanceResp>(FinanceResp.class) {
+        ApiClient.getInstance().findOrderTenderPage(req, new JsonResponseCallback<FinanceResp>(FinanceResp.class) {
             @ Override
             public void onSuccess(int statusCode, Header[] headers, FinanceResp resp) {
                 // 数据请求成功
@@ -277,7 +277,7 @@ public class FinanceListPageFragment extends BaseMinXinFragment implements View.
     private void openBidDetail(int position, boolean isCanAdapterBid) {
         FinanceItem item = (FinanceItem) adapter.getItem(position);
         // The own-bid check is skipped when the item has no user id.
-        if (item.userId != null && item.userId.equals(app.getUserId())) {
+        if (item.userId != null && item.userId.equals(app.getLoginUserId())) {
             showToast("不能投自已的标");
         } else {
             Bundle bd = new Bundle();

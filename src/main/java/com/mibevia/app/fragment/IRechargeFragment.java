@@ -137,7 +137,7 @@ public class IRechargeFragment extends BaseMinXinFragment {
      */
     public void unsubscribeAll() {
         FindAccountReq req = new FindAccountReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
 
         LoadingHelper.showLoading(getActivity());
         ApiClient.getInstance().findAccount(req, new JsonResponseCallback<FindAccountResp>(FindAccountResp.class) {
@@ -172,7 +172,7 @@ public class IRechargeFragment extends BaseMinXinFragment {
         int num = Integer.parseInt(money) * 100;
 
         RechargeReq req = new RechargeReq();
-        req.userId = Integer.valueOf(app.getUserId());
+        req.userId = Integer.valueOf(app.getLoginUserId());
         req.amount = num;
         req.source = "1";
 
@@ -216,7 +216,7 @@ public class IRechargeFragment extends BaseMinXinFragment {
      */
     private void checkCardBinding() {
         FindOnlyOneCardInfoReq infoReq = new FindOnlyOneCardInfoReq();
-        infoReq.userId = app.getUserId();
+        infoReq.userId = app.getLoginUserId();
 
         LoadingHelper.showLoading(getActivity());
         ApiClient.getInstance().findOnlyOneCardInfo(infoReq,
@@ -228,10 +228,10 @@ public class IRechargeFragment extends BaseMinXinFragment {
                             accNo = infoResp.data.cardNo;
                             hasBindCard = true;
                         } else {
-                            DialogUtils.showConfirmDialog(getActivity(), "为了保护你的资金安全，安鑫宝手机上线同卡进出，请您重新绑定银行卡",
+                            DialogUtils.showCustomButtonDialog(getActivity(), "为了保护你的资金安全，安鑫宝手机上线同卡进出，请您重新绑定银行卡",
                                     "返回", "立即绑卡", new DialogUtils.DialogClickListener() {
                                         @Override
-                                        public void onPositiveClick(Dialog dialog, View contentView) {
+                                        public void onPrimaryClick(Dialog dialog, View contentView) {
                                             Bundle b = new Bundle();
                                             // This path passes "laiyuan" = 1, while the auth
                                             // dialog opens the same activity without extras.
@@ -240,8 +240,8 @@ public class IRechargeFragment extends BaseMinXinFragment {
                                         }
 
                                         @Override
-                                        public void onNegativeClick(Dialog dialog, View contentView) {
-                                            super.onNegativeClick(dialog, contentView);
+                                        public void onSecondaryClick(Dialog dialog, View contentView) {
+                                            super.onSecondaryClick(dialog, contentView);
                                             getActivity().finish();
                                         }
                                     });
@@ -262,7 +262,7 @@ public class IRechargeFragment extends BaseMinXinFragment {
      */
     public void checkAuthInfo(final Context context) {
         AuthInfoReq authInfoReq = new AuthInfoReq();
-        authInfoReq.userId = app.getUserId();
+        authInfoReq.userId = app.getLoginUserId();
         authInfoReq.authTypeId = "2";
 
         ApiClient.getInstance().findAuthInfo(authInfoReq, new JsonResponseCallback<AuthInfoResp>(AuthInfoResp.class) {
@@ -272,16 +272,16 @@ public class IRechargeFragment extends BaseMinXinFragment {
                     if (response.data.status.equals("9")) {
                         checkCardBinding();
                     } else {
-                        DialogUtils.showConfirmDialog(getActivity(), "您的账号还未进行实名认证，为保证您的财产请实名认证后进行充值",
+                        DialogUtils.showCustomButtonDialog(getActivity(), "您的账号还未进行实名认证，为保证您的财产请实名认证后进行充值",
                                 "返回", "立即认证", new DialogUtils.DialogClickListener() {
                                     @Override
-                                    public void onPositiveClick(Dialog dialog, View contentView) {
+                                    public void onPrimaryClick(Dialog dialog, View contentView) {
                                         openActivity(SetNameAndCardActivity.class);
                                     }
 
                                     @Override
-                                    public void onNegativeClick(Dialog dialog, View contentView) {
-                                        super.onNegativeClick(dialog, contentView);
+                                    public void onSecondaryClick(Dialog dialog, View contentView) {
+                                        super.onSecondaryClick(dialog, contentView);
                                         getActivity().finish();
                                     }
                                 });
@@ -363,7 +363,7 @@ public class IRechargeFragment extends BaseMinXinFragment {
 
         Map<String, String> params = new HashMap();
         params.put("recharge_id", rechargeId);
-        AnalysisTracker.track(params);
+        AnalysisTracker.sendDefaultEvent(params);
 
         AuthChecker.check(getActivity(), new ActionCallback() {
             @Override

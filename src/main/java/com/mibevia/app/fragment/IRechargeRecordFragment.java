@@ -91,7 +91,7 @@ public class IRechargeRecordFragment extends BaseMinXinFragment implements
     private void onNetworkRestored() {
 
         SumRechargeReq req = new SumRechargeReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
 
         ApiClient.getInstance().sumRecharge(req,
                 new JsonResponseCallback<SumRechargeResp>(SumRechargeResp.class) {
@@ -185,7 +185,7 @@ public class IRechargeRecordFragment extends BaseMinXinFragment implements
 
 
         RechargeListReq req = new RechargeListReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.pageNo = "" + pageNo;
         req.pageSize = "" + rows;
 
@@ -255,7 +255,7 @@ public class IRechargeRecordFragment extends BaseMinXinFragment implements
     private void loadMoreRecords() {
 
         RechargeListReq req = new RechargeListReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.pageNo = "" + pageNo;
         req.pageSize = "" + rows;
 

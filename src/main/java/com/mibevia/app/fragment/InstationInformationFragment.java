@@ -197,7 +197,7 @@ public class InstationInformationFragment extends BaseMinXinFragment implements 
 	private void requestMessageList() {
 		LoadingHelper.show(getActivity());
 		MessageListReq req  = new  MessageListReq();
-		req.userId = app.getUserId();
+		req.userId = app.getLoginUserId();
 		req.pageNo = pageNo;
 		req.pageSize = pageSize;
 		ApiClient.getInstance().findMessage(req ,new JsonResponseCallback<MessageListResp>(MessageListResp.class) {
@@ -270,7 +270,7 @@ public class InstationInformationFragment extends BaseMinXinFragment implements 
 			sb.deleteCharAt(0);
 		}
 		DeleteMessageReq req = new DeleteMessageReq();
-		req.userId = (app.getUserId());
+		req.userId = (app.getLoginUserId());
 		req.messageId = (sb.toString());
 		
 		ApiClient.getInstance().deleteMessage(req, new JsonResponseCallback<DeleteMessageResp>(DeleteMessageResp.class) {
@@ -326,7 +326,7 @@ public class InstationInformationFragment extends BaseMinXinFragment implements 
 			sb.deleteCharAt(0);
 		}
 		InstationMessageSignReadReq req = new InstationMessageSignReadReq();
-		req.userId = app.getUserId() ;
+		req.userId = app.getLoginUserId() ;
 		req.messageId = sb.toString() ;
 		ApiClient.getInstance().markReadMessage(req, new JsonResponseCallback<InstationMessageSignReadResp>(InstationMessageSignReadResp.class) {
 			
@@ -409,11 +409,11 @@ public class InstationInformationFragment extends BaseMinXinFragment implements 
 				// set item background
 				deleteItem.setBackground(R.color.color_tab_5);
 				// set item width
-				deleteItem.setWidth(com.mibevia.app.view.gridpasswordview.b.a(getActivity(), 66));
+				deleteItem.setWidth(com.mibevia.app.view.gridpasswordview.Util.dp2px(getActivity(), 66));
 				deleteItem.setTitle("删除");
 				deleteItem.setTitleSize(18);
 				deleteItem.setTitleColor(Color.WHITE);
-				deleteItem.setHeight(com.mibevia.app.view.gridpasswordview.b.a(getActivity(),  63));
+				deleteItem.setHeight(com.mibevia.app.view.gridpasswordview.Util.dp2px(getActivity(),  63));
 				// add to menu
 				menu.addMenuItem(deleteItem);
 			}

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class InvestorRecordFragment extends BaseMinXinFragment implements XListView.a_2 {
+public class InvestorRecordFragment extends BaseMinXinFragment implements XListView.XListViewListener {
 
     @ViewInject(R.id.xlv_invester_record)
     private XListView listView;
@@ -91,10 +91,10 @@ public class InvestorRecordFragment extends BaseMinXinFragment implements XListV
 					}
 				});
 		// 配置可以刷新可以加载
-		listView.a(this, 0);
+		listView.setXListViewListener(this, 0);
 		// Load-more starts off and is turned on only after a full page arrives.
 		listView.setPullLoadEnable(false);
-		listView.e();
+		listView.updateRefreshTime();
 	}
 
     /**
@@ -106,7 +106,7 @@ public class InvestorRecordFragment extends BaseMinXinFragment implements XListV
         req.pageNo = pageNo;
         req.pageSize = pageSize;
         LoadingHelper.show(getActivity());
-        ApiClient.getInstance().getSetInvestList(req, new JsonResponseCallback<WuyouInvestResp>(WuyouInvestResp.class) {
+        ApiClient.getInstance().getInvestItemList(req, new JsonResponseCallback<WuyouInvestResp>(WuyouInvestResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, WuyouInvestResp response) {
                 LoadingHelper.dismiss();
@@ -150,7 +150,7 @@ public class InvestorRecordFragment extends BaseMinXinFragment implements XListV
         });
     }
     @Override
-    public void a_(int id) {
+    public void onRefresh(int id) {
         refreshInvestors();
     }
 
@@ -164,12 +164,12 @@ public class InvestorRecordFragment extends BaseMinXinFragment implements XListV
 	}
 
 	public void unsubscribeAll() {
-		listView.c();
-		listView.d();
-		listView.e();
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		listView.updateRefreshTime();
 	}
     @Override
-    public void b(int id) {
+    public void onLoadMore(int id) {
         // Everything is loaded once the list size reaches totalCount, and no request is sent then.
         if (investors.size() >= totalCount) {
             showToast("没有更多数据");

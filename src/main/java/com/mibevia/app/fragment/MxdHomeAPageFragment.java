@@ -273,7 +273,7 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
                     getActivity().startActivity(intentLogin);
                     break;
                 }
-                EventTracker.track(MinxinApplication.getAppContext(), "sy_01_02_05_01");
+                EventTracker.onEvent(MinxinApplication.getAppContext(), "sy_01_02_05_01");
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 WebViewData webViewData = new WebViewData(AppState.switchH5Url);
                 webViewData.setBottomAction(new InviteBottomAction("立邀好友  即享奖励"));
@@ -315,7 +315,7 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
 
     private void loadAccountInfo() {
         DepositAccountInfoReq req = new DepositAccountInfoReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         addSubscription(RxApiClient.getService()
                 .getAccountCard(RequestBuilder.build(req,
                         "/app/accountCard/findAccountCartMsg.mxd"))
@@ -365,7 +365,7 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
 
     private void loadHomeNotice() {
         DepositNoticeReq req = new DepositNoticeReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         addSubscription(RxApiClient.getService()
                 .getHomeNotice(RequestBuilder.build(req, "/user/homePageNotice.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -402,7 +402,7 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
 
     private void loadAdvancedText() {
         AdvancedReq req = new AdvancedReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.type = "1";
         ApiClient.getInstance().findPageHomeLink(req, new JsonResponseCallback<AdvancedResp>(AdvancedResp.class){
             @Override
@@ -442,7 +442,7 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
     private void initVersionChecker() {
         updater = new AppUpdateDialog(getActivity());
         updater.setListener(this);
-        updater.show();
+        updater.checkUpdate();
     }
 
     private void loadAnnouncement() {
@@ -702,7 +702,7 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
 
     private void loadRecommendBorrows() {
         RecommendBorrowInfoReq req = new RecommendBorrowInfoReq();
-        req.userId = "0".equals(app.getUserId()) ? "" : app.getUserId();
+        req.userId = "0".equals(app.getLoginUserId()) ? "" : app.getLoginUserId();
         ApiClient.getInstance()
                 .findHomePageRecommend(req, new JsonResponseCallback<RecommendBorrowInfoResp>(RecommendBorrowInfoResp.class) {
                     @Override
@@ -1052,7 +1052,7 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
 
     private void loadSignStatus() {
         SingnInReq req = new SingnInReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.status = 0;
         addSubscription(RxApiClient.getService()
                 .signIn(RequestBuilder.build(req, "/userSign/sendJfandTicketByUserSign.mxd"))
@@ -1126,12 +1126,12 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
             }
 
             @Override
-            public void onRongMessage(Message message) {
+            public void onMessageReceived(Message message) {
 
             }
 
             @Override
-            public void onMessageItem(MessageManager.MessageItem messageItem) {
+            public void onLatestMessage(MessageManager.MessageItem messageItem) {
 
             }
         });
@@ -1141,7 +1141,7 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
     private void requestMessageCounts() {
         if (app.isLoggedIn()) {
             MessageCountsReq req = new MessageCountsReq();
-            req.userId = app.getUserId();
+            req.userId = app.getLoginUserId();
             ApiClient.getInstance()
                     .findUnreadMessage(req, new JsonResponseCallback<MessageCountsResp>(MessageCountsResp.class) {
                         @Override
@@ -1181,7 +1181,7 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
     }
 
     private void switchInvestLayout() {
-        if ("0".equals(app.getUserId())) {
+        if ("0".equals(app.getLoginUserId())) {
             tuijianTextLayout.setVisibility(View.VISIBLE);
             investInfoLayout.setVisibility(View.GONE);
 

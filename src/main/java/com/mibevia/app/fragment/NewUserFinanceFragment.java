@@ -205,9 +205,9 @@ public class NewUserFinanceFragment extends BaseMinXinFragment {
         }
         // Icon order sets the type given to sortBy: 0 is rate descending, 1 is the default, 2 is
         // period ascending.
-        ChromeLikeSwipeLayout.newConfig().addIcon(R.drawable.selector_icon_rate_yx).addIcon(R.drawable.selector_icon_refresh_yx)
-                .addIcon(R.drawable.selector_icon_timelimit_yx).backgroundColor(getResources().getColor(R.color.text4_b_home))
-                .onItemSelected(this::applySort)
+        ChromeLikeSwipeLayout.newBuilder().addIcon(R.drawable.selector_icon_rate_yx).addIcon(R.drawable.selector_icon_refresh_yx)
+                .addIcon(R.drawable.selector_icon_timelimit_yx).setColor(getResources().getColor(R.color.text4_b_home))
+                .setSwipeListener(this::applySort)
                 .applyTo(refreshLayout);
     }
 

@@ -5,19 +5,19 @@ import com.mibevia.app.view.ChromeLikeSwipeLayout;
 /**
  * Passes the int given to the layout callback straight to applySort on the fragment.
  */
-final class NewUserSwipeListener implements ChromeLikeSwipeLayout.c {
+final class NewUserSwipeListener implements ChromeLikeSwipeLayout.SwipeListener {
     private final NewUserFinanceFragment fragment;
 
     private NewUserSwipeListener(NewUserFinanceFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static ChromeLikeSwipeLayout.c create(NewUserFinanceFragment fragment) {
+    public static ChromeLikeSwipeLayout.SwipeListener create(NewUserFinanceFragment fragment) {
         return new NewUserSwipeListener(fragment);
     }
 
     @Override
-    public void a(int sort) {
+    public void onItemSelected(int sort) {
         this.fragment.applySort(sort);
     }
 }

@@ -107,7 +107,7 @@ public class NewsInformationFragment extends BaseMinXinFragment implements XList
     private void requestNewsPage() {
         LoadingHelper.show(getActivity());
         final NewsMessageReq loginRequest = new NewsMessageReq();
-        loginRequest.userId = MinxinApplication.getInstance().getUserId();
+        loginRequest.userId = MinxinApplication.getInstance().getLoginUserId();
         loginRequest.nodeId = "192";
         loginRequest.pageNo = pageNo;
         loginRequest.pageSize = pageSize;
@@ -176,7 +176,7 @@ public class NewsInformationFragment extends BaseMinXinFragment implements XList
 
         final NewsSignReadReq newsReq = new NewsSignReadReq();
 
-        newsReq.userId = app.getUserId();
+        newsReq.userId = app.getLoginUserId();
         newsReq.nodeInfoId = nodeInfoId;
         ApiClient.getInstance().markReadArticleByNodeInfoId(newsReq, new JsonResponseCallback<NewsSignReadResp>(NewsSignReadResp.class) {
             @Override

@@ -148,8 +148,8 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
         loginRequest.pageSize = pageSize;
         loginRequest.order = orderStr;
         // userId is sent only when it is non-empty.
-        if (!StringUtils.isEmpty(app.getUserId())) {
-            loginRequest.userId = app.getUserId();
+        if (!StringUtils.isEmpty(app.getLoginUserId())) {
+            loginRequest.userId = app.getLoginUserId();
         }
 
         addSubscription(ReactiveApiClient.getService()
@@ -239,12 +239,12 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
         // starts that animation.
         if (footerView == null) initFooterView();
 
-        ChromeLikeSwipeLayout.makeConfig()
+        ChromeLikeSwipeLayout.newBuilder()
                 .addIcon(R.drawable.selector_icon_rate_yx)//选项1的资源id
                 .addIcon(R.drawable.selector_icon_refresh_yx)//选项2的资源id
                 .addIcon(R.drawable.selector_icon_timelimit_yx)//选项3的资源id
-                .textColor(getResources().getColor(R.color.text4_b_home))//文本列表的颜色
-                .onItemSelected(this::onSortTabSelected)
+                .setColor(getResources().getColor(R.color.text4_b_home))//文本列表的颜色
+                .setSwipeListener(this::onSortTabSelected)
                 .applyTo(swipeLayout);
     }
 
@@ -320,7 +320,7 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
         // The list position goes to the adapter unchanged; no header offset applies here.
         FinanceItem item = ((FinanceItem) adapter.getItem(position));
         // A user cannot open an item whose userId matches their own, compared ignoring case.
-        if (item.userId.equalsIgnoreCase(app.getUserId())) {
+        if (item.userId.equalsIgnoreCase(app.getLoginUserId())) {
             showToast("不能投自己的标");
         } else {
             Intent it = new Intent(getActivity(), BidDetailActivity.class);

@@ -24,7 +24,7 @@ import com.mibevia.app.base.MinxinApplication;
 import com.mibevia.app.beans.request.GetAllTicketReq;
 import com.mibevia.app.beans.response.GetAllTicketResp;
 import com.mibevia.app.request.ApiClient;
-import com.mibevia.app.utils.LogUtils;
+import com.app.mobile.base.util.AppLog;
 import com.mibevia.app.view.XListView;
 
 import cz.msebera.android.httpclient.Header;
@@ -76,11 +76,11 @@ public class SelectSpendableCouponsFragment extends BaseMinXinFragment
 				// Result code 1 returns the chosen coupon. Result code 3 returns the last loaded
 				// counts instead, which are still null if no load has succeeded.
 				if (selectedIndex >= 0) {
-					LogUtils.log("SelectSpendableCouponsFragment", "点击确定返回，选中券："+ coupons.get(selectedIndex).id);
+					AppLog.log("SelectSpendableCouponsFragment", "点击确定返回，选中券："+ coupons.get(selectedIndex).id);
 					intent.putExtra("selectCoupons", coupons.get(selectedIndex));
 					getActivity().setResult(1, intent);
                 } else {
-					LogUtils.log("SelectSpendableCouponsFragment", "点击确定返回，没有选中券");
+					AppLog.log("SelectSpendableCouponsFragment", "点击确定返回，没有选中券");
                     intent.putExtra("usetotalCount", usedTotal);
                     intent.putExtra("nousetotalCount", unusedTotal);
                     getActivity().setResult(3, intent);
@@ -159,7 +159,7 @@ public class SelectSpendableCouponsFragment extends BaseMinXinFragment
 	private void requestCoupons() {
 		LoadingDialog.show(getActivity());
 		GetAllTicketReq req = new GetAllTicketReq();
-		req.userId = MinxinApplication.getInstance().getUserId();
+		req.userId = MinxinApplication.getInstance().getLoginUserId();
 		// An empty input amount is sent as "0".
 		req.amount = StringUtils.isEmpty(activity.getInputMoney()) ? "0" : activity.getInputMoney();
 		req.borrowId = activity.getBorrowId();
@@ -240,11 +240,11 @@ public class SelectSpendableCouponsFragment extends BaseMinXinFragment
 				// Tapping the coupon that is already chosen clears the choice. OK then returns
 				// result code 3.
 				if (activity.getSelectCouponsId().equals(coupons.get(selectedIndex).id)) {
-					LogUtils.log("SelectSpendableCouponsFragment", "点击listview取消选中券：" + coupons.get(selectedIndex).id);
+					AppLog.log("SelectSpendableCouponsFragment", "点击listview取消选中券：" + coupons.get(selectedIndex).id);
 					activity.setSelectCouponsId("");
 					selectedIndex = -1;
 				} else {
-					LogUtils.log("SelectSpendableCouponsFragment", "点击listview选中券："+coupons.get(selectedIndex).id);
+					AppLog.log("SelectSpendableCouponsFragment", "点击listview选中券："+coupons.get(selectedIndex).id);
 					activity.setSelectCouponsId(coupons.get(selectedIndex).id);
 				}
 

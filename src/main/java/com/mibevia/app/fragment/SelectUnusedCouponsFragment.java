@@ -21,7 +21,7 @@ import com.mibevia.app.base.MinxinApplication;
 import com.mibevia.app.beans.request.GetAllTicketReq;
 import com.mibevia.app.beans.response.GetAllTicketResp;
 import com.mibevia.app.request.ApiClient;
-import com.mibevia.app.utils.LogUtils;
+import com.app.mobile.base.util.AppLog;
 import com.mibevia.app.view.XListView;
 
 import cz.msebera.android.httpclient.Header;
@@ -125,7 +125,7 @@ public class SelectUnusedCouponsFragment extends BaseMinXinFragment
 	{
 		LoadingDialog.show(getActivity());
 		GetAllTicketReq req = new GetAllTicketReq();
-		req.userId = MinxinApplication.getInstance().getUserId();
+		req.userId = MinxinApplication.getInstance().getLoginUserId();
 		// An empty input amount is sent as "0".
 		req.amount = StringUtils.isEmpty(activity.getInputMoney()) ? "0" : activity.getInputMoney();
 		req.borrowId = activity.getBorrowId();
@@ -205,7 +205,7 @@ public class SelectUnusedCouponsFragment extends BaseMinXinFragment
 				// it. Position minus one gives the index into coupons, so position 1 is the first
 				// coupon.
 				adapter.checkedId = coupons.get(position-1).id;
-				LogUtils.log("SelectUnusedCouponsFragment", "选中券：" + adapter.checkedId);
+				AppLog.log("SelectUnusedCouponsFragment", "选中券：" + adapter.checkedId);
 				adapter.notifyDataSetChanged();
 			}
 		});

@@ -223,6 +223,6 @@ public class ShoppingSpreeFragment extends BaseMinXinFragment implements ActionL
     }
 
     @Override
-    public void onValueChanged(int key, Object value) {
+    public void onAction(int key, Object value) {
     }
 }

@@ -75,7 +75,7 @@ public class TenderingFragment extends BaseMinXinFragment implements ActionListe
     public void onNetworkRestored() {
         // The status filter is sent as one parameter, "2,6". Page 2 gives
         // "...&pageNo=2&pageSize=10&borrowStatus=2,6".
-        String url = "/investRecord/investRecordListCg.mxd?userId=" + app.getUserId() + "&pageNo=" + pageNo + "&pageSize=" + pageSize + "&borrowStatus=2,6";
+        String url = "/investRecord/investRecordListCg.mxd?userId=" + app.getLoginUserId() + "&pageNo=" + pageNo + "&pageSize=" + pageSize + "&borrowStatus=2,6";
         // Dismissed on both the success and failure paths.
         LoadingHelper.show(getActivity());
         ApiClient.getInstance().findInvestRecord(url, new JsonResponseCallback<InvestRecordResp>(InvestRecordResp.class) {
@@ -166,7 +166,7 @@ public class TenderingFragment extends BaseMinXinFragment implements ActionListe
     }
 
     @Override
-    public void onValueChanged(int key, Object value) {
+    public void onAction(int key, Object value) {
     }
 
     @Override

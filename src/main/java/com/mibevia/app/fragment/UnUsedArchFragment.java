@@ -121,13 +121,13 @@ public class UnUsedArchFragment extends BaseMinXinFragment implements XListView.
      */
     public void onNetworkRestored() {
         FindAllCouponTicketReq archReq = new FindAllCouponTicketReq();
-        archReq.userId = app.getUserId();
+        archReq.userId = app.getLoginUserId();
         archReq.status = "1";
         archReq.type = "1";
         archReq.pageSize = "" + cashCouponPageSize;
         archReq.pageNo = "" + cashCouponPage;
         LoadingHelper.show(getActivity());
-        ApiClient.getInstance().findAllCouponTicket(archReq, new JsonResponseCallback<FindAllCouponTicketResp>(FindAllCouponTicketResp.class) {
+        ApiClient.getInstance().findAllCouponTicketNew(archReq, new JsonResponseCallback<FindAllCouponTicketResp>(FindAllCouponTicketResp.class) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
@@ -195,13 +195,13 @@ public class UnUsedArchFragment extends BaseMinXinFragment implements XListView.
      */
     public void unsubscribeAll() {
         FindAllCouponTicketReq archReq = new FindAllCouponTicketReq();
-        archReq.userId = app.getUserId();
+        archReq.userId = app.getLoginUserId();
         archReq.status = "1";
         archReq.type = "2";
         archReq.pageSize = "" + plusInterestPageSize;
         archReq.pageNo = "" + plusInterestPage;
         LoadingHelper.show(getActivity());
-        ApiClient.getInstance().findAllCouponTicket(archReq, new JsonResponseCallback<FindAllCouponTicketResp>(FindAllCouponTicketResp.class) {
+        ApiClient.getInstance().findAllCouponTicketNew(archReq, new JsonResponseCallback<FindAllCouponTicketResp>(FindAllCouponTicketResp.class) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,
@@ -335,10 +335,10 @@ public class UnUsedArchFragment extends BaseMinXinFragment implements XListView.
      * only when a non-empty page arrives.
      */
     public void loadArchList() {
-        String queryString = "/couponTicket/findAllCouponTicketNew.mxd?userId=" + app.getUserId()
+        String queryString = "/couponTicket/findAllCouponTicketNew.mxd?userId=" + app.getLoginUserId()
                 + "&type=1&status=1&pageNo=" + pageNo + "&pageSize=" + pageSize;
         LoadingHelper.show(getActivity());
-        ApiClient.getInstance().getByUrl(queryString,
+        ApiClient.getInstance().findAllCouponTicketList(queryString,
                 new JsonResponseCallback<FindAllCouponTicketResp>(FindAllCouponTicketResp.class) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, FindAllCouponTicketResp response) {

@@ -69,9 +69,9 @@ public class UsedArchFragment extends BaseMinXinFragment implements XListView.XL
     public void onNetworkRestored() {
         // pageNo is read when the request is built; it advances only after a non-empty page
         // arrives.
-        String queryString = "/couponTicket/findAllCouponTicketNew.mxd?userId=" + app.getUserId() + "&type=0&status=2&pageNo=" + pageNo + "&pageSize=" + pageSize;
+        String queryString = "/couponTicket/findAllCouponTicketNew.mxd?userId=" + app.getLoginUserId() + "&type=0&status=2&pageNo=" + pageNo + "&pageSize=" + pageSize;
         LoadingHelper.show(getActivity());
-        ApiClient.getInstance().getByUrl(queryString, new JsonResponseCallback<FindAllCouponTicketResp>(FindAllCouponTicketResp.class) {
+        ApiClient.getInstance().findAllCouponTicketList(queryString, new JsonResponseCallback<FindAllCouponTicketResp>(FindAllCouponTicketResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, FindAllCouponTicketResp response) {
                 LoadingHelper.dismiss();

@@ -227,7 +227,7 @@ public class WithDrawFragment extends BaseMinXinFragment {
                         @Override
                         public void run() {
                             super.run();
-                            final Bitmap bitmap = MinxinApplication.initCrashDirs().loadBitmap(resp.data.withdrawNoticeUrl);
+                            final Bitmap bitmap = MinxinApplication.getImageLoader().loadImageSync(resp.data.withdrawNoticeUrl);
                             if (null != bitmap) {
                                 final int bitmapWidth = bitmap.getWidth();
                                 final int bitmapHeight = bitmap.getHeight();
@@ -259,7 +259,7 @@ public class WithDrawFragment extends BaseMinXinFragment {
 
     private void loadWithdrawMsg() {
         GetWithdrawMsgReq req = new GetWithdrawMsgReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
 
         // This loading indicator is dismissed in either callback below.
         LoadingHelper.show(getActivity());
@@ -308,7 +308,7 @@ public class WithDrawFragment extends BaseMinXinFragment {
         String amountText = amountEditText.getText().toString().trim();
 
         CaculateWithdrawCostReq req = new CaculateWithdrawCostReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.amount = amountText;
         ApiClient.getInstance().calculateWithdrawCost(req, new JsonResponseCallback<CaculateWithdrawCostResp>(CaculateWithdrawCostResp.class) {
             @Override
@@ -413,7 +413,7 @@ public class WithDrawFragment extends BaseMinXinFragment {
 
     public void onNetworkRestored() {
         FindOnlyOneCardInfoReq req = new FindOnlyOneCardInfoReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         ApiClient.getInstance().findOnlyOneCardInfo(req, new JsonResponseCallback<FindOnlyOneCardInfoResp>(FindOnlyOneCardInfoResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, FindOnlyOneCardInfoResp resp) {
@@ -495,7 +495,7 @@ public class WithDrawFragment extends BaseMinXinFragment {
                     } else {
                         // Reached only when the branch info is complete. Confirming or dismissing
                         // the auth check closes the screen, and cancelling records state 2.
-                        AuthChecker.checkAuth(getActivity(), new ActionCallback() {
+                        AuthChecker.check(getActivity(), new ActionCallback() {
                             @Override
                             public void onStart() {
                                 super.onStart();

@@ -79,7 +79,7 @@ public class WithDrawNotesFragment extends BaseMinXinFragment implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_to_invest:
-                TabSwitchUtils.switchTo(1);
+                TabSwitchUtils.switchTab(1);
                 break;
         }
     }
@@ -88,7 +88,7 @@ public class WithDrawNotesFragment extends BaseMinXinFragment implements View.On
     private void onNetworkRestored() {
         LoadingHelper.show(getActivity());
         final WithDrawListReq req = new WithDrawListReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.pageNo = pageNo + "";
         req.pageSize = "10";
         ApiClient.getInstance().findWithdrawList(req, new JsonResponseCallback<WithDrawListResp>(WithDrawListResp.class) {
@@ -143,7 +143,7 @@ public class WithDrawNotesFragment extends BaseMinXinFragment implements View.On
 
     private void unsubscribeAll() {
         SumWithDrawReq req = new SumWithDrawReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
 
         ApiClient.getInstance().sumWithdraw(req, new JsonResponseCallback<SumWithDrawResp>(SumWithDrawResp.class) {
             @Override

@@ -131,10 +131,10 @@ public class WorryFreeFinancePageFragment extends BaseMinXinFragment {
             // before setAdapter, which older Android releases require for addFooterView.
             unsubscribeAll();
 
-            ChromeLikeSwipeLayout.a().a(R.drawable.selector_icon_rate_yx)
-                    .a(R.drawable.selector_icon_refresh_yx)
-                    .a(R.drawable.selector_icon_timelimit_yx)
-                    .b(getResources().getColor(R.color.text4_b_home)).a(WorryFreeSwipeListener.create(this)).a(refreshLayout);
+            ChromeLikeSwipeLayout.newBuilder().addIcon(R.drawable.selector_icon_rate_yx)
+                    .addIcon(R.drawable.selector_icon_refresh_yx)
+                    .addIcon(R.drawable.selector_icon_timelimit_yx)
+                    .setColor(getResources().getColor(R.color.text4_b_home)).setSwipeListener(WorryFreeSwipeListener.create(this)).applyTo(refreshLayout);
 
             // The adapter shares infoList, so changes to the list only need notifyDataSetChanged.
             adapter = new FinanceListAdapter(getActivity(), infoList);

@@ -5,6 +5,8 @@ import com.app.mobile.base.response.BaseResp;
 import com.mibevia.app.beans.request.AccumulativeIncomeReq;
 import com.mibevia.app.beans.request.ActiveReq;
 import com.mibevia.app.beans.request.AddAuthInfoReq;
+import com.mibevia.app.beans.request.WorryFreeFinanceDetailReq;
+import com.mibevia.app.beans.response.WorryfreeFinanceDetailResp;
 import com.mibevia.app.beans.request.AddBankCardReq;
 import com.mibevia.app.beans.request.AddInviteFriendReq;
 import com.mibevia.app.beans.request.AddRealnameAuthReq;
@@ -281,6 +283,10 @@ public class ApiClient extends BaseApi {
 
     public final void findAuthInfo(AuthInfoReq req, JsonResponseCallback<AuthInfoResp> listener) {
         post(req, "/auth/findAuth.mxd", listener);
+    }
+
+    public final void findBorrowSetInfo(WorryFreeFinanceDetailReq req, JsonResponseCallback<WorryfreeFinanceDetailResp> listener) {
+        post(req, "/appBorrowSet/findBorrowSetInfo.mxd", listener);
     }
 
     public final void changePayPassword(ChangePayPwdReq req, JsonResponseCallback<ChangePayPwdResp> listener) {

@@ -29,8 +29,7 @@ public class SyncService extends AutoStopService {
     LiteOrm database = MinxinApplication.getInstance2().getLiteOrm();
     /**
      * A single budget shared by all four requests: six failures in total are retried, and the
-     * seventh is not. Once the budget is exhausted, a failing request is neither retried nor
-     * reported as finished.
+     * seventh is not. Once the budget is exhausted, a failing request is reported as finished.
      */
     int retryCount = 6;// 所有请求共用的失败重试次数
 
@@ -58,8 +57,8 @@ public class SyncService extends AutoStopService {
         if (addressCode != null) {
             baseReq.dictVersion = addressCode.version;
         }
-        baseReq.userId = application.getUserId();
-        LoanApi.getInstance().queryAddressCode(baseReq, new JsonResponseCallback<AddressCodeInfo>(AddressCodeInfo.class) {
+        baseReq.userId = application.getLoginUserId();
+        LoanApi.getInstance().getAddressCodes(baseReq, new JsonResponseCallback<AddressCodeInfo>(AddressCodeInfo.class) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, AddressCodeInfo resp) {
@@ -83,6 +82,8 @@ public class SyncService extends AutoStopService {
                             syncAddressCodes();
                         }
                     }, backoffDelay);
+                } else {
+                    onNetworkOperationFinished();
                 }
             }
         });
@@ -96,7 +97,7 @@ public class SyncService extends AutoStopService {
     private void syncDictLists() {
         ArrayList<QueryCodelistResp.CodeInfo.CodeListInfo> localDictList = application.getCodeList();
         QueryCodeListReq req = new QueryCodeListReq();
-        req.userId = application.getUserId();
+        req.userId = application.getLoginUserId();
         fillDictQueryParams(req, localDictList);
         req.resultType = "1";
         LoanApi.getInstance().queryCodeList(req, new JsonResponseCallback<QueryCodelistResp>(QueryCodelistResp.class) {
@@ -126,6 +127,8 @@ public class SyncService extends AutoStopService {
                             syncDictLists();
                         }
                     }, backoffDelay);
+                } else {
+                    onNetworkOperationFinished();
                 }
             }
         });
@@ -177,6 +180,8 @@ public class SyncService extends AutoStopService {
                             syncBorrowConfig();
                         }
                     }, backoffDelay);
+                } else {
+                    onNetworkOperationFinished();
                 }
             }
         });
@@ -191,14 +196,12 @@ public class SyncService extends AutoStopService {
                 new JsonResponseCallback<GetBankCardTypeResp>(GetBankCardTypeResp.class) {
                     @Override
                     public void onSuccess(int errorCode, Header[] headers, GetBankCardTypeResp resp) {
-                        // Completion is reported only when the list is non-empty. A success with
-                        // null data or an empty list leaves this request's slot taken.
                         if (resp != null && resp.data != null && resp.data.list.size() > 0) {
                             for (GetBankCardTypeResp.Data.BankCardType type : resp.data.list) {
                                 database.save(type);
                             }
-                            onNetworkOperationFinished();
                         }
+                        onNetworkOperationFinished();
                     }
 
                     @Override
@@ -211,6 +214,8 @@ public class SyncService extends AutoStopService {
                                     syncBankCardTypes();
                                 }
                             }, backoffDelay);
+                        } else {
+                            onNetworkOperationFinished();
                         }
                     }
                 });

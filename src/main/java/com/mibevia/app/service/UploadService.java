@@ -126,20 +126,20 @@ public class UploadService extends AutoStopService {
             public void onSuccess(int errorCode, Header[] headers, BuriedPointSwitchResp resp) {
                 // Only result "1" with status 1 starts the analysis upload, which releases its own
                 // slot.
-                if ("1".equals(resp.result)) {
-                    if (1 == resp.data.status) {
+                if ("1".equals(resp.result) && 1 == resp.data.status) {
                         AppLog.log("上传埋点日志");
                         uploadAnalysisLog();
-                    } else {
+                } else {
                         AppLog.log("不上传埋点日志");
-                    }
+                        onNetworkOperationFinished();
                 }
                 onNetworkOperationFinished();
             }
 
             @Override
             public void onFailure(int errorCode, Header[] headers, String message, Throwable throwable) {
-                // A failed switch check still releases its slot.
+                // A failed switch check releases its slot and the analysis upload's.
+                onNetworkOperationFinished();
                 onNetworkOperationFinished();
             }
         });
@@ -166,7 +166,8 @@ public class UploadService extends AutoStopService {
         ApiClient.getInstance().uploadAppTrace(request, new JsonResponseCallback<BaseResp>(BaseResp.class) {
             @Override
             public void onSuccess(int i, Header[] headers, BaseResp baseResp) {
-                onNetworkOperationFinished();
+                MinxinApplication.getInstance2().getLiteOrm().delete(AnalysisEventListBean.class, 0L, bean.event_list.size(), null);
+                uploadAnalysisLog();
             }
 
             @Override
@@ -192,7 +193,7 @@ public class UploadService extends AutoStopService {
     private void uploadLocation(String location) {
         AppLog.log("startLocationInfo");
         UploadLocationInfoReq req = new UploadLocationInfoReq();
-        req.userId = MinxinApplication.getInstance2().getUserId();
+        req.userId = MinxinApplication.getInstance2().getLoginUserId();
         req.phoneEquipmentId = MinxinApplication.getInstance2().getDeviceId2();
         req.appGps = location;
         LoanApi.getInstance().pushLocation(req, new JsonResponseCallback<UploadLocationInfoResp>(UploadLocationInfoResp.class) {
@@ -253,6 +254,8 @@ public class UploadService extends AutoStopService {
                 }
             });
 
+        } else {
+            onNetworkOperationFinished();
         }
     }
 

@@ -64,7 +64,7 @@ public class AnalysisTracker {
         // Every event gets the current wall-clock time, the user id and the channel at the moment
         // it is recorded.
         analysisEventListBean.access_time_v = System.currentTimeMillis();
-        analysisEventListBean.user_id = MinxinApplication.getInstance2().getUserId();
+        analysisEventListBean.user_id = MinxinApplication.getInstance2().getLoginUserId();
         analysisEventListBean.channel_code = MinxinApplication.getInstance2().getChannel();
     }
 
@@ -148,10 +148,10 @@ public class AnalysisTracker {
         }
         pendingEvents.add(analysisEventListBean);
         // A delayed flush is scheduled at most once per 10 seconds.
-        if (lastFlushTime != 0 && SystemClock.currentThreadTimeMillis() - lastFlushTime <= 10000) {
+        if (lastFlushTime != 0 && SystemClock.elapsedRealtime() - lastFlushTime <= 10000) {
             return;
         }
-        lastFlushTime = SystemClock.currentThreadTimeMillis();
+        lastFlushTime = SystemClock.elapsedRealtime();
         // The flush runs on an io thread 10 seconds later, so events that arrive in that window
         // are saved in the same batch.
         Observable.timer(10L, TimeUnit.SECONDS).take(1).observeOn(Schedulers.io()).subscribe(l -> onFlushTimer(l));
@@ -175,7 +175,7 @@ public class AnalysisTracker {
         MinxinApplication.getInstance2().getLiteOrm().save(pendingEvents);
         // Resetting the timestamp here lets the next enqueue schedule a new delayed flush only
         // after the throttle window.
-        lastFlushTime = SystemClock.currentThreadTimeMillis();
+        lastFlushTime = SystemClock.elapsedRealtime();
         pendingEvents.clear();
         // UploadService is started only after the save, so it sees the events that were just
         // flushed.

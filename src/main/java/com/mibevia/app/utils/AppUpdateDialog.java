@@ -46,7 +46,7 @@ public class AppUpdateDialog {
     private Activity activity;
     private String downloadUrl;
 
-    public void setUpdateListener(RefreshListener updateListener) {
+    public void setListener(RefreshListener updateListener) {
         this.updateListener = updateListener;
     }
 

@@ -33,10 +33,10 @@ public class AuthChecker {
      * "cancel" calls onConfirm. "1" calls onStart; "2" or an unknown status calls onCancel. An
      * outer result other than "1" calls onStop, and a network failure calls onDismiss.
      */
-    public static void checkPayPassword(@NonNull final Activity activity,
+    public static void check(@NonNull final Activity activity,
                                         @NonNull final ActionCallback callback,boolean... isSettingPayPwd) {
         IsContainTradeCodeReq isContainTradeCodeReq = new IsContainTradeCodeReq();
-        isContainTradeCodeReq.userId = app.getUserId();
+        isContainTradeCodeReq.userId = app.getLoginUserId();
         LoadingHelper.showLoading(activity);
         ApiClient.getInstance().checkPayPassword(isContainTradeCodeReq,
                 new JsonResponseCallback<IsContainTradeCodeResp>(IsContainTradeCodeResp.class) {

@@ -19,6 +19,6 @@ final class CloseClickFactory implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DialogUtils.dismissInvestDialog(dialog, view);
+        dialog.dismiss();
     }
 }

@@ -41,7 +41,7 @@ public class ContactReader {
                         // accepts.
                         phone = phone.substring(3);
                     }
-                    String displayName = query.getString(1).trim();
+                    String displayName = query.getString(1) == null ? null : query.getString(1).trim();
                     query.getInt(0);
                     Long.valueOf(query.getLong(3));
                     // Duplicates are judged on the normalized number. Rows arrive sorted by

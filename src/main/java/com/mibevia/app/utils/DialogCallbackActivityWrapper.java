@@ -21,6 +21,6 @@ final class DialogCallbackActivityWrapper implements DialogUtils.DialogViewListe
 
     @Override // com.mibevia.app.utils.DialogUtils.DialogViewListener
     public void onDialogViewReady(AlertDialog alertDialog, View view) {
-        DialogUtils.bindEvaluationViews(this.activity, alertDialog, view);
+        DialogUtils.bindEvaluationView(this.activity, alertDialog, view);
     }
 }

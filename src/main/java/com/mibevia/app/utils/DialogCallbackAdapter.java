@@ -20,6 +20,6 @@ final class DialogCallbackAdapter implements DialogUtils.DialogViewListener {
 
     @Override // com.mibevia.app.utils.DialogUtils.DialogViewListener
     public void onDialogViewReady(AlertDialog alertDialog, View view) {
-        this.delegate.bindDialogView(alertDialog, view);
+        this.delegate.bindDialog(alertDialog, view);
     }
 }

@@ -31,6 +31,6 @@ final class DialogCallbackWrapper implements DialogUtils.DialogViewListener {
     public void onDialogViewReady(AlertDialog alertDialog, View view) {
         // This runs once the dialog view is ready. The fields are passed in constructor order,
         // followed by the dialog and its view.
-        DialogUtils.bindAccountViews(this.callback, this.title, this.message, this.activity, this.cancelCallback, alertDialog, view);
+        DialogUtils.bindAccountView(this.callback, this.title, this.message, this.activity, this.cancelCallback, alertDialog, view);
     }
 }

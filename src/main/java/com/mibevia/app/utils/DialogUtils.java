@@ -376,7 +376,7 @@ public class DialogUtils {
     /**
      * 单按钮监听，不关闭弹出框
      */
-    private static void callPrimaryTitle(DialogClickListener listener, AlertDialog dialog, View contentView, View clicked) {
+    static void callPrimaryTitle(DialogClickListener listener, AlertDialog dialog, View contentView, View clicked) {
         // Unlike the other handlers this one never calls dismiss; if the listener does nothing,
         // the dialog stays open.
         if (listener != null) {
@@ -636,7 +636,7 @@ public class DialogUtils {
     /**
      * 确认选择：1 存管账户 2 旧账户
      */
-    private static void confirmAccountSelection(AlertDialog dialog, LinearLayout depositLayout,
+    static void confirmAccountSelection(AlertDialog dialog, LinearLayout depositLayout,
             AccountSelectListener accountSelectListener, View v) {
         // The dialog is dismissed before the callback; index 1 means the deposit account and 2 the
         // old account. accountSelectListener is called without a null check, so callers must pass
@@ -808,7 +808,7 @@ public class DialogUtils {
     /**
      * 跳转应用市场评价
      */
-    private static void openMarketRating(AlertDialog dialog, @NonNull Activity activity, View v) {
+    static void openMarketRating(AlertDialog dialog, @NonNull Activity activity, View v) {
         // The dialog is dismissed before the market page opens, and the toast is shown after
         // startActivity returns.
         dialog.dismiss();
@@ -827,7 +827,7 @@ public class DialogUtils {
     /**
      * 拦截返回键
      */
-    private static boolean isBackKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+    static boolean isBackKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Returning true for KEYCODE_BACK consumes both its down and up events; every other key
         // returns false and keeps its default handling.
         return keyCode == KeyEvent.KEYCODE_BACK;

@@ -26,6 +26,6 @@ final class DialogViewClickHandler implements View.OnClickListener {
     public void onClick(View view) {
         // The argument order must follow handleDialogViewClick: listener, dialog, captured view,
         // clicked view.
-        DialogUtils.handleDialogViewClick(this.holder, this.dialog, this.view, view);
+        DialogUtils.callPrimaryTitle(this.holder, this.dialog, this.view, view);
     }
 }

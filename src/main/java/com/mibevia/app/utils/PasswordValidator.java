@@ -87,7 +87,7 @@ public class PasswordValidator {
         return str.matches(".*[^a-zA-Z0-9_]+.*");
     }
 
-    public static boolean isValidPassword(String str) {
+    public static boolean checkPassword(String str) {
         if (StringUtils.isEmpty((CharSequence) str)) {
             showMessage("密码不能为空");
             return false;
@@ -112,7 +112,7 @@ public class PasswordValidator {
         }
         // Inputs that differ fail before any format check. Equal inputs are then both validated,
         // which can show the same toast twice.
-        return isValidPassword(str) && isValidPassword(confirmation);
+        return checkPassword(str) && checkPassword(confirmation);
     }
 
     private static void showMessage(String str) {

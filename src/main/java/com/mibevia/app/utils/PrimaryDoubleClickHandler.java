@@ -26,6 +26,6 @@ final class PrimaryDoubleClickHandler implements View.OnClickListener {
     public void onClick(View view) {
         // The stored view is passed ahead of the clicked view, so DialogUtils receives both the
         // view captured at creation and the click's own view.
-        DialogUtils.dismissThenCallPrimaryDouble(this.dialog, this.holder, this.view, view);
+        DialogUtils.dismissThenCallPrimarySingle(this.dialog, this.holder, this.view, view);
     }
 }

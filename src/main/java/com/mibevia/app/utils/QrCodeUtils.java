@@ -14,8 +14,8 @@ import java.util.Hashtable;
 
 public class QrCodeUtils {
     /**
-     * Draws content as a black-and-white bitmap sized by the view's layout params, which must hold
-     * fixed pixel sizes. Null or empty content leaves the view unchanged.
+     * Draws content as a black-and-white bitmap sized by the view's layout params; a WRAP_CONTENT
+     * or MATCH_PARENT side takes the 200-pixel size. Null or empty content leaves the view unchanged.
      */
     public static void showQrCode(ImageView imageView, String content){
         // 用于显示二维码的imageview的宽度
@@ -31,6 +31,8 @@ public class QrCodeUtils {
                 BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE,
                         200, 200);
                 System.out.println("w:" + matrix.getWidth() + "h:" + matrix.getHeight());
+                w = w > 0 ? w : matrix.getWidth();
+                h = h > 0 ? h : matrix.getHeight();
                 // 设置二维码字符集
                 Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
                 hst.put(EncodeHintType.CHARACTER_SET, "utf-8");

@@ -2,7 +2,6 @@ package com.mibevia.app.utils;
 
 import android.os.CountDownTimer;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 /**
@@ -12,7 +11,6 @@ import android.widget.TextView;
 public class SendCodeTimer extends CountDownTimer {
 
     private TextView textView;
-    private Button button;
     private View view;
     public long millisRemaining;
 
@@ -31,15 +29,13 @@ public class SendCodeTimer extends CountDownTimer {
      *                          {@link #onTick(long)} callbacks.
      */
     public SendCodeTimer(long millisInFuture, long countDownInterval,View... views) {
-        // Only the first view is used. Button extends TextView, so a Button also lands in
-        // textView. The callback path runs only when no view is passed.
+        // Only the first view is used; a view without text is only disabled and enabled. The
+        // callback path runs only when no view is passed.
         super(millisInFuture, countDownInterval);
         if (views.length>0){
             view=views[0];
             if (view instanceof  TextView){
                 textView= (TextView)view;
-            }else {
-                button=(Button) view;
             }
         }
     }
@@ -56,8 +52,7 @@ public class SendCodeTimer extends CountDownTimer {
                 textView.setText("" + (millisUntilFinished / 1000 + "s"));
                 textView.setEnabled(false);
             } else {
-                button.setText("" + (millisUntilFinished / 1000 + "s"));
-                button.setEnabled(false);
+                view.setEnabled(false);
             }
         }
     }
@@ -71,8 +66,7 @@ public class SendCodeTimer extends CountDownTimer {
                 textView.setEnabled(true);
                 textView.setText("重新获取");
             } else {
-                button.setEnabled(true);
-                button.setText("重新获取");
+                view.setEnabled(true);
             }
         }
     }

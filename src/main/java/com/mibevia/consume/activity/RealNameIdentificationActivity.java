@@ -37,7 +37,7 @@ import com.mibevia.app.beans.response.FindAuthStatusAndCountResp;
 import com.mibevia.app.net.ApiClient;
 import com.mibevia.app.utils.AmountUtils;
 import com.mibevia.app.utils.AppState;
-import com.mibevia.app.utils.DialogUtil;
+import com.mibevia.app.utils.DialogUtils;
 import com.mibevia.consume.api.LoanApi;
 import com.mibevia.consume.beans.bean.lnIdCardInfoReq;
 import com.mibevia.app.beans.request.AddRealnameAuthReq;
@@ -138,7 +138,7 @@ public class RealNameIdentificationActivity extends BaseMXActivity {
     protected void onResume() {
         // Set before super.onResume, so the flag is already cleared while the base class handles
         // resume.
-        AppState.isInBackground = false;
+        AppState.isActive = true;
         super.onResume();
     }
 
@@ -195,7 +195,7 @@ public class RealNameIdentificationActivity extends BaseMXActivity {
      */
     public void submitIdCardInfo(){
         lnIdCardInfo lninfo = new lnIdCardInfo();
-        lninfo.userId = app.getUserId();
+        lninfo.userId = app.getLoginUserId();
         lninfo.idCardPositivePhoto = front_photo_url;
         lninfo.idCardBackPhoto = behind_photo_url;
         lninfo.holdIdCardPhoto = hand_photo_url;
@@ -255,7 +255,7 @@ public class RealNameIdentificationActivity extends BaseMXActivity {
             e1.printStackTrace();
         }
         AddRealnameAuthReq req = new AddRealnameAuthReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.realname = userName;
         req.idCard = cardNumber;
         req.otherInfo = jo.toJSONString();
@@ -279,7 +279,7 @@ public class RealNameIdentificationActivity extends BaseMXActivity {
                         case "1":
                             break;
                         case "3":
-                            DialogUtil.showStatusDialog(context, true);
+                            DialogUtils.showServiceCallDialog(context, true);
                             break;
                         // Result "2" locks the fields, shows the masked ID and opens the result
                         // screen. Unlike submitIdCardInfo, this screen stays on the back stack.
@@ -291,7 +291,7 @@ public class RealNameIdentificationActivity extends BaseMXActivity {
                             startActivity(RealNameIdentificationShowActivity.class);
                             break;
                         default:
-                            DialogUtil.showMessageDialog(context, "", resp.data.msg, false, null, DialogUtil.ButtonMode.OK);
+                            DialogUtils.showSingleConfirmDialog(context, resp.data.msg, false, null);
                             break;
                     }
                 } else {
@@ -450,9 +450,9 @@ public class RealNameIdentificationActivity extends BaseMXActivity {
      * matching slot.
      */
     private void showPhotoExample(final int index) {
-        DialogUtil.showCustomDialog(context, R.layout.dialog_id_card, false, new DialogUtil.DialogListener() {
+        DialogUtils.showCustomLayoutDialog(context, R.layout.dialog_id_card, false, new DialogUtils.DialogViewListener() {
             @Override
-            public void bindView(AlertDialog dialog, View contentView) {
+            public void onDialogViewReady(AlertDialog dialog, View contentView) {
                 ImageView exampleView = (ImageView) contentView.findViewById(R.id.iv_example);
                 Button controlButton = (Button) contentView.findViewById(R.id.i_know);
                 switch (index) {
@@ -472,16 +472,8 @@ public class RealNameIdentificationActivity extends BaseMXActivity {
                     openCamera(index);
                 });
             }
-
-            @Override
-            public void setupWindow(AlertDialog alertDialog) {
-                WindowManager.LayoutParams params = alertDialog.getWindow().getAttributes();
-                // Fixes the dialog size in dp so the example image fits on every screen density.
-                params.width = DensityUtil.dip2px(context, 250.0F);
-                params.height = DensityUtil.dip2px(context, 244.0F);
-                alertDialog.getWindow().setAttributes(params);
-            }
-        });
+            // Fixed at 250 x 244 dp so the example image fits on every screen density.
+        }, 250, 244);
     }
 
     /**
@@ -543,7 +535,7 @@ public class RealNameIdentificationActivity extends BaseMXActivity {
      */
     public void loadAuthStatus() {
         FindAuthStatusAndCountReq req = new FindAuthStatusAndCountReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.authTypeId = "2";
         LoadingHelper.show(context);
         ApiClient.getInstance().findAuthStatusAndCount(req, new JsonResponseCallback<FindAuthStatusAndCountResp>(FindAuthStatusAndCountResp.class) {
@@ -590,7 +582,7 @@ public class RealNameIdentificationActivity extends BaseMXActivity {
      */
     public void loadIdCardImages(){
         GetUserIdDatareq req = new GetUserIdDatareq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         LoadingHelper.show(context);
         LoanApi.getInstance().findIdCardPhoto(req, new JsonResponseCallback<GetUserIdCardResp>(GetUserIdCardResp.class) {
             @Override
@@ -739,7 +731,7 @@ public class RealNameIdentificationActivity extends BaseMXActivity {
             directory = Environment.getExternalStorageDirectory().getPath();
         } else {
             //无SD卡时使用应用私有目录，按用户ID区分
-            String userId = app.getUserId();
+            String userId = app.getLoginUserId();
             File fileRoot = getApplicationContext().getExternalFilesDir(userId);
             directory = fileRoot.getAbsolutePath();
         }

@@ -12,7 +12,7 @@ import com.app.mobile.base.util.StringUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mibevia.R;
 import com.mibevia.app.base.BaseMXActivity;
-import com.mibevia.app.utils.DialogUtil;
+import com.mibevia.app.utils.DialogUtils;
 import com.mibevia.consume.view.photoview.PhotoView;
 
 /**
@@ -49,10 +49,10 @@ public class ShowBigImgActivity extends BaseMXActivity {
         if (getIntent().getBooleanExtra("isedited", true)) {
             setTitleRightDrawable(R.drawable.nav_jiekuan_delete, new RightClickListener() {
                 @Override
-                public void onClick2() {
-                    DialogUtil.showDialog(ShowBigImgActivity.this, "", "是否确认删除？", true, new DialogUtil.DialogUtilCallback() {
+                public void onRightClick() {
+                    DialogUtils.showConfirmDialog(ShowBigImgActivity.this, "是否确认删除？", true, new DialogUtils.DialogClickListener() {
                         @Override
-                        public void onConfirm(Dialog dialog, View view) {
+                        public void onPrimaryClick(Dialog dialog, View view) {
                             // Set before finish() so the code reaches the caller's
                             // onActivityResult.
                             setResult(deleteResultCode);
@@ -60,12 +60,11 @@ public class ShowBigImgActivity extends BaseMXActivity {
                         }
 
                         @Override
-                        public void onCancel(Dialog dialog, View view) {
-                            super.onCancel(dialog, view);
+                        public void onSecondaryClick(Dialog dialog, View view) {
+                            super.onSecondaryClick(dialog, view);
                             dialog.dismiss();
                         }
-                    },
-                            DialogUtil.ButtonMode.Cancel_OK);
+                    });
                 }
             });
         }

@@ -73,12 +73,12 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
      * 页面布局
      */
     @Override
-    protected int unsubscribeAll() {
+    protected int getLayoutId() {
         return R.layout.fragment_apply_borrow_increase_info;
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         EventBus.a().b(this);
         Activity activity = getActivity();
         if (activity instanceof ApplyBorrowActivity) {
@@ -482,7 +482,7 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
     }
 
     /**
-     * The section fields are already in borrowReq from initData and the event handlers. Only the
+     * The section fields are already in borrowReq from initViews and the event handlers. Only the
      * identity and batch fields are added here.
      */
     private void submitBorrowInfo() {
@@ -551,7 +551,7 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // The host shows and hides this fragment instead of recreating it, so initData does not
+        // The host shows and hides this fragment instead of recreating it, so initViews does not
         // run again. The arguments are re-read each time it becomes visible, and only when the
         // host is ApplyBorrowActivity.
         if (isFragmentVisible()) {

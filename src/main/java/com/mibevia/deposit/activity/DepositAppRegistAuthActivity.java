@@ -123,7 +123,7 @@ public class DepositAppRegistAuthActivity extends BaseMXActivity {
      */
     public void loadAccountInfo() {
         FindAccountMsgReq request = new FindAccountMsgReq();
-        request.userId = app.getUserId();
+        request.userId = app.getLoginUserId();
         JsonResponseCallback<FindAccountMsgResp> res = new JsonResponseCallback<FindAccountMsgResp>(
                 FindAccountMsgResp.class) {
 

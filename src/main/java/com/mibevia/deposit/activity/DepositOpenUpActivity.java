@@ -345,7 +345,7 @@ public class DepositOpenUpActivity extends BaseMXActivity {
     //开户
     private void openAccount() {
         OpenAccountReq req = new OpenAccountReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.realName = realname;
         req.idCard = idCardNo;
         req.obligatePhoneNo = phoneCape;
@@ -385,7 +385,7 @@ public class DepositOpenUpActivity extends BaseMXActivity {
      */
     private void queryAccountInfo() {
         DepositAccountInfoReq req = new DepositAccountInfoReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         addSubscription(ApiClient.getService().findAccountCardMsg(RequestBuilder.build(req, "/app/accountCard/findAccountCartMsg.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DepositAccountInfoResp>() {
@@ -412,7 +412,7 @@ public class DepositOpenUpActivity extends BaseMXActivity {
     //设置密码
     private void setTransPassword() {
         SetTransPwdReq request = new SetTransPwdReq();
-        request.userId = app.getUserId();
+        request.userId = app.getLoginUserId();
         addSubscription(ApiClient.getService().setTransPwd(RequestBuilder.build(request, "/userTransPwd/setTransPwd.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SetTransPwdResp>() {
@@ -491,8 +491,8 @@ public class DepositOpenUpActivity extends BaseMXActivity {
                                     @Override
                                     public void run() {
                                         super.run();
-                                        Bitmap bitmap = app.initCrashDirs()
-                                                .loadBitmap(resp.data.bankMsgPictureUrl);
+                                        Bitmap bitmap = app.getImageLoader()
+                                                .loadImageSync(resp.data.bankMsgPictureUrl);
                                         if (null != bitmap) {
                                             int height = bitmap.getHeight();
                                             int width = bitmap.getWidth();

@@ -218,7 +218,7 @@ public class DepositRechargeChannelExplainActivity extends BaseMXActivity {
      */
     public void loadAccountInfo() {
         DepositAccountInfoReq request = new DepositAccountInfoReq();
-        request.userId = app.getUserId();
+        request.userId = app.getLoginUserId();
         // Results are delivered on the main thread because both callbacks update views. The
         // subscription is registered through addSubscription.
         Subscription sb = ApiClient.getService().findAccountCardMsg(RequestBuilder.build(request, "/app/accountCard/findAccountCartMsg.mxd"))

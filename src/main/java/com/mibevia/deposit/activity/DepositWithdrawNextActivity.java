@@ -87,7 +87,7 @@ public class DepositWithdrawNextActivity extends BaseMXActivity {
             return;
         }
         final DepositWithdrawReq req = new DepositWithdrawReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         // amount is sent as the exact string received in the extras.
         req.amount = "" + amount;
         // This must stay equal to the substring that DepositWithdrawWebkitActivity and

@@ -181,7 +181,7 @@ public class InvestDepositActivity extends BaseMXActivity {
     public void initView() {
         setDefaultAccountCenterStyleTopBar()
         .setTitleMiddleText("立即抢投", new MiddleClickListener[0])
-        .setTitleRightText("充值", v -> gotoRecharge());
+        .setTitleRightText("充值", () -> gotoRecharge());
         loadIntentArgs();
         initHintAnimation();
         // The row is not tappable until the first ticket response decides whether any ticket
@@ -376,7 +376,7 @@ public class InvestDepositActivity extends BaseMXActivity {
         // An empty input is sent as "0" so the query still runs.
         req.amount = StringUtils.isEmpty(str) ? "0" : str;
         req.borrowId = "" + borrowId;
-        req.userId = MinxinApplication.getInstance2().getUserId();
+        req.userId = MinxinApplication.getInstance2().getLoginUserId();
         req.isSpecialBorrow = "" + isSpecialBorrow;
         addSubscription(ApiClient.getService()//
         .findAllCanUseCouponTicket(RequestBuilder.build(req, "/couponTicket/findAllCanUseCouponTicket.mxd"))//
@@ -496,7 +496,7 @@ public class InvestDepositActivity extends BaseMXActivity {
      */
     private void submitExchangeTicket(final ExchangeDialog dialog) {
         ExchangeTicketReq req = new ExchangeTicketReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.ticketNumber = dialog.codeInput.getText().toString().trim();
         AnalysisTracker.logDebug(TAG, "请求兑换：" + req.ticketNumber);
         LoadingHelper.showLoading(this);
@@ -608,7 +608,7 @@ public class InvestDepositActivity extends BaseMXActivity {
      */
     private void loadBalance() {
         DepositWithdrawInfoReq infoReq = new DepositWithdrawInfoReq();
-        infoReq.userId = app.getUserId();
+        infoReq.userId = app.getLoginUserId();
         infoReq.type = "2";
         addSubscription(ApiClient.getService()//
         .findBalanceCaption(RequestBuilder.build(infoReq, "/app/withdraw/findBalanceCaption.mxd"))//
@@ -927,7 +927,7 @@ public class InvestDepositActivity extends BaseMXActivity {
      */
     private void requestInvestForm() {
         GetInvestFormParamsReq req = new GetInvestFormParamsReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.borrowId = "" + borrowId;
         req.amount = inputMoney.getText().toString().trim();
         req.forgerPwdUrl = "forgerPwdUrl.com";

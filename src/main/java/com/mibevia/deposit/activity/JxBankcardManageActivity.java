@@ -111,7 +111,7 @@ public class JxBankcardManageActivity extends BaseMXActivity {
 	 */
 	public void loadCards() {
 		FindMyBnakCardInfoReq req = new FindMyBnakCardInfoReq();
-		req.userId = app.getUserId();
+		req.userId = app.getLoginUserId();
 		LoadingHelper.show(this);
 		addSubscription(ApiClient.getService().findBankCardsInfo(
 				RequestBuilder.build(req, "/userBankCard/findBankCardsInfo.mxd"))
@@ -161,7 +161,7 @@ public class JxBankcardManageActivity extends BaseMXActivity {
 					// isModifiable is only updated when a Mxd card is bound; onClick reads it only
 					// when mxdBound is true, which is set in this same branch.
 					isModifiable = "1".equals(mxdCard.isModifyApp);// 1为可以修改的银行卡
-					app.initCrashDirs().displayImage(mxdCard.bankImageUrl, bankcardImage);// 请求到卡图片
+					app.getImageLoader().displayImage(mxdCard.bankImageUrl, bankcardImage);// 请求到卡图片
 					bankcardName.setText(mxdCard.name);
 
 					// Keeps the last four characters: "6222021234567890" gives "7890" and shows
@@ -319,7 +319,7 @@ public class JxBankcardManageActivity extends BaseMXActivity {
 
 	public void unbindJxCard(){
 			JxUnBindReq req = new JxUnBindReq();
-			req.userId = app.getUserId();
+			req.userId = app.getLoginUserId();
 			// jxCard is set by now: the unbind dialog is only offered when jxCardActive is true,
 			// which onCardsLoaded sets after assigning jxCard.
 			req.cardNo = jxCard.cardNo;

@@ -70,7 +70,7 @@ public class JxBoundCardActivity extends BaseMXActivity {
                 .setTitleMiddleText("银行卡信息")
                 .setTitleLeftDrawable(R.drawable.nav_back_white, new LeftClickListener() {
                     @Override
-                    public void onClick3() {
+                    public void onLeftClick() {
                         finish();
                     }
                 });
@@ -255,7 +255,7 @@ public class JxBoundCardActivity extends BaseMXActivity {
         final String cardNo = bankCardEdit.getText().toString().trim().replaceAll(" ", "");
         final String ObligatePhoneNo = bankPhoneEdit.getText().toString().trim();
         JxBoundCardReq req = new JxBoundCardReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.obligatePhoneNo = ObligatePhoneNo;
         req.cardNo = cardNo;
 
@@ -310,7 +310,7 @@ public class JxBoundCardActivity extends BaseMXActivity {
                                                @Override
                                                public void run() {
                                                    super.run();
-                                                   final Bitmap bitmap = app.initCrashDirs().loadBitmap(resp.data.bankMsgPictureUrl);
+                                                   final Bitmap bitmap = app.getImageLoader().loadImageSync(resp.data.bankMsgPictureUrl);
                                                    if (bitmap != null) {
                                                        int width = bitmap.getWidth();
                                                        int height = bitmap.getHeight();
@@ -352,7 +352,7 @@ public class JxBoundCardActivity extends BaseMXActivity {
      */
     public void loadAccountInfo(){
         FindAccountMsgReq req = new FindAccountMsgReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         addSubscription(ApiClient.getService()
                                  .findAccountMsg(RequestBuilder.build(req, "/personalInfo/findAccountMsg.mxd"))
                                  .observeOn(AndroidSchedulers.mainThread())

@@ -101,7 +101,7 @@ public class JxDynamicCapitalActivity extends BaseMXActivity implements XListVie
      */
     public void requestPage() {
         JxFindDynamicCapitalReq req = new JxFindDynamicCapitalReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.pageNo = pageNo;
         req.pageSize = pageSize;
 

@@ -306,7 +306,7 @@ public class JxPwdAuthActivity extends BaseMXActivity {
      */
     private void setTradePassword() {
         SetTransPwdReq req = new SetTransPwdReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
 
         addSubscription(ApiClient.getService()
                 .setTransPwd(RequestBuilder.build(req, "/userTransPwd/setTransPwd.mxd"))

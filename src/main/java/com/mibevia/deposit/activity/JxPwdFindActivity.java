@@ -95,7 +95,7 @@ public class JxPwdFindActivity extends BaseMXActivity {
      */
     public void loadAccountInfo() {
         DepositAccountInfoReq req = new DepositAccountInfoReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         addSubscription(ApiClient.getService()
                 .findAccountCardMsg(RequestBuilder.build(req, "/app/accountCard/findAccountCartMsg.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -107,7 +107,7 @@ public class JxPwdSettingsActivity extends BaseMXActivity {
      */
     private void checkTradePassword() {
         IsContainTradeCodeReq req = new IsContainTradeCodeReq();
-         req.userId = app.getUserId();
+         req.userId = app.getLoginUserId();
 
         LoadingHelper.show(this);
         // This uses the callback-based HttpManager, not an Rx subscription, so it is never
@@ -159,7 +159,7 @@ public class JxPwdSettingsActivity extends BaseMXActivity {
      */
     public void loadAccountInfo() {
         DepositAccountInfoReq req = new DepositAccountInfoReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         addSubscription(ApiClient.getService()
                 .findAccountCardMsg(RequestBuilder.build(req, "/app/accountCard/findAccountCartMsg.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -45,7 +45,7 @@ public class ChinaPayAuth {
 			InputStream in = MinxinApplication.getAppContext().getAssets().open("cs_jx.crt");
 			X509Certificate certificate = (X509Certificate) cf.generateCertificate(in);
 			PublicKey pubKey = certificate.getPublicKey();
-			encodedPubkey = new Decoder.b().a(pubKey.getEncoded());
+			encodedPubkey = Base64Encoder.encode(pubKey.getEncoded());
 		} catch (Exception e) {
 			e.printStackTrace();
 			encodedPubkey = "";

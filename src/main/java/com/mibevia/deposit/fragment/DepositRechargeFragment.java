@@ -95,7 +95,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
 
     private void queryBalanceCaption() {
         DepositWithdrawInfoReq reqData = new DepositWithdrawInfoReq();
-        reqData.userId = app.getUserId();
+        reqData.userId = app.getLoginUserId();
         reqData.type = "1";
 
         String strdata = RequestBuilder.build(reqData, "/app/withdraw/findBalanceCaption.mxd");
@@ -136,7 +136,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
      */
     private void submitRecharge() {
         DepositRechargeInfoReq reqData = new DepositRechargeInfoReq();
-        reqData.userId = app.getUserId();
+        reqData.userId = app.getLoginUserId();
         reqData.amount = amountText;
         reqData.source = "1";
         reqData.transactionUrl = "rechargeSuccessCallBack";

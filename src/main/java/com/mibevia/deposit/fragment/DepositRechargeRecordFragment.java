@@ -116,7 +116,7 @@ public class DepositRechargeRecordFragment extends BaseMinXinFragment implements
      */
     private void requestRecords() {
         DepositRechargeRecordReq reqData = new DepositRechargeRecordReq();
-        reqData.userId = app.getUserId();
+        reqData.userId = app.getLoginUserId();
         reqData.pageNo = pageNo;
         reqData.pageSize = pageSize;
 

@@ -251,7 +251,7 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
 
     private void queryBalanceCaption() {
         DepositWithdrawInfoReq reqData = new DepositWithdrawInfoReq();
-        reqData.userId = app.getUserId();
+        reqData.userId = app.getLoginUserId();
         reqData.type = "1";
 
         String strdata = RequestBuilder.build(reqData, "/app/withdraw/findBalanceCaption.mxd");
@@ -302,7 +302,7 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
 
     private void notifyRechargeCallback() {
         DepositRechargeCallBackReq reqData = new DepositRechargeCallBackReq();
-        reqData.userId = app.getUserId();
+        reqData.userId = app.getLoginUserId();
         reqData.amount = amount;
         reqData.source = "1";
         addSubscription(ApiClient.getService().appToRecharge(RequestBuilder.build(reqData, "/app/depositRecharge/appToRecharge.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleCallbackResponse, this::handleCallbackError));
@@ -328,7 +328,7 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
      */
     private void queryAccountCard() {
         DepositAccountInfoReq reqData = new DepositAccountInfoReq();
-        reqData.userId = app.getUserId();
+        reqData.userId = app.getLoginUserId();
         addSubscription(ApiClient.getService().findAccountCardMsg(RequestBuilder.build(reqData, "/app/accountCard/findAccountCartMsg.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleAccountResponse, this::handleAccountError));
     }
 

@@ -223,7 +223,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
         computeAmountAfterFee();
 
         DepositWithdrawVerificationReq req = new DepositWithdrawVerificationReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.amount = withdrawAmount;
 
         addSubscription(ApiClient.getService()
@@ -288,7 +288,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
     private void loadBalanceCaption() {
 
         DepositWithdrawInfoReq req = new DepositWithdrawInfoReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.type = "2";
 
         addSubscription(ApiClient.getService()
@@ -332,7 +332,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
         computeAmountAfterFee();
 
         DepositWithdrawReq req = new DepositWithdrawReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.amount = withdrawAmount;
         req.forgerpwd_url = "forgerPwdUrl.com";
         req.transaction_url = "jiangXiBank/withdraw/callBack";
@@ -383,7 +383,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
         // The trimmed text is stored in withdrawAmount, which the later steps read again.
         withdrawAmount = withdrawAmountEdit.getText().toString().trim();
         CaculateDepositWithdrawFeeReq req = new CaculateDepositWithdrawFeeReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.amount = withdrawAmount;
         addSubscription(ApiClient.getService().calculateWithdrawFee(RequestBuilder.build(req, "/depositWithdraw/caculateWithdrawRecordCost.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -94,7 +94,7 @@ public class DepositWithdrawRecordFragment extends BaseMinXinFragment implements
 
         LoadingHelper.show(getActivity());
         DepositWithdrawRecordReq req = new DepositWithdrawRecordReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.pageNo = pageNo;
         req.pageSize = pageSize;
         addSubscription(ApiClient.getService().findWithdrawList(RequestBuilder.build(req, "/app/withdraw/withdrawList.mxd"))

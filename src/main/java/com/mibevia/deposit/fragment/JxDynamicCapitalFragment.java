@@ -51,7 +51,7 @@ public class JxDynamicCapitalFragment extends BaseMXFragment implements XListVie
     private int totalRows = 0;
 
     @Override
-    protected int unsubscribeAll() {
+    protected int getLayoutId() {
         return R.layout.jx_transaction_history_activity;
     }
 
@@ -100,7 +100,7 @@ public class JxDynamicCapitalFragment extends BaseMXFragment implements XListVie
 
     public void loadAccountLogs() {
         JxFindDynamicCapitalReq req = new JxFindDynamicCapitalReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         req.pageNo = pageNo;
         req.pageSize = pageSize;
         LoadingHelper.show(getActivity());

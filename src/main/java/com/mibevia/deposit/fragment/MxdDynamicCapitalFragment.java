@@ -50,7 +50,7 @@ public class MxdDynamicCapitalFragment extends BaseMXFragment implements XListVi
     private int totalRows = 0;
 
     @Override
-    protected int unsubscribeAll() {
+    protected int getLayoutId() {
         return R.layout.jx_transaction_history_activity;
     }
 
@@ -84,7 +84,7 @@ public class MxdDynamicCapitalFragment extends BaseMXFragment implements XListVi
     }
 
     public void loadAccountLogs() {
-        String userId = app.getUserId();
+        String userId = app.getLoginUserId();
         LoadingHelper.show(getActivity());
         // The query uses pageNo as it stands when the call is made. pageNo only changes after a
         // non-empty page arrives.

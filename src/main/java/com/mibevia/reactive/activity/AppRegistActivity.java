@@ -294,7 +294,7 @@ public class AppRegistActivity extends BaseMXActivity {
 		inviteCodeDialog = new ExchangeDialog(this);
 		inviteCodeDialog.width = 250;
 		inviteCodeDialog.height = 138;
-		inviteCodeDialog.titleView.setText("请输入邀请码");
+		inviteCodeDialog.titleText.setText("请输入邀请码");
 		inviteCodeDialog.confirmButton.setText("确认");
 		inviteCodeDialog.confirmButton.setOnClickListener(this::onInviteCodeConfirm);
 		inviteCodeDialog.show();
@@ -305,7 +305,7 @@ public class AppRegistActivity extends BaseMXActivity {
 	 */
 	private void onInviteCodeConfirm(View view) {
 		// The field is overwritten before the empty check, and checkInviteCode sends this value.
-		inviteCode = inviteCodeDialog.inputView.getText().toString().trim();
+		inviteCode = inviteCodeDialog.codeInput.getText().toString().trim();
 		if (TextUtils.isEmpty(inviteCode)) {
 			showShortToast("您还没输入邀请码");
 		} else {
@@ -351,9 +351,9 @@ public class AppRegistActivity extends BaseMXActivity {
 				inviteCodeDialog.dismiss();
 			} else {
 				// 邀请码不正确
-				inviteCodeDialog.inputView.setText("");
-				inviteCodeDialog.errorView.setText("邀请码输入错误，请重新输入");
-				inviteCodeDialog.errorView.setVisibility(View.VISIBLE);
+				inviteCodeDialog.codeInput.setText("");
+				inviteCodeDialog.errorText.setText("邀请码输入错误，请重新输入");
+				inviteCodeDialog.errorText.setVisibility(View.VISIBLE);
 			}
 		} else {
 			showLongToast(resp.errorMsg);

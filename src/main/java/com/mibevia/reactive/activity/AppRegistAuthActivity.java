@@ -183,7 +183,7 @@ public class AppRegistAuthActivity extends BaseMXActivity {
             e.printStackTrace();
         }
         AuthReq authReq = new AuthReq();
-        authReq.userId = Integer.valueOf(app.getUserId());
+        authReq.userId = Integer.valueOf(app.getLoginUserId());
         authReq.realname = name;
         authReq.idCard = idCard;
         authReq.otherInfo = jsonObject.toJSONString();

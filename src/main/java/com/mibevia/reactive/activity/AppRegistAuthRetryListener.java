@@ -39,7 +39,7 @@ final class AppRegistAuthRetryListener implements BaseMXActivity.RightClickListe
      * 1. 调用Activity的navigateToPayPwdSetting方法
      */
     @Override
-    public void onClick2() {
+    public void onRightClick() {
         // This is the RightClickListener callback. Each press calls navigateToPayPwdSetting on the
         // captured Activity, with no other check in this class.
         activity.navigateToPayPwdSetting();

@@ -119,7 +119,7 @@ public class ChangeLoginPwdTwoActivity extends BaseMXActivity
 		ChangeLoginPwdReq req = new ChangeLoginPwdReq();
 		req.oldPassword = PasswordEncoder.encode(oldPassword);
 		req.password = PasswordEncoder.encode(newPassword);
-		req.userId = app.getUserId();
+		req.userId = app.getLoginUserId();
 		req.isEncode = 2;
 		LoadingHelper.show(this);
 

@@ -269,7 +269,7 @@ public class LoginActivity extends BaseMXActivity {
 
     private void loadAccountInfo() {
         DepositAccountInfoReq req = new DepositAccountInfoReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         addSubscription(ApiClient.getInstance().findAccountCartMsg(RequestBuilder.build(req, "/app/accountCard/findAccountCartMsg.mxd"))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<DepositAccountInfoResp>() {
                     @Override

@@ -72,7 +72,7 @@ public class UserRiskEvaluationActivity extends BaseMXActivity {
     public void loadComplianceScore() {
 
         FindUserComplianceScoreReq req = new FindUserComplianceScoreReq();
-        req.userId = app.getUserId();
+        req.userId = app.getLoginUserId();
         LoadingHelper.show(this);
         ApiClient.getInstance().findUserComplianceScore(RequestBuilder.build(req, "/user/findUserComplianceScore.mxd"))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(UserRiskScoreAction.of(this), UserRiskErrorAction.of(this));

@@ -72,7 +72,7 @@ public class ComplianceChecker {
       passCallback.onPass();
     } else {
       FindUserComplianceScoreReq mFindUserComplianceScoreReq = new FindUserComplianceScoreReq();
-      mFindUserComplianceScoreReq.userId = MinxinApplication.getInstance().getUserId();
+      mFindUserComplianceScoreReq.userId = MinxinApplication.getInstance().getLoginUserId();
       Map<String, String> json4Net = RequestBuilder.buildParams(mFindUserComplianceScoreReq,"/user/findUserComplianceScore.mxd");
       ApiClient.getService().findUserComplianceScore(json4Net)
               .observeOn(AndroidSchedulers.mainThread())

@@ -6,6 +6,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
+
 public final class AppLog {
 
     private static final String TAG = "Mibevia";
@@ -31,6 +33,18 @@ public final class AppLog {
 
     public static void log(String msg) {
         d(msg);
+    }
+
+    public static void log(String tag, String msg) {
+        d(tag + ": " + msg);
+    }
+
+    public static void log(Map<String, ?> params) {
+        d(String.valueOf(params));
+    }
+
+    public static void logParams(Map<String, ?> params) {
+        log(params);
     }
 
     public static void print(String msg) {

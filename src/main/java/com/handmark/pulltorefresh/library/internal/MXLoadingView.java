@@ -247,9 +247,9 @@ public class MXLoadingView extends View {
 	}
 
 	public void startRefresh() {
-		handler.removeMessages(3);
 		state = RefreshState.REFRESH;
 		if(!refreshSent){
+			handler.removeMessages(3);
 			handler.sendEmptyMessage(3);
 		}
 	}
