@@ -69,7 +69,7 @@ public class AuthCheckAction extends BaseWebAction {
             @Override
             public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
                 LoadingHelper.dismissLoading();
-                LoadingHelper.showMessage(this, "网络不给力，请稍后再试");
+                LoadingHelper.showMessage(activity, "网络不给力，请稍后再试");
             }
         });
 

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.mibevia.app.utils.DialogUtils;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 final class AccountInfoDialogButtonCallback implements DialogUtils.ViewBindListener {
 
@@ -20,7 +19,6 @@ final class AccountInfoDialogButtonCallback implements DialogUtils.ViewBindListe
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onViewBind(Dialog dialog, View view) {
         // DialogUtils calls this with the dialog and its view. Both are handed on, so the activity
         // can bind buttons that act on this dialog.

@@ -3,7 +3,6 @@ package com.mibevia.app.activity;
 import android.app.Dialog;
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 final class AccountInfoDialogClickListener implements View.OnClickListener {
 
@@ -18,7 +17,6 @@ final class AccountInfoDialogClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // No activity is captured here, only the dialog. The static dismissDialog receives that
         // dialog together with the clicked view.

@@ -3,7 +3,6 @@ package com.mibevia.app.activity;
 import android.app.Dialog;
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 final class AccountInfoFirstClickListener implements View.OnClickListener {
 
@@ -20,7 +19,6 @@ final class AccountInfoFirstClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // The dialog is captured at creation, so the handler acts on the dialog that showed the
         // button. It stays referenced while attached.

@@ -3,7 +3,6 @@ package com.mibevia.app.activity;
 import android.app.Dialog;
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 final class AccountInfoSecondClickListener implements View.OnClickListener {
 
@@ -20,7 +19,6 @@ final class AccountInfoSecondClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         // Captures the dialog at creation, so the handler can act on that specific dialog. It
         // remains referenced while the listener is attached.

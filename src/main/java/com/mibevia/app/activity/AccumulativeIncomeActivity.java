@@ -110,6 +110,7 @@ public class AccumulativeIncomeActivity extends BaseMXActivity {
                             listView.setAdapter(profitAdapter);
                             listView.setDivider(null);
                             {
+                                incomeList.clear();
                                 for (int i = 0; i < infoSize; i++) {
                                     incomeList.add(response.data.get(i));
                                 }

@@ -34,7 +34,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mibevia.R;
-import com.mibevia.app.api.ApiClient;
+import com.mibevia.app.net.ApiClient;
 import com.mibevia.app.base.BaseMinXinActivity;
 import com.mibevia.app.base.LoadingDialog;
 import com.mibevia.app.base.MinxinApplication;
@@ -483,7 +483,7 @@ public class Action_Webkit extends BaseMinXinActivity {
         authInfoReq.userId = app.getLoginUserId();
         authInfoReq.authTypeId = "2";
         LoadingDialog.show(this);
-        ApiClient.getInstance().getAuthInfo(authInfoReq, new JsonResponseCallback<AuthInfoResp>(AuthInfoResp.class) {
+        ApiClient.getInstance().findAuthInfo(authInfoReq, new JsonResponseCallback<AuthInfoResp>(AuthInfoResp.class) {
 
             @Override
             public void onSuccess(int i, Header[] httpHeaderArr, AuthInfoResp response) {
@@ -514,7 +514,7 @@ public class Action_Webkit extends BaseMinXinActivity {
         SingnInReq signInReq = new SingnInReq();
         signInReq.userId = app.getLoginUserId();
         signInReq.status = 1;
-        ApiClient.getInstance().signIn(signInReq, new JsonResponseCallback<SignInResp>(SignInResp.class) {
+        ApiClient.getInstance().sendJfAndTicketBySignIn(signInReq, new JsonResponseCallback<SignInResp>(SignInResp.class) {
             @Override
             public void onSuccess(int i, Header[] headers, SignInResp signInResp) {
                 if (signInResp != null) {

@@ -547,7 +547,7 @@ public class AddBankCardActivity extends BaseMXActivity {
                     if (!resp.data.status.equals("9")) {
                         DialogUtils.showRealNameAuthDialog(AddBankCardActivity.this.context, true);
                     }
-                    authenticated = true;
+                    authenticated = resp.data.status.equals("9");
                 }
             }
         });

@@ -33,7 +33,7 @@ import com.mibevia.app.beans.response.GetRuleResp;
 import com.mibevia.app.beans.response.IsPhoneExistResp;
 import com.mibevia.app.beans.response.RegisterResp;
 import com.mibevia.app.beans.response.SaveSeptAdResp;
-import com.mibevia.app.request.ApiClient;
+import com.mibevia.app.net.ApiClient;
 import com.mibevia.app.utils.ButtonCountDownTimer;
 import com.mibevia.app.utils.Validator;
 import com.mibevia.reactive.activity.LoginActivity;
@@ -93,11 +93,11 @@ public class AppRegisterActivity extends BaseMXActivity {
 
     @Override
     public void initView() {
-        setDefaultAccountCenterStyleTopBar().setTitleMiddleText("注册", new OnTitleMiddleClickListener[]{})
-                .setTitleRightText("登录", new OnTitleRightClickListener() {
+        setDefaultAccountCenterStyleTopBar().setTitleMiddleText("注册", new MiddleClickListener[]{})
+                .setTitleRightText("登录", new RightClickListener() {
 
                     @Override
-                    public void onClick() {
+                    public void onRightClick() {
                         startActivity( LoginActivity.class);
                         finish();
                     }
@@ -144,7 +144,7 @@ public class AppRegisterActivity extends BaseMXActivity {
         IsPhoneExistReq req = new IsPhoneExistReq();
         req.mobilePhone = mobilePhone;
         LoadingDialog.show(AppRegisterActivity.this);
-        ApiClient.getInstance().request(req, new JsonResponseCallback<IsPhoneExistResp>(IsPhoneExistResp.class) {
+        ApiClient.getInstance().isPhoneExist(req, new JsonResponseCallback<IsPhoneExistResp>(IsPhoneExistResp.class) {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 LoadingDialog.dismiss();
@@ -186,7 +186,7 @@ public class AppRegisterActivity extends BaseMXActivity {
         req.ref = MinxinApplication.getInstance().getRef();
         req.type = 1;
         req.clientType = 4;
-        ApiClient.getInstance().request(req, new JsonResponseCallback<SaveSeptAdResp>(SaveSeptAdResp.class) {
+        ApiClient.getInstance().post(req, com.mibevia.app.base.URLs.SAVE_SEPT_AD, new JsonResponseCallback<SaveSeptAdResp>(SaveSeptAdResp.class) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, SaveSeptAdResp response) {
@@ -245,7 +245,7 @@ public class AppRegisterActivity extends BaseMXActivity {
                 req.isEncode = 2;
 
                 LoadingDialog.show(AppRegisterActivity.this);
-                ApiClient.getInstance().request(req, new JsonResponseCallback<RegisterResp>(RegisterResp.class) {
+                ApiClient.getInstance().post(req, com.mibevia.app.base.URLs.REGISTER1, new JsonResponseCallback<RegisterResp>(RegisterResp.class) {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, RegisterResp response) {
@@ -317,7 +317,7 @@ public class AppRegisterActivity extends BaseMXActivity {
             req.mobilePhone = mobile;
             // The caller passes the same trimmed field text that is checked for emptiness above.
             req.content = identifyingCode;
-            ApiClient.getInstance().request(req, new JsonResponseCallback<CheckIdenfiyCodeResp>(CheckIdenfiyCodeResp.class) {
+            ApiClient.getInstance().checkIdentifyingCode(req, new JsonResponseCallback<CheckIdenfiyCodeResp>(CheckIdenfiyCodeResp.class) {
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     LoadingDialog.dismiss();
@@ -359,7 +359,7 @@ public class AppRegisterActivity extends BaseMXActivity {
             LoadingDialog.show(AppRegisterActivity.this);
             GetIdenfiyCodeReq req = new GetIdenfiyCodeReq();
             req.mobilePhone = mobile;
-            ApiClient.getInstance().request(req, new JsonResponseCallback<GetIdenfiyCodeResp>(GetIdenfiyCodeResp.class) {
+            ApiClient.getInstance().getIdentifyingCode(req, new JsonResponseCallback<GetIdenfiyCodeResp>(GetIdenfiyCodeResp.class) {
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     LoadingDialog.dismiss();
@@ -425,7 +425,7 @@ public class AppRegisterActivity extends BaseMXActivity {
         GetRuleReq req = new GetRuleReq();
         req.borrowType = type;
         LoadingDialog.show(context);
-        ApiClient.getInstance().request(req, new JsonResponseCallback<GetRuleResp>(GetRuleResp.class) {
+        ApiClient.getInstance().findAppBorrowRule(req, new JsonResponseCallback<GetRuleResp>(GetRuleResp.class) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, GetRuleResp response) {

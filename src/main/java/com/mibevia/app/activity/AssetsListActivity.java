@@ -141,12 +141,12 @@ public class AssetsListActivity extends BaseMXActivity {
         LoadingHelper.showLoading(this);
         AssetListReq assetListReq = new AssetListReq();
         assetListReq.userId = app.getLoginUserId();
-        addSubscription(ApiClient.getService().findAccount(RequestBuilder.build(assetListReq, "/appAccount/findAccount.mxd"))
+        addSubscription(ApiClient.getService().findAppAccount(RequestBuilder.build(assetListReq, "/appAccount/findAccount.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showAccountData, this::onLoadError));
     }
 
-    private void onLoadError(Throwable e) {
+    void onLoadError(Throwable e) {
         LoadingHelper.dismissLoading();
         showNoNetWorkToast();
         // Even after an error, the capital rows are refreshed. They show the defaults of "0.00",
@@ -157,7 +157,7 @@ public class AssetsListActivity extends BaseMXActivity {
  * 解析数据，更新
  * @param data
  */
-    private void showAccountData(AssetListResp data) {
+    void showAccountData(AssetListResp data) {
         // Only a response whose result is "1" changes the views. Any other response leaves them as
         // they were.
         if (data != null && "1".equalsIgnoreCase(data.result)) {
@@ -182,7 +182,7 @@ public class AssetsListActivity extends BaseMXActivity {
                 String unIncomeInterest = String.valueOf(format.format(data.data.unIncomeInterest));
                 String unincomeCapital = String.valueOf(format.format(data.data.unincomeCapital));
 
-                assetsTotalView.setText(unincomeAmount);
+                assetsTotalView.setText(totalAmount);
                 waitPrincipalView.setText(unincomeCapital);
                 waitHarvestView.setText(unIncomeInterest);
                 acquiredIncomeView.setText(incomeAllAmount);

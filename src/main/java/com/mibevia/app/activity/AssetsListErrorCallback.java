@@ -1,6 +1,5 @@
 package com.mibevia.app.activity;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -17,10 +16,9 @@ final class AssetsListErrorCallback implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object value) {
         // Forwards load failures to the activity. Non-Throwable values fail the cast, while null
         // passes through.
-        activity.onAssetsError((Throwable) value);
+        activity.onLoadError((Throwable) value);
     }
 }

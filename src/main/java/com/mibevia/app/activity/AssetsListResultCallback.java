@@ -2,7 +2,6 @@ package com.mibevia.app.activity;
 
 import com.mibevia.app.beans.response.AssetListResp;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -19,10 +18,9 @@ final class AssetsListResultCallback implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object value) {
         // Items must be AssetListResp. Another response type throws ClassCastException before
         // handleAssetsResult runs.
-        activity.handleAssetsResult((AssetListResp) value);
+        activity.showAccountData((AssetListResp) value);
     }
 }

@@ -63,7 +63,6 @@ import com.mibevia.deposit.beans.request.DepositAccountInfoReq;
 import com.mibevia.deposit.beans.response.DepositAccountInfoResp;
 import com.mibevia.reactive.activity.LoginActivity;
 import com.mibevia.reactive.net.ComplianceChecker;
-import com.mibevia.reactive.net.api.ApiServiceProvider;
 import com.mibevia.reactive.net.api.RequestBuilder;
 
 import cz.msebera.android.httpclient.Header;
@@ -405,7 +404,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
         });
     }
 
-    private void clampAmountInput(Boolean hasFocus) {
+    void clampAmountInput(Boolean hasFocus) {
         double minRulerMax = 6000.0D;
         this.hideSoftInput((EditText)this.amountEdit);
         if(!hasFocus.booleanValue()) {
@@ -447,7 +446,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
         FindBorrowInfoReq request = new FindBorrowInfoReq();
         request.borrowId = "" + this.borrowId;
         LoadingHelper.showLoading(this);
-        this.addSubscription(ApiServiceProvider.getService().findBorrowInfo(RequestBuilder.build(request, "/borrow/findBorrowInfo.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onBorrowInfoLoaded, this::onBorrowInfoError));
+        this.addSubscription(com.mibevia.reactive.net.api.ApiClient.getService().findBorrowInfo(RequestBuilder.build(request, "/borrow/findBorrowInfo.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onBorrowInfoLoaded, this::onBorrowInfoError));
     }
 
     final void onBorrowInfoError(Throwable error) {
@@ -455,9 +454,10 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
         this.showNoNetWorkToast();
     }
 
-    private void onBorrowInfoLoaded(FindBorrowInfoResp resp) {
+    void onBorrowInfoLoaded(FindBorrowInfoResp resp) {
         LoadingHelper.dismissLoading();
         if(resp != null && resp.result.equalsIgnoreCase("1")) {
+            this.ownerUserId = resp.data.user == null ? null : resp.data.user.id;
             this.projectTitle = resp.data.title;
             this.repaymentType = resp.data.repaymentType;
             this.annualRate = resp.data.annualRate;
@@ -564,7 +564,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
         LoadingHelper.showLoading(this);
         WorryFreeFinanceDetailReq request = new WorryFreeFinanceDetailReq();
         request.borrowSetId = this.borrowId;
-        this.addSubscription(ApiServiceProvider.getService().findBorrowSetInfo(RequestBuilder.build(request, "/appBorrowSet/findBorrowSetInfo.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onBorrowSetLoaded, this::ignoreError));
+        this.addSubscription(com.mibevia.reactive.net.api.ApiClient.getService().findBorrowSetInfo(RequestBuilder.build(request, "/appBorrowSet/findBorrowSetInfo.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onBorrowSetLoaded, this::ignoreError));
     }
 
     final void ignoreError(Throwable error) {
@@ -572,7 +572,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
         this.showNoNetWorkToast();
     }
 
-    private void onBorrowSetLoaded(WorryfreeFinanceDetailResp resp) {
+    void onBorrowSetLoaded(WorryfreeFinanceDetailResp resp) {
         LoadingHelper.dismissLoading();
         if(resp != null) {
             if(resp.result.equals("1")) {
@@ -659,7 +659,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
         LoadingHelper.showLoading(this);
         CheckBorrowStatusReq request = new CheckBorrowStatusReq();
         request.borrowId = this.borrowId;
-        this.addSubscription(ApiServiceProvider.getService().checkBorrowStatus(RequestBuilder.build(request, "/borrow/checkBorrowStatus.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onBorrowStatusLoaded, this::onBorrowSetStatusError));
+        this.addSubscription(com.mibevia.reactive.net.api.ApiClient.getService().checkBorrowStatus(RequestBuilder.build(request, "/borrow/checkBorrowStatus.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onBorrowStatusLoaded, this::onBorrowSetStatusError));
     }
 
     final void onBorrowSetStatusError(Throwable error) {
@@ -667,7 +667,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
         this.showNoNetWorkToast();
     }
 
-    private void onBorrowStatusLoaded(CheckBorrowStatusResp resp) {
+    void onBorrowStatusLoaded(CheckBorrowStatusResp resp) {
         LoadingHelper.dismissLoading();
         if(resp != null && resp.result.equals("1") && resp.data != null) {
             this.investFlag = resp.data.investFlag;
@@ -739,7 +739,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
         LoadingHelper.showLoading(this);
         CheckBorrowSetStatusReq request = new CheckBorrowSetStatusReq();
         request.borrowSetId = this.borrowId;
-        this.addSubscription(ApiServiceProvider.getService().checkBorrowSetStatus(RequestBuilder.build(request, "/appBorrowSet/findBorrowSetInfo.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onBorrowSetStatusLoaded, this::onBorrowSetError));
+        this.addSubscription(com.mibevia.reactive.net.api.ApiClient.getService().checkBorrowSetStatus(RequestBuilder.build(request, "/appBorrowSet/checkBorrowSetStatus.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onBorrowSetStatusLoaded, this::onBorrowSetError));
     }
 
     final void onBorrowSetError(Throwable error) {
@@ -747,7 +747,7 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
         this.showNoNetWorkToast();
     }
 
-    private void onBorrowSetStatusLoaded(CheckBorrowSetStatusResp resp) {
+    void onBorrowSetStatusLoaded(CheckBorrowSetStatusResp resp) {
         LoadingHelper.dismissLoading();
         if(resp != null && resp.result.equals("1") && resp.data != null) {
             this.investFlag = resp.data.investFlag;
@@ -828,10 +828,10 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
         request.loanPeriodType = this.loanPeriodType;
         // The request is made on a new thread and delivered on the main thread. Errors are
         // ignored, so the income text keeps its last value.
-        this.addSubscription(ApiServiceProvider.getService().getRespectIncome(RequestBuilder.build(request, "/invest/getRespectIncome.mxd")).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onRespectIncomeLoaded, BidDetailActivity::ignoreIncomeError));
+        this.addSubscription(com.mibevia.reactive.net.api.ApiClient.getService().getRespectIncome(RequestBuilder.build(request, "/invest/getRespectIncome.mxd")).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onRespectIncomeLoaded, BidDetailActivity::ignoreIncomeError));
     }
 
-    private void onRespectIncomeLoaded(GetRespectIncomeResp resp) {
+    void onRespectIncomeLoaded(GetRespectIncomeResp resp) {
         if(resp != null && resp.result.equalsIgnoreCase("1")) {
             // Exactly zero shows as "0" instead of a formatted decimal.
             if(0.0D == resp.data) {
@@ -953,14 +953,14 @@ public class BidDetailActivity extends BaseMXActivity implements PullToRefreshBa
     private void requestAccountCard() {
         DepositAccountInfoReq request = new DepositAccountInfoReq();
         request.userId = this.app.getLoginUserId();
-        this.addSubscription(ApiServiceProvider.getService().findAccountCardMsg(RequestBuilder.build(request, "/app/accountCard/findAccountCartMsg.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onAccountCardLoaded, this::onAccountCardError));
+        this.addSubscription(com.mibevia.reactive.net.api.ApiClient.getService().findAccountCartMsg(RequestBuilder.build(request, "/app/accountCard/findAccountCartMsg.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onAccountCardLoaded, this::onAccountCardError));
     }
 
     final void onAccountCardError(Throwable error) {
         this.showNoNetWorkToast();
     }
 
-    private void onAccountCardLoaded(DepositAccountInfoResp resp) {
+    void onAccountCardLoaded(DepositAccountInfoResp resp) {
         // Account flags change only when both result fields are "1". On any other response the
         // earlier values are checked again.
         if(resp != null && "1".equalsIgnoreCase(resp.result) && resp.data != null && "1".equalsIgnoreCase(resp.data.result)) {

@@ -1,6 +1,5 @@
 package com.mibevia.app.activity;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -19,7 +18,6 @@ final class BidDetailErrorAction implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object ex) {
         activity.onBorrowInfoError((Throwable) ex);
     }

@@ -1,6 +1,5 @@
 package com.mibevia.app.activity;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -19,7 +18,6 @@ final class BidDetailFailAction implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object ex) {
         activity.onBorrowSetError((Throwable) ex);
     }

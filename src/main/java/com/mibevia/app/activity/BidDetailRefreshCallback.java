@@ -2,7 +2,6 @@ package com.mibevia.app.activity;
 
 import com.mibevia.reactive.net.ComplianceChecker;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Compliance-check error callback for BidDetailActivity. A retry here only calls
@@ -20,8 +19,7 @@ final class BidDetailRefreshCallback implements ComplianceChecker.ErrorCallback 
     }
 
     @Override
-    @LambdaForm$Hidden
-    public void onRetry() {
+    public void onError() {
         activity.showScoreQueryFailed();
     }
 }

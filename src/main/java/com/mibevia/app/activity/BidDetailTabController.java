@@ -201,7 +201,7 @@ public class BidDetailTabController implements View.OnClickListener{
         }
     }
 
-    class FragmentContentAdapter extends android.support.v4.app.q {
+    class FragmentContentAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         public FragmentContentAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -210,7 +210,7 @@ public class BidDetailTabController implements View.OnClickListener{
         }
 
         @Override
-        public Fragment a(int arg0) {
+        public Fragment getItem(int arg0) {
             // Returns null instead of indexing a null or empty list.
             if (fragments == null || fragments.size() == 0)
                 return null;

@@ -2,7 +2,6 @@ package com.mibevia.app.activity;
 
 import com.mibevia.app.beans.response.FindBorrowInfoResp;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -22,8 +21,7 @@ final class BorrowInfoAction implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object res) {
-        BidDetailActivity.access$4100(activity, (FindBorrowInfoResp) res);
+        activity.onBorrowInfoLoaded((FindBorrowInfoResp) res);
     }
 }

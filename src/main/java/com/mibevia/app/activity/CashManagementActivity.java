@@ -24,7 +24,6 @@ import com.mibevia.app.beans.response.GetIdenfiyCodeResp;
 import com.mibevia.app.beans.response.GetPhoneNumResp;
 import com.mibevia.app.net.ApiClient;
 import com.mibevia.reactive.net.api.RequestBuilder;
-import com.mibevia.reactive.net.api.RxApiClient;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -89,7 +88,7 @@ public class CashManagementActivity extends BaseMXActivity {
      * map is used only for its side effect. The null it returns is discarded by the empty
      * subscribe().
      */
-    private Object onAuthCodeInputChanged(CharSequence s) {
+    Object onAuthCodeInputChanged(CharSequence s) {
         updateOkButton(s.toString());
         return null;
     }
@@ -118,7 +117,7 @@ public class CashManagementActivity extends BaseMXActivity {
         LoadingHelper.show(CashManagementActivity.this);
 
         addSubscription(
-                RxApiClient.getService()
+                com.mibevia.reactive.net.api.ApiClient.getService()
                         .findUserByEmailAndPhone(RequestBuilder.build(req, "/user/findUserByEmailandPhone.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -133,7 +132,7 @@ public class CashManagementActivity extends BaseMXActivity {
         LoadingHelper.dismiss();
     }
 
-    private void onPhoneNumberLoaded(GetPhoneNumResp phoneNumResp) {
+    void onPhoneNumberLoaded(GetPhoneNumResp phoneNumResp) {
         LoadingHelper.dismiss();
         // With no data nothing is shown, and phoneNumber keeps its earlier value, null on first
         // load.
@@ -185,7 +184,7 @@ public class CashManagementActivity extends BaseMXActivity {
         LoadingHelper.show(this);
 
         addSubscription(
-                RxApiClient.getService()
+                com.mibevia.reactive.net.api.ApiClient.getService()
                         .findPhoneCaptcha(RequestBuilder.build(req, "/user/findPhoneCaptcha.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -202,7 +201,7 @@ public class CashManagementActivity extends BaseMXActivity {
         showNoNetWorkToast();
     }
 
-    private void onAuthCodeSent(final GetIdenfiyCodeResp identifyCodeResp) {
+    void onAuthCodeSent(final GetIdenfiyCodeResp identifyCodeResp) {
         LoadingHelper.dismiss();
         if (identifyCodeResp != null && identifyCodeResp.data != null) {
             // Two result levels. The outer result "1" means the request was handled and the inner
@@ -241,7 +240,7 @@ public class CashManagementActivity extends BaseMXActivity {
         );
     }
 
-    private void onCountdownTick(Long tick) {
+    void onCountdownTick(Long tick) {
         // Timer emits 0, 1, 2… starting at once and take(120) stops after tick 119, so the label
         // runs from 119s down to 0s. It stays unclickable until completion calls resetRegetButton.
         regetCodeButton.setText((120 - tick - 1) + "s");
@@ -281,7 +280,7 @@ public class CashManagementActivity extends BaseMXActivity {
             req.withdrawAmount = extras.getString("withdrawAmount");
             // The code is trimmed before it is sent, so surrounding spaces do not count.
             req.content = authCodeInput.getText().toString().trim();
-            ApiClient.getInstance().post(req, new JsonResponseCallback<ApplyCheckCodeResp>(ApplyCheckCodeResp.class) {
+            ApiClient.getInstance().applyCheckCode(req, new JsonResponseCallback<ApplyCheckCodeResp>(ApplyCheckCodeResp.class) {
 
                 @Override
                 public void onSuccess(int arg0, Header[] arg1, ApplyCheckCodeResp resp) {

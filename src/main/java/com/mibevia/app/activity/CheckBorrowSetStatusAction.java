@@ -2,7 +2,6 @@ package com.mibevia.app.activity;
 
 import com.mibevia.app.beans.response.CheckBorrowSetStatusResp;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -22,8 +21,7 @@ final class CheckBorrowSetStatusAction implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object res) {
-        BidDetailActivity.access$3900(activity, (CheckBorrowSetStatusResp) res);
+        activity.onBorrowSetStatusLoaded((CheckBorrowSetStatusResp) res);
     }
 }

@@ -2,7 +2,6 @@ package com.mibevia.app.activity;
 
 import com.mibevia.app.beans.response.CheckBorrowStatusResp;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -22,8 +21,7 @@ final class CheckBorrowStatusAction implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object res) {
-        BidDetailActivity.access$4000(activity, (CheckBorrowStatusResp) res);
+        activity.onBorrowStatusLoaded((CheckBorrowStatusResp) res);
     }
 }

@@ -95,7 +95,7 @@ public class CheckMyFriendActivity extends BaseMXActivity {
         LoadingHelper.show(this);
         FindFriendIncomeReq req = new FindFriendIncomeReq();
         req.userId = app.getLoginUserId();
-        ApiClient.getInstance().post(req, new JsonResponseCallback<FindFriendIncomeResp>(FindFriendIncomeResp.class) {
+        ApiClient.getInstance().findPhoneFriendIncome(req, new JsonResponseCallback<FindFriendIncomeResp>(FindFriendIncomeResp.class) {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
@@ -189,7 +189,7 @@ public class CheckMyFriendActivity extends BaseMXActivity {
         req.pageNo = "" + pageNo;
         req.userId = app.getLoginUserId();
         req.pageSize = "5";
-        ApiClient.getInstance().post(req, new JsonResponseCallback<FindFriendResp>(FindFriendResp.class) {
+        ApiClient.getInstance().findPhoneFriend(req, new JsonResponseCallback<FindFriendResp>(FindFriendResp.class) {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {

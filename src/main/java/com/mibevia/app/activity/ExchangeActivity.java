@@ -259,8 +259,7 @@ public class ExchangeActivity extends BaseMXActivity {
             public void onSuccess(int statusCode, Header[] headers, ExchangeResp resp) {
                 if (resp != null) {
                     LoadingHelper.dismiss();
-                    // For this call success is result "0", not the "1" used by the other screens.
-                    if ("0".equals(resp.result)) {
+                    if ("1".equals(resp.result)) {
                         finish();
                         showShortToast("您兑换已完成\n您可以在积分账户中进行查看");
                     } else {

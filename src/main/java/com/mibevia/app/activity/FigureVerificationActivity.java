@@ -204,9 +204,7 @@ public class FigureVerificationActivity extends BaseMXActivity implements
 		int yRandonRange = screenHeight - personHeight - balloonHeight - 100;
 		int x = qube.nextInt(ballonRange - 30) + 30; // 避免气球横坐标靠近屏幕两侧
 		int y = qube.nextInt(yRandonRange - 30) + 30; // 避免气球纵坐标靠近屏幕两侧
-		// setMargins takes left, top, right, bottom. Here x becomes the top margin and y the right
-		// margin, as the log says.
-		params.setMargins(0, x, y, 0);
+		params.setMargins(0, y, x, 0);
 		AppLog.i("球的上右边距：x==" + x + "y==" + y);
 		AppLog.i("屏幕：宽=" + screenWidth + "高=" + screenHeight);
 	}

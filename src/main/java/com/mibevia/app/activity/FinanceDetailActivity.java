@@ -18,7 +18,7 @@ import com.mibevia.app.beans.request.AuthInfoReq;
 import com.mibevia.app.beans.response.AuthInfoResp;
 import com.mibevia.app.beans.response.FinanceDetail;
 import com.mibevia.app.beans.response.FindBorrowInfoResp;
-import com.mibevia.app.request.ApiClient;
+import com.mibevia.app.net.ApiClient;
 import com.mibevia.app.utils.DialogUtils;
 import com.app.mobile.base.util.AppLog;
 import com.mibevia.app.view.ArcProgressView;
@@ -126,7 +126,7 @@ public class FinanceDetailActivity extends BaseMXActivity {
                         borrowTag = data.data.tag;//担保方式标签
                         repaymentType = data.data.repaymentType;//还款方式
                         annualRate = data.data.annualRate;//年化利率
-                        loanPeriodType = data.data.loanPeriodType; //借款期限类型
+                        loanPeriodType = com.app.mobile.base.util.StringUtils.toInt(data.data.loanPeriodType); //借款期限类型
                         loanPeriod = data.data.loanPeriod; //借款期限
                         amount = data.data.amount;  //标的金额
                         investAccount = data.data.investAccount;//已投金额
@@ -276,7 +276,7 @@ public class FinanceDetailActivity extends BaseMXActivity {
         authInfoReq.userId = app.getLoginUserId();
         authInfoReq.authTypeId = "2";
         LoadingDialog.show(this);
-        ApiClient.getInstance().getAuthInfo(authInfoReq, new JsonResponseCallback<AuthInfoResp>(AuthInfoResp.class) {
+        ApiClient.getInstance().findAuthInfo(authInfoReq, new JsonResponseCallback<AuthInfoResp>(AuthInfoResp.class) {
             @Override
             public void onSuccess(int StatusCode, Header[] headers, AuthInfoResp data) {
                 LoadingDialog.dismiss();

@@ -3,7 +3,7 @@ package com.mibevia.app.activity;
 import rx.functions.Func1;
 
 /**
- * Rx mapper; each text change, cast to CharSequence, becomes whatever onInputTextChanged returns
+ * Rx mapper; each text change, cast to CharSequence, becomes whatever onPhoneTextChanged returns
  * for the stream.
  */
 final class FindLoginPwdCharSeqMapper implements Func1 {
@@ -19,6 +19,6 @@ final class FindLoginPwdCharSeqMapper implements Func1 {
 
   @Override
   public Object call(Object paramObject) {
-    return activity.onInputTextChanged((CharSequence) paramObject);
+    return activity.onPhoneTextChanged((CharSequence) paramObject);
   }
 }

@@ -53,13 +53,13 @@ public class FindLoginPwdStepFirstActivity extends BaseMXActivity {
     }
 
     //手机号文本变化处理器
-    private Object onPhoneTextChanged(CharSequence charSequence) {
+    Object onPhoneTextChanged(CharSequence charSequence) {
         updateSubmitButtonState();
         return null;
     }
 
     //验证码文本变化处理器
-    private Object onAuthCodeTextChanged(CharSequence charSequence) {
+    Object onAuthCodeTextChanged(CharSequence charSequence) {
         updateSubmitButtonState();
         return null;
     }
@@ -120,7 +120,7 @@ public class FindLoginPwdStepFirstActivity extends BaseMXActivity {
         GetIdenfiyCodeReq code = new GetIdenfiyCodeReq();
         code.mobilePhone = phoneNum;
 
-        addSubscription(ApiClient.getInstance().getFindPasswordCaptcha(RequestBuilder.build(code, "/user/findPhoneCaptcha.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onGetCodeResponse, this::onNetworkError));
+        addSubscription(ApiClient.getService().findPhoneCaptchaSecond(RequestBuilder.build(code, "/user/findPhoneCaptcha.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onGetCodeResponse, this::onNetworkError));
 
     }
 
@@ -131,7 +131,7 @@ public class FindLoginPwdStepFirstActivity extends BaseMXActivity {
     }
 
     //获取短信验证码网络请求成功触发器
-    private void onGetCodeResponse(GetIdenfiyCodeResp resultVal) {
+    void onGetCodeResponse(GetIdenfiyCodeResp resultVal) {
         LoadingHelper.dismiss();
         if (resultVal != null && "1".equalsIgnoreCase(resultVal.result)) {
             if ("1".equalsIgnoreCase(resultVal.data.result)) {
@@ -150,7 +150,7 @@ public class FindLoginPwdStepFirstActivity extends BaseMXActivity {
         addSubscription(Observable.timer(0, 1, TimeUnit.SECONDS).take(120).observeOn(AndroidSchedulers.mainThread()).subscribe(this::updateCountdownText, FindLoginPwdStepFirstActivity::ignoreCountdownError, this::resetCountdownButton));
     }
 
-    private void updateCountdownText(Long n) {
+    void updateCountdownText(Long n) {
         reGetVerificationCodeButton.setText(120L - n - 1L + "s");
         reGetVerificationCodeButton.setClickable(false);
     }
@@ -191,17 +191,17 @@ public class FindLoginPwdStepFirstActivity extends BaseMXActivity {
         CheckIdenfiyCodeReq request = new CheckIdenfiyCodeReq();
         request.mobilePhone = phoneNum;
         request.content = verificationCode;
-        addSubscription(ApiClient.getInstance().checkCaptcha(RequestBuilder.build(request, "/user/provingCaptcha.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCheckCodeResponse, this::onCheckCodeError));
+        addSubscription(ApiClient.getService().provingCaptchaSecond(RequestBuilder.build(request, "/user/provingCaptcha.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onCheckCodeResponse, this::onCheckCodeError));
     }
 
     //检验验证码网络请求错误触发器
-    private void onCheckCodeError(Throwable e) {
+    void onCheckCodeError(Throwable e) {
         LoadingHelper.dismiss();
         showNoNetWorkToast();
     }
 
     //校验验证码网络请求成功触发事件
-    private void onCheckCodeResponse(CheckIdenfiyCodeResp resultVal) {
+    void onCheckCodeResponse(CheckIdenfiyCodeResp resultVal) {
         LoadingHelper.dismiss();
 
         if (resultVal != null && "1".equalsIgnoreCase(resultVal.result)) {

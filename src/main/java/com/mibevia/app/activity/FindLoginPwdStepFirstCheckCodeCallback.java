@@ -2,7 +2,6 @@ package com.mibevia.app.activity;
 
 import com.mibevia.app.beans.response.CheckIdenfiyCodeResp;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -19,10 +18,9 @@ final class FindLoginPwdStepFirstCheckCodeCallback implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object value) {
         // Items must be CheckIdenfiyCodeResp. A different response type throws ClassCastException
-        // here before handleCheckResult sees it.
-        activity.handleCheckResult((CheckIdenfiyCodeResp) value);
+        // here before onCheckCodeResponse sees it.
+        activity.onCheckCodeResponse((CheckIdenfiyCodeResp) value);
     }
 }

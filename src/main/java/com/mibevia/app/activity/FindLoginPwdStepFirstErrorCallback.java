@@ -1,6 +1,5 @@
 package com.mibevia.app.activity;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -17,10 +16,9 @@ final class FindLoginPwdStepFirstErrorCallback implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object value) {
         // The value must be a Throwable or the cast throws ClassCastException. A null passes the
-        // cast and reaches onError unchanged.
-        activity.onError((Throwable) value);
+        // cast and reaches onNetworkError unchanged.
+        activity.onNetworkError((Throwable) value);
     }
 }

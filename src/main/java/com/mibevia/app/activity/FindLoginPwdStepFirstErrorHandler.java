@@ -1,6 +1,5 @@
 package com.mibevia.app.activity;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -20,8 +19,7 @@ final class FindLoginPwdStepFirstErrorHandler implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object value) {
-        FindLoginPwdStepFirstActivity.ignoreError((Throwable) value);
+        FindLoginPwdStepFirstActivity.ignoreCountdownError((Throwable) value);
     }
 }

@@ -1,6 +1,5 @@
 package com.mibevia.app.activity;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -17,10 +16,9 @@ final class FindLoginPwdStepFirstFailureCallback implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object value) {
         // Only Throwable values pass this cast; other types throw ClassCastException. A null
-        // reaches onFailure unchanged.
-        activity.onFailure((Throwable) value);
+        // reaches onCheckCodeError unchanged.
+        activity.onCheckCodeError((Throwable) value);
     }
 }

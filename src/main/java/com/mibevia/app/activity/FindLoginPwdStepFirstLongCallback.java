@@ -1,6 +1,5 @@
 package com.mibevia.app.activity;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -17,10 +16,9 @@ final class FindLoginPwdStepFirstLongCallback implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object value) {
         // Each tick must be a Long. A stream emitting Integer or another boxed type fails this
         // cast.
-        activity.onCountdownTick((Long) value);
+        activity.updateCountdownText((Long) value);
     }
 }

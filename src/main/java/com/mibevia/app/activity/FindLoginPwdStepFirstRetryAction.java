@@ -1,6 +1,5 @@
 package com.mibevia.app.activity;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action0;
 
@@ -21,8 +20,7 @@ final class FindLoginPwdStepFirstRetryAction implements Action0 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call() {
-        activity.resetGetCodeButton();
+        activity.resetCountdownButton();
     }
 }

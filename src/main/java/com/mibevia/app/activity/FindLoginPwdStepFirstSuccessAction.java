@@ -20,6 +20,6 @@ final class FindLoginPwdStepFirstSuccessAction implements Action1 {
     }
 
     @Override public void call(Object response) {
-        activity.onIdentifyCodeResp((GetIdenfiyCodeResp) response);
+        activity.onGetCodeResponse((GetIdenfiyCodeResp) response);
     }
 }

@@ -107,7 +107,7 @@ public class FindLoginPwdStepSecondActivity extends BaseMXActivity implements Co
         //加载对话框
         LoadingHelper.show(this);
         //请求获取信息
-        ApiClient.getInstance().findUserByEmailAndPhone(RequestBuilder.build(request, "/user/findUserByEmailandPhone.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onLoadUserResponse, this::onLoadUserError);
+        ApiClient.getService().findUserByEmailAndPhone(RequestBuilder.build(request, "/user/findUserByEmailandPhone.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onLoadUserResponse, this::onLoadUserError);
     }
 
     final void onLoadUserError(Throwable e) {
@@ -115,7 +115,7 @@ public class FindLoginPwdStepSecondActivity extends BaseMXActivity implements Co
         LoadingHelper.dismiss();
     }
 
-    private void onLoadUserResponse(GetPhoneNumResp resultVal) {
+    void onLoadUserResponse(GetPhoneNumResp resultVal) {
 
         LoadingHelper.dismiss();
         if (null != resultVal.data) {
@@ -150,10 +150,10 @@ public class FindLoginPwdStepSecondActivity extends BaseMXActivity implements Co
         request.userId = userId;
         request.isEncode = 2;
 
-        ApiClient.getInstance().updatePassword(RequestBuilder.build(request, "/user/updatePassword.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onSubmitResponse, this::onSubmitError);
+        ApiClient.getService().updatePassword(RequestBuilder.build(request, "/user/updatePassword.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onSubmitResponse, this::onSubmitError);
     }
 
-    private void onSubmitError(Throwable e) {
+    void onSubmitError(Throwable e) {
         LoadingHelper.dismiss();
         showNoNetWorkToast();
     }
@@ -162,7 +162,7 @@ public class FindLoginPwdStepSecondActivity extends BaseMXActivity implements Co
      * 通过验证码找回登录密码设置
      */
     //提交新密码成功触发事件
-    private void onSubmitResponse(FindLoginPwdResp resultVal) {
+    void onSubmitResponse(FindLoginPwdResp resultVal) {
         LoadingHelper.dismiss();
         if (null != resultVal && "1".equalsIgnoreCase(resultVal.result)) {
             if ("1".equalsIgnoreCase(resultVal.data.result)) {

@@ -1,6 +1,5 @@
 package com.mibevia.app.activity;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -17,10 +16,9 @@ final class FindLoginPwdStepSecondErrorCallback implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object value) {
         // Forwards failures to the activity. A non-Throwable value fails the cast, and null passes
         // through as is.
-        activity.onError((Throwable) value);
+        activity.onLoadUserError((Throwable) value);
     }
 }

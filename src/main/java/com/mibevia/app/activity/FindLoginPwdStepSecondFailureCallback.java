@@ -1,6 +1,5 @@
 package com.mibevia.app.activity;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -17,10 +16,9 @@ final class FindLoginPwdStepSecondFailureCallback implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object value) {
         // Only Throwable values are accepted. A different type throws ClassCastException, and null
-        // reaches onFailure unchanged.
-        activity.onFailure((Throwable) value);
+        // reaches onSubmitError unchanged.
+        activity.onSubmitError((Throwable) value);
     }
 }

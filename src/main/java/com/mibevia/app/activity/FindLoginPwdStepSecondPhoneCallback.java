@@ -2,7 +2,6 @@ package com.mibevia.app.activity;
 
 import com.mibevia.app.beans.response.GetPhoneNumResp;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -19,10 +18,9 @@ final class FindLoginPwdStepSecondPhoneCallback implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object value) {
         // The stream must emit GetPhoneNumResp. Any other item type throws ClassCastException
-        // before handlePhoneResult is called.
-        activity.handlePhoneResult((GetPhoneNumResp) value);
+        // before onLoadUserResponse is called.
+        activity.onLoadUserResponse((GetPhoneNumResp) value);
     }
 }

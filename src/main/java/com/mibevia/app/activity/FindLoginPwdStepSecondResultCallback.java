@@ -2,7 +2,6 @@ package com.mibevia.app.activity;
 
 import com.mibevia.app.beans.response.FindLoginPwdResp;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -19,10 +18,9 @@ final class FindLoginPwdStepSecondResultCallback implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object value) {
         // Items must be FindLoginPwdResp. Another response type throws ClassCastException here
-        // instead of reaching handleResetResult.
-        activity.handleResetResult((FindLoginPwdResp) value);
+        // instead of reaching onSubmitResponse.
+        activity.onSubmitResponse((FindLoginPwdResp) value);
     }
 }

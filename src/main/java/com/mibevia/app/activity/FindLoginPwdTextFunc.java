@@ -1,12 +1,11 @@
 package com.mibevia.app.activity;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
 /**
  * Rx Func1 that maps each text emission to the result of
- * FindLoginPwdStepFirstActivity.access$2300. The cast assumes CharSequence input.
+ * FindLoginPwdStepFirstActivity.onAuthCodeTextChanged. The cast assumes CharSequence input.
  */
 final class FindLoginPwdTextFunc implements Func1 {
     private final FindLoginPwdStepFirstActivity activity;
@@ -20,8 +19,7 @@ final class FindLoginPwdTextFunc implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object call(Object obj) {
-        return FindLoginPwdStepFirstActivity.access$2300(activity, (CharSequence) obj);
+        return activity.onAuthCodeTextChanged((CharSequence) obj);
     }
 }

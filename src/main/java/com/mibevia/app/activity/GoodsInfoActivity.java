@@ -228,7 +228,7 @@ public class GoodsInfoActivity extends BaseMXActivity {
 						case "限时抢兑":
 							eventId = "jf_05_01_01_01";
 							break;
-						case "礼品专区":
+						case "礼物专区":
 							eventId = "jf_07_01_01_01";
 							break;
 						case "游戏专区":

@@ -76,10 +76,10 @@ public class InformationCenterActivity extends BaseMXLoginCheckActivity {
     public void showTab(String tag) {
 
         //Fragment的事务管理器
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // 先隐藏当前Fragment
         if (null != currentFragment) {
-            fragmentTransaction.b(currentFragment);
+            fragmentTransaction.hide(currentFragment);
         }
         //再切换到目标tab
         if (tag == "tab_one") {
@@ -87,10 +87,10 @@ public class InformationCenterActivity extends BaseMXLoginCheckActivity {
             // instance.
             if (newsFragment == null) {
                 newsFragment = new NewsInformationFragment();
-                fragmentTransaction.a(R.id.vp_container,
+                fragmentTransaction.add(R.id.vp_container,
                         newsFragment, "tab_one");
             } else {
-                fragmentTransaction.c(newsFragment);
+                fragmentTransaction.show(newsFragment);
             }
             // Remembered so the next switch can act on it first.
             currentFragment = newsFragment;
@@ -99,10 +99,10 @@ public class InformationCenterActivity extends BaseMXLoginCheckActivity {
         } else if (tag == "tab_two") {
             if (instationFragment == null) {
                 instationFragment = new InstationInformationFragment();
-                fragmentTransaction.a(R.id.vp_container,
+                fragmentTransaction.add(R.id.vp_container,
                         instationFragment, "tab_two");
             } else {
-                fragmentTransaction.c(instationFragment);
+                fragmentTransaction.show(instationFragment);
             }
             currentFragment = instationFragment;
             notePointUmeng("xx_01_01_02_01");

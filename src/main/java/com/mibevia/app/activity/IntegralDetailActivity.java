@@ -118,7 +118,6 @@ public class IntegralDetailActivity extends BaseMXActivity implements XListView.
                                     listView.setPullLoadEnable(false);
                                 }
                                 pageNo++;
-                                listView.setPullLoadEnable(true);
                             } else {
                                 // Any empty page shows the no-data view, including an empty later
                                 // page; rows already loaded stay in the list.

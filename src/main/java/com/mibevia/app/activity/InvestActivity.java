@@ -211,7 +211,7 @@ public class InvestActivity extends BaseMXActivity {
         addSubscription(RxView.clicks(findViewById(R.id.bt_invest)).throttleFirst(5, TimeUnit.SECONDS).subscribe(this::onFormSubmit));
     }
 
-    private void onInputFocusChanged(Boolean isFocused) {
+    void onInputFocusChanged(Boolean isFocused) {
         hideSoftInput(inputMoney);
         // Reloads only when focus is lost, the amount changed since the last coupon refresh, and
         // the first resume has passed. The keyboard is hidden on every focus change, gained or
@@ -222,7 +222,7 @@ public class InvestActivity extends BaseMXActivity {
         }
     }
 
-    private void onFormSubmit(Void v) {
+    void onFormSubmit(Void v) {
         if (validateInput()) {
             // While the field still has focus, the focus-loss refresh has not run yet. The income
             // is requested here, but confirmInvest does not wait for the answer.
@@ -277,7 +277,7 @@ public class InvestActivity extends BaseMXActivity {
      * ones, it is selected and the method returns before the callback. In every other case,
      * failures included, the callback still runs.
      */
-    private void handleCouponTickets(TicketCallback callback, GetAllTicketResp rep) {
+    void handleCouponTickets(TicketCallback callback, GetAllTicketResp rep) {
         if ("1".equalsIgnoreCase(rep.result) && rep.data != null) {
             ticketResponse = rep;
 
@@ -367,7 +367,7 @@ public class InvestActivity extends BaseMXActivity {
                 .subscribe(rep -> handleExchangeResult(dialog, rep), this::onCouponLoadError));
     }
 
-    private void handleExchangeResult(ExchangeDialog dialog, ExchangeTicketResp rep) {
+    void handleExchangeResult(ExchangeDialog dialog, ExchangeTicketResp rep) {
         LoadingHelper.dismissLoading();
         // The outer result must not be "0" and the inner data.result must be "1" for the exchange
         // to count. When the outer check fails, only the loading indicator is dismissed.
@@ -492,7 +492,7 @@ public class InvestActivity extends BaseMXActivity {
                         InvestActivity::ignoreError));
     }
 
-    private void showRespectIncome(GetRespectIncomeResp rep) {
+    void showRespectIncome(GetRespectIncomeResp rep) {
         if (rep != null && rep.result.equalsIgnoreCase("1")) {
             if (0 == rep.data) {
                 incomeMoneyText.setText("0元");
@@ -515,7 +515,7 @@ public class InvestActivity extends BaseMXActivity {
     }
 
 
-    private void showAccount(FindAccountResp rep) {
+    void showAccount(FindAccountResp rep) {
         LoadingHelper.dismissLoading();
         if (rep == null) return;
         if (rep.data == null) return;
@@ -541,7 +541,7 @@ public class InvestActivity extends BaseMXActivity {
                         this::onNoticeError));
     }
 
-    private void showInvestNotice(FindInvestNoticeConfResp rep) {
+    void showInvestNotice(FindInvestNoticeConfResp rep) {
         if ("1".equals(rep.result)) {
             if (StringUtils.isEmpty((CharSequence) rep.data.investMsg)) {
                 bottomHintText.setVisibility(View.GONE);

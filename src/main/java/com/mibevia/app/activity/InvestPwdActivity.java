@@ -129,7 +129,7 @@ public class InvestPwdActivity extends BaseMXActivity {
         // "/invest/app/investSeptadTicket.mxd" is posted as "invest/app/investSeptadTicket.mxd".
         // Results are observed on the main thread because the filter and the handlers touch views.
         addSubscription(ApiClient.getService()
-                .post(requestUrl.replaceFirst("^/", ""),
+                .postPath(requestUrl.replaceFirst("^/", ""),
                         RequestBuilder.build(investReq, requestUrl))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -148,7 +148,7 @@ public class InvestPwdActivity extends BaseMXActivity {
                         this::onInvestError));
     }
 
-    private void onInvestError(Throwable t) {
+    void onInvestError(Throwable t) {
         LoadingHelper.dismiss();
         okButton.setClickable(true);
         showNoNetWorkToast();
@@ -158,7 +158,7 @@ public class InvestPwdActivity extends BaseMXActivity {
      * Outer result "1" means the call went through; inner result "1" or "2" is handled as an
      * accepted investment, and anything else only shows the server message.
      */
-    private void onInvestResult(InvestSeptadTicketResp resp) {
+    void onInvestResult(InvestSeptadTicketResp resp) {
         LoadingHelper.dismiss();
         if ("1".equalsIgnoreCase(resp.result)) {
             if ("1".equals(resp.data.result) || "2".equals(resp.data.result)) {

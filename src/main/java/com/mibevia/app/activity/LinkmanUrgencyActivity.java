@@ -107,7 +107,7 @@ public class LinkmanUrgencyActivity extends BaseMXActivity {
 						if (null != response.data) {//处理成功的结果
 							linkmen = response.data.list;
 							//过滤数据
-							for (int i = 0; i < linkmen.size(); i++) {
+							for (int i = 0; i < linkmen.size(); ) {
 								// Each pass looks only at index 0, dropping it while its phone is
 								// empty and stopping at the first entry that has a number. Later
 								// entries are not checked.

@@ -137,9 +137,7 @@ public class MainActivity extends BaseMinXinActivity {
 				ActivityStack.getInstance().exitApp();
 			}
 		}
-		// Returns true for every key, not only Back, so no key event reaches the superclass
-		// handler.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -226,7 +224,7 @@ public class MainActivity extends BaseMinXinActivity {
         onTabChanging();
 
 		// 获取操作,Fragment事务机制
-		FragmentTransaction ft = fragmentManager.a();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
 		
 		// 隐藏所有页面
 		hideAllFragments(ft);
@@ -238,9 +236,9 @@ public class MainActivity extends BaseMinXinActivity {
 			case 0:// 首页
 				if (homeFragment == null) {
 					homeFragment = new com.mibevia.app.fragment.MxdHomeAPageFragment();
-					ft.a(R.id.content, homeFragment);
+					ft.add(R.id.content, homeFragment);
 				} else {
-					ft.c(homeFragment);
+					ft.show(homeFragment);
 				}
 				// The home fragment is registered on the event bus only while it is the visible
 				// tab. Every other tab unregisters it through pauseHomePage.
@@ -252,9 +250,9 @@ public class MainActivity extends BaseMinXinActivity {
 				titleVisible = false;
 				if (financeFragment == null) {
 					financeFragment = new com.mibevia.app.fragment.MxdFinanceHomeFragment();
-					ft.a(R.id.content, financeFragment);
+					ft.add(R.id.content, financeFragment);
 				} else {
-					ft.c(financeFragment);
+					ft.show(financeFragment);
 				}
 				pauseHomePage();
 				AppLog.verbose("跳转投资");
@@ -263,9 +261,9 @@ public class MainActivity extends BaseMinXinActivity {
 			case 2:// 积分
 				if (shoppingFragment == null) {
 					shoppingFragment = new com.mibevia.app.fragment.ScoreShoppingHomeFragment(this);
-					ft.a(R.id.content, shoppingFragment);
+					ft.add(R.id.content, shoppingFragment);
 				} else {
-					ft.c(shoppingFragment);
+					ft.show(shoppingFragment);
 				}
 				pauseHomePage();
 				AppLog.verbose("跳转积分首页");
@@ -284,16 +282,16 @@ public class MainActivity extends BaseMinXinActivity {
 				} else {// 如果已经登陆
 					if (accountFragment == null) {
 						accountFragment = new AccountCenterFragment();
-						ft.a(R.id.content, accountFragment);
+						ft.add(R.id.content, accountFragment);
 					} else {
-						ft.c(accountFragment);
+						ft.show(accountFragment);
 					}
 					AppLog.verbose("个人中心首页");
 				}
 				pauseHomePage();
 				break;
 		}
-		ft.a();
+		ft.commit();
 		// updateGuide reads currentTab, so currentTab must be assigned at the top of this method
 		// first.
 		if (!toGuide) {// 更新引导页
@@ -327,7 +325,7 @@ public class MainActivity extends BaseMinXinActivity {
 	 */
 	private void hideFragment(com.mibevia.app.base.BaseMinXinFragment cachedFragment, FragmentTransaction ft) {
 		if (cachedFragment != null) {
-			ft.b(cachedFragment);
+			ft.hide(cachedFragment);
 		}
 	}
 

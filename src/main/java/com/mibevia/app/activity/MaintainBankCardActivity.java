@@ -283,7 +283,7 @@ public class MaintainBankCardActivity extends BaseMXActivity {
     private void loadProvinceCity() {
         GetProvinceCityReq req = new GetProvinceCityReq();
         LoadingHelper.showLoading(this);
-        ApiClient.getInstance().post(req, new JsonResponseCallback<GetProvinceCityResp>(GetProvinceCityResp.class) {
+        ApiClient.getInstance().getProvinceCityList(req, new JsonResponseCallback<GetProvinceCityResp>(GetProvinceCityResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, GetProvinceCityResp resp) {
                 LoadingHelper.dismissLoading();
@@ -344,7 +344,7 @@ public class MaintainBankCardActivity extends BaseMXActivity {
         QueryBankNameReq reqParam = new QueryBankNameReq();
         // At trigger time the field holds exactly six digits, so only the card prefix is sent.
         reqParam.backCardNo = bankCardInfoEt.getTextWithoutSpace();
-        ApiClient.getInstance().post(reqParam, new JsonResponseCallback<QueryBankNameResp>(QueryBankNameResp.class) {
+        ApiClient.getInstance().checkBankCardNo(reqParam, new JsonResponseCallback<QueryBankNameResp>(QueryBankNameResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, QueryBankNameResp resp) {
                 if (resp == null || resp.data == null) {
@@ -390,7 +390,7 @@ public class MaintainBankCardActivity extends BaseMXActivity {
         BankNameReq bankNameReq = new BankNameReq();
         bankNameReq.syscodeId = bankId;
         bankNameReq.cityId = cityId;
-        ApiClient.getInstance().post(bankNameReq, new JsonResponseCallback<BankNameResp>(BankNameResp.class) {
+        ApiClient.getInstance().getSubbranchListByCityId(bankNameReq, new JsonResponseCallback<BankNameResp>(BankNameResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, BankNameResp resp) {
                 LoadingHelper.dismissLoading();
@@ -466,7 +466,7 @@ public class MaintainBankCardActivity extends BaseMXActivity {
         req.cardNo = bankCardNo;
         req.cityId = cityId;
         LoadingHelper.showLoading(this);
-        ApiClient.getInstance().post(req, new JsonResponseCallback<EditOnlyOneCardResp>(EditOnlyOneCardResp.class) {
+        ApiClient.getInstance().editBankCardOnlyOneCard(req, new JsonResponseCallback<EditOnlyOneCardResp>(EditOnlyOneCardResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, EditOnlyOneCardResp resp) {
                 LoadingHelper.dismissLoading();
@@ -530,7 +530,7 @@ public class MaintainBankCardActivity extends BaseMXActivity {
         reqParam.cardNo = bankCardNo;
         reqParam.cityId = cityId;
         LoadingHelper.showLoading(this);
-        ApiClient.getInstance().post(reqParam, new JsonResponseCallback<AddBankCardResp>(AddBankCardResp.class) {
+        ApiClient.getInstance().addBankCard(reqParam, new JsonResponseCallback<AddBankCardResp>(AddBankCardResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, AddBankCardResp resp) {
                 LoadingHelper.dismissLoading();

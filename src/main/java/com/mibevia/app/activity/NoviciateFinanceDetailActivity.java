@@ -19,7 +19,7 @@ import com.mibevia.app.beans.response.AuthInfoResp;
 import com.mibevia.app.beans.response.CheckUserInvestResp;
 import com.mibevia.app.beans.response.FindBorrowInfoResp;
 import com.mibevia.app.beans.response.FindBorrowRuleResp;
-import com.mibevia.app.request.ApiClient;
+import com.mibevia.app.net.ApiClient;
 import com.mibevia.app.utils.DialogUtils;
 import com.mibevia.reactive.activity.LoginActivity;
 import com.app.mobile.base.util.FormatUtils;
@@ -162,7 +162,7 @@ public class NoviciateFinanceDetailActivity extends BaseMXActivity {
 						borrowTitle = data.data.title;//标的标题
 						repaymentType = data.data.repaymentType;//还款方式
 						annualRate = data.data.annualRate;//年化利率
-						loanPeriodType = data.data.loanPeriodType; //借款期限类型
+						loanPeriodType = com.app.mobile.base.util.StringUtils.toInt(data.data.loanPeriodType); //借款期限类型
 						loanPeriod = data.data.loanPeriod; //借款期限
 						amount = data.data.amount;  //标的金额
 						investAccount = data.data.investAccount;//已投金额
@@ -232,8 +232,6 @@ public class NoviciateFinanceDetailActivity extends BaseMXActivity {
 		}else{
 			investmentPeriodText.setText(loanPeriod+"天");
 		}
-		// The rule text reaches the screen only here, because the rule callback sets the field
-		// without touching the view. A null rule shows as empty.
 		ruleContentText.setText(ruleContent);
 	}
 
@@ -248,6 +246,7 @@ public class NoviciateFinanceDetailActivity extends BaseMXActivity {
 				if(data.data!=null) {
 					if(data.result.equalsIgnoreCase("1")){
 						ruleContent = data.data.ruleContent;
+						ruleContentText.setText(ruleContent);
 					}
 				}
 			}
@@ -306,7 +305,7 @@ public class NoviciateFinanceDetailActivity extends BaseMXActivity {
 		authInfoReq.userId = app.getLoginUserId();
 		authInfoReq.authTypeId = "2";
 		LoadingDialog.show(this);
-		ApiClient.getInstance().getAuthInfo(authInfoReq, new JsonResponseCallback<AuthInfoResp>(AuthInfoResp.class) {
+		ApiClient.getInstance().findAuthInfo(authInfoReq, new JsonResponseCallback<AuthInfoResp>(AuthInfoResp.class) {
 			@Override
 			public void onSuccess(int StatusCode, Header[] headers, AuthInfoResp data) {
 				LoadingDialog.dismiss();

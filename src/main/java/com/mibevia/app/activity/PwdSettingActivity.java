@@ -414,7 +414,7 @@ public class PwdSettingActivity extends BaseMXActivity implements
         // Results are observed on the main thread because handleAccountInfo updates views. The
         // subscription goes through addSubscription.
         addSubscription(com.mibevia.reactive.net.api.ApiClient.getService()
-            .getDepositAccountInfo(com.mibevia.reactive.net.api.RequestBuilder.build(req, "/app/accountCard/findAccountCartMsg.mxd"))
+            .findAccountCartMsg(com.mibevia.reactive.net.api.RequestBuilder.build(req, "/app/accountCard/findAccountCartMsg.mxd"))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleAccountInfo, this::handleAccountError));
     }
@@ -422,7 +422,7 @@ public class PwdSettingActivity extends BaseMXActivity implements
     /**
      * 处理托管账户信息
      */
-    private void handleAccountInfo(DepositAccountInfoResp resp) {
+    void handleAccountInfo(DepositAccountInfoResp resp) {
         if (resp != null && "1".equalsIgnoreCase(resp.result)) {
 
             if (resp.data != null && "1".equalsIgnoreCase(resp.data.result)) {
@@ -452,7 +452,7 @@ public class PwdSettingActivity extends BaseMXActivity implements
     /**
      * 处理托管账户信息异常
      */
-    private void handleAccountError(Throwable throwable) {
+    void handleAccountError(Throwable throwable) {
         // On any error, isOpenedAccount, isTransPwd and the row keep their previous state.
         showNoNetWorkToast();
     }

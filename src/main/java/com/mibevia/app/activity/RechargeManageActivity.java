@@ -142,14 +142,14 @@ public class RechargeManageActivity extends BaseMXActivity {
     /**
      * viewpage 适配器，加载fragment
      */
-     class FragmentListPagerAdapter extends android.support.v4.app.q{
+     class FragmentListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter{
         private List<Fragment> fragments;
         public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // A null or empty list gives null for any position.
             if(fragments == null || fragments.size() == 0){
                 return null;

@@ -99,12 +99,12 @@ public class RechargeWebkitActivity extends BaseMinXinActivity {
             }
         });
 
-        // The url extra must contain a '?'. The text before the first one becomes the POST target
-        // and the text after it becomes the body. Anything after a second '?' is dropped.
+        // The text before the first '?' of the url extra becomes the POST target
+        // and the text after it, if any, becomes the body. Anything after a second '?' is dropped.
         url = this.getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {
             String[] tempArray = url.split("\\?");
-            webView.postUrl(tempArray[0], EncodingUtils.getBytes(tempArray[1], "base64"));
+            webView.postUrl(tempArray[0], EncodingUtils.getBytes(tempArray.length > 1 ? tempArray[1] : "", "base64"));
         } else {
             // With no url extra the page stays blank and open; only a toast is shown.
             showShortToast("没有获取到支付信息");

@@ -3,7 +3,7 @@ package com.mibevia.app.activity;
 import android.view.View;
 
 /**
- * Click listener that passes every clicked view, unchanged, to the activity's handleClick.
+ * Click listener that passes every clicked view, unchanged, to the activity's onBackClick.
  */
 final class RechargeWebkitClickListener implements View.OnClickListener {
     private final RechargeWebkitActivity activity;
@@ -17,6 +17,6 @@ final class RechargeWebkitClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View view) {
-        activity.handleClick(view);
+        activity.onBackClick(view);
     }
 }

@@ -64,13 +64,13 @@ public class RecordConversionActivity extends BaseMXActivity {
         if(tab.equals("tab_one")){
             fragment = new EntityConversionFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.record_conversion_tabs_fragment_container,fragment,"tab_one");
+            transaction.replace(R.id.record_conversion_tabs_fragment_container,fragment,"tab_one");
             transaction.commit();
         }
         else if(tab.equals("tab_two")){
             fragment = new CouponConversionFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.record_conversion_tabs_fragment_container,fragment,"tab_two");
+            transaction.replace(R.id.record_conversion_tabs_fragment_container,fragment,"tab_two");
             transaction.commit();
         }
     }

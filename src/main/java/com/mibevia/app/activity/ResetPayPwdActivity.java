@@ -147,7 +147,7 @@ public class ResetPayPwdActivity extends BaseMXActivity {
 					public void onSuccess(int statusCode, Header[] headers, ChangePayPwdResp resp) {
 						LoadingHelper.dismiss();
 						if (resp == null || !"1".equalsIgnoreCase(resp.result)) {
-							showShortToast(resp.data.msg);
+							if (resp == null) showNoNetWorkToast(); else showShortToast(resp.errorMsg);
 							resetInput();
 							return;
 						}

@@ -76,8 +76,8 @@ public class SelectCouponActivity extends BaseMXActivity implements XListView.XL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // A position past the last coupon returns result 0 with no coupon.
-                if(position>coupons.size())
+                // The header or a position past the last coupon returns result 0 with no coupon.
+                if(position<1||position>coupons.size())
                 {
                     setResult(0);
                     finish();
@@ -133,9 +133,9 @@ public class SelectCouponActivity extends BaseMXActivity implements XListView.XL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_topbar_left:
-                // Coming from "选择券", back returns no coupon. Otherwise it returns the coupon at
-                // the stored index with result 1.
-                if("选择券".equals(archName)){
+                // Coming from "选择券", or with no coupon at the stored index, back returns no
+                // coupon. Otherwise it returns the coupon at the stored index with result 1.
+                if("选择券".equals(archName)||PreferenceUtil.get(MinxinApplication.getInstance(), "coupon_choose_index", 0)>=coupons.size()){
                     finish();
                 }else {
                     Intent intent = new Intent();

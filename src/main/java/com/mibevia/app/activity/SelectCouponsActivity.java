@@ -14,7 +14,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mibevia.R;
 import com.mibevia.app.base.BaseMXActivity;
-import com.mibevia.app.base.LoadingDialog;
+import com.mibevia.app.base.LoadingHelper;
 import com.mibevia.app.base.MinxinApplication;
 import com.mibevia.app.beans.response.GetAllTicketResp;
 import com.mibevia.app.fragment.SelectSpendableCouponsFragment;
@@ -165,7 +165,7 @@ public class SelectCouponsActivity extends BaseMXActivity {
     @Override
     public void onStop() {
         super.onStop();
-        LoadingDialog.dismiss();
+        LoadingHelper.dismiss();
     }
 
     /** 监听返回键 */
@@ -219,7 +219,7 @@ public class SelectCouponsActivity extends BaseMXActivity {
      * getItem returns null only when the list is null or empty. Otherwise position must be below
      * the list size.
      */
-    class TicketPagerAdapter extends android.support.v4.app.n {
+    class TicketPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         TicketPagerAdapter(FragmentManager fm, List<Fragment> fragments) {

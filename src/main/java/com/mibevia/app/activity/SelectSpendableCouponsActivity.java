@@ -112,13 +112,13 @@ public class SelectSpendableCouponsActivity extends BaseMXActivity implements XL
         request.isSpecialBorrow = isSpecialBorrow + "";
 
         // Both lists come from this one call; this screen reads uselist.
-        addSubscription(ApiClient.getService().getAllTicket(RequestBuilder.build(request, "/couponTicket/findAllCanUseCouponTicket.mxd")) //
+        addSubscription(ApiClient.getService().findAllCanUseCouponTicket(RequestBuilder.build(request, "/couponTicket/findAllCanUseCouponTicket.mxd")) //
                 .observeOn(AndroidSchedulers.mainThread()) //
                 .subscribe(this::onCouponsLoaded, //
                         this::onLoadError));
     }
 
-    private void onLoadError(Throwable throwable) {
+    void onLoadError(Throwable throwable) {
         // 加载失败
         LoadingHelper.dismiss();
         // The count is unknown after a failure, so the label is shown without one.
@@ -127,7 +127,7 @@ public class SelectSpendableCouponsActivity extends BaseMXActivity implements XL
         showNoNetWorkToast();
     }
 
-    private void onCouponsLoaded(GetAllTicketResp responds) {
+    void onCouponsLoaded(GetAllTicketResp responds) {
         // 加载成功
         LoadingHelper.dismiss();
         stopListRefresh();
@@ -139,9 +139,9 @@ public class SelectSpendableCouponsActivity extends BaseMXActivity implements XL
                 // use it.
                 unuseCouponsTotalText.setText("不可使用的券" + "( " + nousetotalCount + " )");
 
+                coupons.clear();
                 if (responds.data.uselist.size() > 0) {
                     listView.setAdapter(adapter);
-                    coupons.clear();
 
                     // This restores a selection made before the reload. List row i + 1 holds
                     // coupons[i], the same offset that onItemClick undoes.
@@ -170,7 +170,7 @@ public class SelectSpendableCouponsActivity extends BaseMXActivity implements XL
             adapter.notifyDataSetChanged(); // 数据更新，刷新列表
         } else {
             unuseCouponsTotalText.setText("不可使用的券");
-            showShortToast(responds.errorMsg);
+            if (responds == null) showNoNetWorkToast(); else showShortToast(responds.errorMsg);
         }
         refreshVisibility();
     }

@@ -136,28 +136,28 @@ public class SelectUnusedCouponsActivity extends BaseMXActivity implements XList
         request.amount = StringUtils.isEmpty(inputMoney) ? "0" : inputMoney;
         request.borrowId = borrowId;
         request.isSpecialBorrow = isSpecialBorrow + "";
-        addSubscription(ApiClient.getService().getAllTicket(RequestBuilder.build(request, "/couponTicket/findAllCanUseCouponTicket.mxd")) //
+        addSubscription(ApiClient.getService().findAllCanUseCouponTicket(RequestBuilder.build(request, "/couponTicket/findAllCanUseCouponTicket.mxd")) //
                 .observeOn(AndroidSchedulers.mainThread()) //
                 .subscribe(this::onCouponsLoaded, //
                         this::onLoadError));
     }
 
-    private void onLoadError(Throwable throwable) {
+    void onLoadError(Throwable throwable) {
         // 加载失败
         LoadingHelper.dismiss();
         showNoNetWorkToast();
     }
 
-    private void onCouponsLoaded(GetAllTicketResp responds) {
+    void onCouponsLoaded(GetAllTicketResp responds) {
         // 加载成功
         LoadingHelper.dismiss();
         stopListRefresh();
         if (responds != null && "1".equalsIgnoreCase(responds.result)) {
-            // An empty or missing nouselist leaves the previous rows in place. Only
-            // refreshVisibility runs afterwards.
+            // An empty nouselist clears the previous rows; refreshVisibility then shows the
+            // empty state.
+            if (responds.data != null) coupons.clear();
             if (responds.data != null && responds.data.nouselist.size() > 0) {
                 listView.setAdapter(adapter);
-                coupons.clear();
 
                 // Highlights and scrolls to the ticket passed in, if it is in the new list.
                 if (!StringUtils.isEmpty(exchangeTicketId)) {
@@ -182,7 +182,7 @@ public class SelectUnusedCouponsActivity extends BaseMXActivity implements XList
             }
             adapter.notifyDataSetChanged(); // 数据更新，刷新列表
         } else {
-            showShortToast(responds.errorMsg);
+            if (responds == null) showNoNetWorkToast(); else showShortToast(responds.errorMsg);
         }
         refreshVisibility();
     }

@@ -138,6 +138,7 @@ public class SetNameAndCardActivity extends BaseMXActivity {
                 if (response.data.list != null && response.data.list.size() > 0) {
                     bankCardTypes = response.data.list;
                     bankNameList.clear();
+                    bankIdList.clear();
                     bankNameArray = new String[response.data.list.size()];
                     for (int i = 0; i < bankCardTypes.size(); i++) {
                         // After the loop this field holds the last bank in the list, not the
@@ -289,7 +290,7 @@ public class SetNameAndCardActivity extends BaseMXActivity {
                     // There are two levels of status. The outer result must be "1" and data must
                     // be present before data.result is read.
                     if (response == null || response.data == null || !"1".equals(response.result)) {
-                        showShortToast(response.errorMsg);
+                        if (response == null) showNoNetWorkToast(); else showShortToast(response.errorMsg);
                         return;
                     }
                     if ("1".equals(response.data.result)) {
@@ -376,7 +377,7 @@ public class SetNameAndCardActivity extends BaseMXActivity {
         req.authTypeId = "2";
 
         LoadingHelper.showLoading(this);
-        ApiClient.getInstance().addAuthInfo(req, new JsonResponseCallback<FindAuthStatusAndCountResp>(FindAuthStatusAndCountResp.class) {
+        ApiClient.getInstance().findAuthStatusAndCount(req, new JsonResponseCallback<FindAuthStatusAndCountResp>(FindAuthStatusAndCountResp.class) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, FindAuthStatusAndCountResp response) {

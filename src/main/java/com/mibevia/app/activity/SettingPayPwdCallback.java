@@ -3,20 +3,20 @@ package com.mibevia.app.activity;
 import com.mibevia.app.utils.DialogUtils;
 
 /**
- * Timeout listener; when it fires, the owner's closeActivity runs with no further checks.
+ * Timeout listener; when it fires, the owner finishes with no further checks.
  */
 final class SettingPayPwdCallback implements DialogUtils.TimeoutListener {
-    private final SettingPayPwdActivity$3 owner;
+    private final SettingPayPwdActivity owner;
 
-    private SettingPayPwdCallback(SettingPayPwdActivity$3 owner) {
+    private SettingPayPwdCallback(SettingPayPwdActivity owner) {
         this.owner = owner;
     }
 
-    public static DialogUtils.TimeoutListener create(SettingPayPwdActivity$3 owner) {
+    public static DialogUtils.TimeoutListener create(SettingPayPwdActivity owner) {
         return new SettingPayPwdCallback(owner);
     }
 
     @Override public void onTimeout() {
-        owner.closeActivity();
+        owner.finish();
     }
 }

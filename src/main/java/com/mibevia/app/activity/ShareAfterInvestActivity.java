@@ -1,7 +1,6 @@
 package com.mibevia.app.activity;
 
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -117,16 +116,15 @@ public class ShareAfterInvestActivity extends BaseMXActivity {
             bonusResponse = ApiClient.getService().getUserSetInvestBonus(RequestBuilder.build(request, endpoint.path));
         }
 
-        addSubscription(bonusResponse
+        addSubscription(bonusResponse.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::showBonusScore, error -> onBonusError(endpoint, error)));
     }
 
     final void onBonusError(BonusEndpoint endpoint, Throwable error) {
         if (retryCount > 0) {
             retryCount--;
-            // Blocks the thread that delivered the error for 2 seconds before the next attempt.
-            SystemClock.sleep(2000);
-            requestBonus(endpoint);
+            // The next attempt starts 2 seconds later.
+            jfText.postDelayed(() -> requestBonus(endpoint), 2000);
         } else {
             AppLog.error("投资获积分接口不通，关闭界面");
             finish();
@@ -135,7 +133,7 @@ public class ShareAfterInvestActivity extends BaseMXActivity {
         LoadingHelper.dismissLoading();
     }
 
-    private void showBonusScore(GetInvestBonusResp resp) {
+    void showBonusScore(GetInvestBonusResp resp) {
         if ("1".equalsIgnoreCase(resp.result)) {
             String score;
             // thisScore is preferred, with data.result as the fallback. A space is appended after

@@ -110,7 +110,7 @@ public class ShipAddressActivity extends BaseMXActivity {
     /**
      * 绑定事件
      */
-    private void bindOptionClicks(int index, AlertDialog dialog, View optionsView) {
+    void bindOptionClicks(int index, AlertDialog dialog, View optionsView) {
 
         TextView setDefaultTv = (TextView) optionsView.findViewById(R.id.tv_set_default_address);
         TextView editAddressTv = (TextView) optionsView.findViewById(R.id.tv_edit_address);
@@ -131,7 +131,7 @@ public class ShipAddressActivity extends BaseMXActivity {
         startEditAddress(index);
     }
 
-    private void onDeleteClick(AlertDialog dialog, int index, View v) {
+    void onDeleteClick(AlertDialog dialog, int index, View v) {
         dialog.dismiss();
         deleteAddress(index);
     }

@@ -198,7 +198,7 @@ public class ShowPhotoAlbumImageActivity extends BaseMXActivity {
         /**
          * 点击返回
          */
-        private void onPhotoClick(View v) {
+        void onPhotoClick(View v) {
             finish();
         }
 
@@ -228,7 +228,7 @@ public class ShowPhotoAlbumImageActivity extends BaseMXActivity {
     @Override
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
 
-        switch (event.getAction()) {
+        switch (keyCode) {
 
         case KeyEvent.KEYCODE_BACK:
             finish();

@@ -3,7 +3,6 @@ package com.mibevia.app.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 final class SignTouchListener implements View.OnTouchListener {
 
@@ -18,7 +17,6 @@ final class SignTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public boolean onTouch(View view, MotionEvent event) {
         // Returns the activity's result as is. Returning true tells Android the touch was
         // consumed, so the view's own handling is skipped.

@@ -366,7 +366,7 @@ public class SmallCreditBigShopActivity extends BaseMXActivity implements Action
             break;
         case R.id.rl_goods_type:
             if (goodsTypePopup == null) {
-                showGoodsTypeDropdown(0, priceLayout, new ActionListener() {
+                showGoodsTypeDropdown(0, goodsTypeLayout, new ActionListener() {
 
                     @Override
                     public void onAction(int which, Object target) {

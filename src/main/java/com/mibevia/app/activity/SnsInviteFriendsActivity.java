@@ -166,6 +166,7 @@ public class SnsInviteFriendsActivity extends BaseMXActivity {
 
         switch (v.getId()) {
         case R.id.sns_address_list:
+        case R.id.sns_address_list_bottom:
             // The contact invite opens another screen and does not use shareUrl.
             notePointUmeng("user_F_telephone");
             shareChannel = SHARE_CHANNEL.CONTACT;

@@ -131,7 +131,7 @@ public class TaskAndSignActivity extends BaseMXActivity implements PullToRefresh
     public void initView() {
     	setDefaultAccountCenterStyleTopBar().setTitleMiddleText("签到")
     	.setTopbarBackgroundColor(getResources().getColor(R.color.light_orange))
-    	.setTitleRightDrawable(R.drawable.sign_share, v -> openInviteFriends());
+    	.setTitleRightDrawable(R.drawable.sign_share, () -> openInviteFriends());
     	// Assumes the calendar's adapter is a CalendarDayAdapter. handleSignInResponse writes its
     	// calendarDatas directly.
     	calendarAdapter = (CalendarDayAdapter) calendarView.getAdapter();
@@ -219,7 +219,7 @@ public class TaskAndSignActivity extends BaseMXActivity implements PullToRefresh
     	mDialog.cancel();
     }
 
-    private void onTicketDialogDismissed(DialogInterface dialog) {
+    void onTicketDialogDismissed(DialogInterface dialog) {
         loadTaskPrizes();
     }
 
@@ -251,7 +251,7 @@ public class TaskAndSignActivity extends BaseMXActivity implements PullToRefresh
     	mDialog.cancel();
     }
     
-    private void onSignDialogDismissed(DialogInterface dialog) {
+    void onSignDialogDismissed(DialogInterface dialog) {
         loadTaskPrizes();
     }
 
@@ -271,7 +271,7 @@ public class TaskAndSignActivity extends BaseMXActivity implements PullToRefresh
     
     final void onCalendarItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        String reminder = calendarAdapter.getDay(position).reminder;
+        String reminder = calendarAdapter.getDay(position) == null ? null : calendarAdapter.getDay(position).reminder;
                 // A toast appears only for days that carry a non-empty reminder.
                 if (calendarAdapter.getDay(position) != null && !StringUtils.isEmpty((CharSequence) reminder)) {
                 	showShortToast(reminder);
@@ -317,7 +317,7 @@ public class TaskAndSignActivity extends BaseMXActivity implements PullToRefresh
     	req.status = 1;
 
     	addSubscription( 
-    			ApiClient.getService().signIn(RequestBuilder.build(req, "/userSign/sendJfandTicketByUserSign.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> handleSignInResponse(resp), e -> onSignInError(e))
+    			ApiClient.getService().sendJfAndTicketByUserSign(RequestBuilder.build(req, "/userSign/sendJfandTicketByUserSign.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> handleSignInResponse(resp), e -> onSignInError(e))
                 );
     }
     
@@ -326,7 +326,7 @@ public class TaskAndSignActivity extends BaseMXActivity implements PullToRefresh
     	showNoNetWorkToast();
     }
     
-    private void handleSignInResponse(SignInResp data) 
+    void handleSignInResponse(SignInResp data) 
     {
     	// The outer result reports the request; the inner result and sign flags report the sign-in
     	// itself. Either failure shows the server's message.
@@ -635,7 +635,7 @@ public class TaskAndSignActivity extends BaseMXActivity implements PullToRefresh
     {
     }
     
-    private void hideNewTaskBadge(int clickTaskPosition, TaskAndSignResp data) {
+    void hideNewTaskBadge(int clickTaskPosition, TaskAndSignResp data) {
         // The reply's content is not checked; any successful response hides the badge.
         taskContainer.getChildAt(clickTaskPosition).findViewById(R.id.iv_new_task).setVisibility(View.GONE);
     }
@@ -656,7 +656,7 @@ public class TaskAndSignActivity extends BaseMXActivity implements PullToRefresh
         
     }
 
-    private static void onSavePrizesSuccess(SaveUserTaskPrizesResp data) 
+    static void onSavePrizesSuccess(SaveUserTaskPrizesResp data) 
     {
     }
     
@@ -686,7 +686,7 @@ public class TaskAndSignActivity extends BaseMXActivity implements PullToRefresh
     	showNoNetWorkToast();
     }
     
-    private void handleTaskList(FindUserTaskListReq req, FindUserTaskListResp data) {
+    void handleTaskList(FindUserTaskListReq req, FindUserTaskListResp data) {
     	if("1".equals(data.result))
     	{
     		 // The task section is hidden when the server returns no tasks; a null list throws
@@ -732,7 +732,7 @@ public class TaskAndSignActivity extends BaseMXActivity implements PullToRefresh
     {
     }
     
-    private void handlePrizeList(FindUserTaskPrizeListResp data) {
+    void handlePrizeList(FindUserTaskPrizeListResp data) {
 
     	if("1".equals(data.result)){
     		// Stored even when empty so the adapter never shows stale prizes; the dialog opens

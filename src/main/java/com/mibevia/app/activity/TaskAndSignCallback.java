@@ -3,7 +3,7 @@ package com.mibevia.app.activity;
 import com.mibevia.app.base.BaseMXActivity;
 
 /**
- * Right title button handler; a press calls closeActivity on the activity with no arguments.
+ * Right title button handler; a press calls openInviteFriends on the activity with no arguments.
  */
 final class TaskAndSignCallback implements BaseMXActivity.RightClickListener {
     private final TaskAndSignActivity activity;
@@ -17,6 +17,6 @@ final class TaskAndSignCallback implements BaseMXActivity.RightClickListener {
     }
 
     @Override public void onRightClick() {
-        activity.closeActivity();
+        activity.openInviteFriends();
     }
 }

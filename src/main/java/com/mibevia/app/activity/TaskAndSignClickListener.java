@@ -2,7 +2,6 @@ package com.mibevia.app.activity;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 final class TaskAndSignClickListener implements View.OnClickListener {
 
@@ -17,7 +16,6 @@ final class TaskAndSignClickListener implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onClick(View view) {
         activity.taskClick(view);
     }

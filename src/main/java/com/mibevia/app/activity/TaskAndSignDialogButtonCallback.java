@@ -6,8 +6,8 @@ import android.view.View;
 import com.mibevia.app.utils.DialogUtils;
 
 /**
- * When the dialog view is ready, bindButtons receives both, unlike TaskAndSignDialogCallback,
- * which calls bindDialogViews.
+ * When the dialog view is ready, bindSignTicketDialog receives both, unlike TaskAndSignDialogCallback,
+ * which calls bindSignDialog.
  */
 final class TaskAndSignDialogButtonCallback implements DialogUtils.DialogViewListener {
     private final TaskAndSignActivity activity;
@@ -21,6 +21,6 @@ final class TaskAndSignDialogButtonCallback implements DialogUtils.DialogViewLis
     }
 
     @Override public void onDialogViewReady(AlertDialog dialog, View view) {
-        activity.bindButtons(dialog, view);
+        activity.bindSignTicketDialog(dialog, view);
     }
 }

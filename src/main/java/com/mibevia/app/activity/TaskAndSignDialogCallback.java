@@ -6,7 +6,7 @@ import android.view.View;
 import com.mibevia.app.utils.DialogUtils;
 
 /**
- * Runs once DialogUtils supplies the dialog and its view, letting bindDialogViews work on both
+ * Runs once DialogUtils supplies the dialog and its view, letting bindSignDialog work on both
  * together.
  */
 final class TaskAndSignDialogCallback implements DialogUtils.DialogViewListener {
@@ -21,6 +21,6 @@ final class TaskAndSignDialogCallback implements DialogUtils.DialogViewListener 
     }
 
     @Override public void onDialogViewReady(AlertDialog dialog, View view) {
-        activity.bindDialogViews(dialog, view);
+        activity.bindSignDialog(dialog, view);
     }
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Holds only the dialog; the static cancelDialog receives it with the clicked view, so no activity
+ * Holds only the dialog; the static cancelSignDialog receives it with the clicked view, so no activity
  * is retained.
  */
 final class TaskAndSignDialogCancelListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class TaskAndSignDialogCancelListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View view) {
-        TaskAndSignActivity.cancelDialog(dialog, view);
+        TaskAndSignActivity.cancelSignDialog(dialog, view);
     }
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Forwards a click inside the dialog to onDialogClick, together with the dialog it was created
+ * Forwards a click inside the dialog to inviteFromSignDialog, together with the dialog it was created
  * for.
  */
 final class TaskAndSignDialogClickListener implements View.OnClickListener {
@@ -21,6 +21,6 @@ final class TaskAndSignDialogClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View view) {
-        activity.onDialogClick(dialog, view);
+        activity.inviteFromSignDialog(dialog, view);
     }
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Holds only the dialog and calls the static confirmDialog, so it keeps no activity reference.
+ * Holds only the dialog and calls the static cancelSignTicketDialog, so it keeps no activity reference.
  */
 final class TaskAndSignDialogConfirmListener implements View.OnClickListener {
     private final AlertDialog dialog;
@@ -18,6 +18,6 @@ final class TaskAndSignDialogConfirmListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View view) {
-        TaskAndSignActivity.confirmDialog(dialog, view);
+        TaskAndSignActivity.cancelSignTicketDialog(dialog, view);
     }
 }

@@ -3,7 +3,7 @@ package com.mibevia.app.activity;
 import android.content.DialogInterface;
 
 /**
- * Dismiss listener routed to onDialogDismissed, a different activity method from the one
+ * Dismiss listener routed to onSignDialogDismissed, a different activity method from the one
  * TaskAndSignDismissListener calls.
  */
 final class TaskAndSignDialogDismissListener implements DialogInterface.OnDismissListener {
@@ -18,6 +18,6 @@ final class TaskAndSignDialogDismissListener implements DialogInterface.OnDismis
     }
 
     @Override public void onDismiss(DialogInterface dialogInterface) {
-        activity.onDialogDismissed(dialogInterface);
+        activity.onSignDialogDismissed(dialogInterface);
     }
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Go button handler; onGoClick gets the dialog captured at creation plus the clicked view.
+ * Go button handler; inviteFromTicketDialog gets the dialog captured at creation plus the clicked view.
  */
 final class TaskAndSignDialogGoListener implements View.OnClickListener {
     private final TaskAndSignActivity activity;
@@ -20,6 +20,6 @@ final class TaskAndSignDialogGoListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View view) {
-        activity.onGoClick(dialog, view);
+        activity.inviteFromTicketDialog(dialog, view);
     }
 }

@@ -3,7 +3,7 @@ package com.mibevia.app.activity;
 import android.content.DialogInterface;
 
 /**
- * Dismiss listener; the activity's onDismissed receives the DialogInterface of whichever dialog it
+ * Dismiss listener; the activity's onTicketDialogDismissed receives the DialogInterface of whichever dialog it
  * is attached to.
  */
 final class TaskAndSignDismissListener implements DialogInterface.OnDismissListener {
@@ -18,6 +18,6 @@ final class TaskAndSignDismissListener implements DialogInterface.OnDismissListe
     }
 
     @Override public void onDismiss(DialogInterface dialogInterface) {
-        activity.onDismissed(dialogInterface);
+        activity.onTicketDialogDismissed(dialogInterface);
     }
 }

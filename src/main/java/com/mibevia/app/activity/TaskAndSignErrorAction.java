@@ -3,7 +3,7 @@ package com.mibevia.app.activity;
 import rx.functions.Action1;
 
 /**
- * Shared instance; errors go to the static handleTaskError, holding no activity.
+ * Shared instance; errors go to the static onReadFlagError, holding no activity.
  */
 final class TaskAndSignErrorAction implements Action1 {
     private static final TaskAndSignErrorAction instance = new TaskAndSignErrorAction();
@@ -16,6 +16,6 @@ final class TaskAndSignErrorAction implements Action1 {
     }
 
     @Override public void call(Object error) {
-        TaskAndSignActivity.handleTaskError((Throwable) error);
+        TaskAndSignActivity.onReadFlagError((Throwable) error);
     }
 }

@@ -1,6 +1,5 @@
 package com.mibevia.app.activity;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -21,10 +20,9 @@ final class TaskAndSignErrorCallback implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object value) {
         // Forwards the failure to the activity. A non-Throwable value throws ClassCastException
         // here, while null passes the cast unchanged.
-        activity.onTaskError((Throwable) value);
+        activity.onTaskListError((Throwable) value);
     }
 }

@@ -17,6 +17,6 @@ final class TaskAndSignErrorHandler implements Action1 {
     }
 
     @Override public void call(Object error) {
-        activity.showError((java.lang.Throwable) error);
+        activity.onSignInError((java.lang.Throwable) error);
     }
 }

@@ -1,6 +1,5 @@
 package com.mibevia.app.activity;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -20,8 +19,7 @@ final class TaskAndSignErrorHandler2 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object value) {
-        TaskAndSignActivity.reportError((Throwable) value);
+        TaskAndSignActivity.onTaskPrizeListError((Throwable) value);
     }
 }

@@ -19,6 +19,6 @@ final class TaskAndSignItemClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override public void onItemClick(AdapterView parent, View view, int position, long id) {
-        activity.onItemClick(parent, view, position, id);
+        activity.onCalendarItemClick(parent, view, position, id);
     }
 }

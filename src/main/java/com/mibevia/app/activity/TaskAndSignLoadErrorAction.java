@@ -3,7 +3,7 @@ package com.mibevia.app.activity;
 import rx.functions.Action1;
 
 /**
- * Shared stateless instance; load errors go to the static handleLoadError.
+ * Shared stateless instance; load errors go to the static onSavePrizesError.
  */
 final class TaskAndSignLoadErrorAction implements Action1 {
     private static final TaskAndSignLoadErrorAction instance = new TaskAndSignLoadErrorAction();
@@ -16,6 +16,6 @@ final class TaskAndSignLoadErrorAction implements Action1 {
     }
 
     @Override public void call(Object error) {
-        TaskAndSignActivity.handleLoadError((Throwable) error);
+        TaskAndSignActivity.onSavePrizesError((Throwable) error);
     }
 }

@@ -6,7 +6,7 @@ import com.mibevia.reactive.beans.response.FindUserTaskListResp;
 import rx.functions.Action1;
 
 /**
- * Success callback that keeps the request it was created for, so onTaskListLoaded receives each
+ * Success callback that keeps the request it was created for, so handleTaskList receives each
  * response together with that request.
  */
 final class TaskAndSignLoadTaskListAction implements Action1 {
@@ -23,6 +23,6 @@ final class TaskAndSignLoadTaskListAction implements Action1 {
     }
 
     @Override public void call(Object response) {
-        activity.onTaskListLoaded(request, (FindUserTaskListResp) response);
+        activity.handleTaskList(request, (FindUserTaskListResp) response);
     }
 }

@@ -5,7 +5,7 @@ import com.mibevia.reactive.beans.response.FindUserTaskPrizeListResp;
 import rx.functions.Action1;
 
 /**
- * Success callback; casts to FindUserTaskPrizeListResp before onPrizeListLoaded, so other types
+ * Success callback; casts to FindUserTaskPrizeListResp before handlePrizeList, so other types
  * throw ClassCastException.
  */
 final class TaskAndSignPrizeListAction implements Action1 {
@@ -20,6 +20,6 @@ final class TaskAndSignPrizeListAction implements Action1 {
     }
 
     @Override public void call(Object response) {
-        activity.onPrizeListLoaded((FindUserTaskPrizeListResp) response);
+        activity.handlePrizeList((FindUserTaskPrizeListResp) response);
     }
 }

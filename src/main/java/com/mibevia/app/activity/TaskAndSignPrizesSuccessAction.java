@@ -19,6 +19,6 @@ final class TaskAndSignPrizesSuccessAction implements Action1 {
     }
 
     @Override public void call(Object response) {
-        TaskAndSignActivity.onPrizesSaved((SaveUserTaskPrizesResp) response);
+        TaskAndSignActivity.onSavePrizesSuccess((SaveUserTaskPrizesResp) response);
     }
 }

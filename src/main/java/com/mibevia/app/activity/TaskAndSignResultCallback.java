@@ -1,6 +1,5 @@
 package com.mibevia.app.activity;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -19,10 +18,9 @@ final class TaskAndSignResultCallback implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object value) {
         // The position is fixed when the callback is created. Each result is reported against that
         // captured index, even if the activity's state has changed since.
-        activity.showTaskResult(position, (com.mibevia.reactive.beans.response.TaskAndSignResp) value);
+        activity.hideNewTaskBadge(position, (com.mibevia.reactive.beans.response.TaskAndSignResp) value);
     }
 }

@@ -19,6 +19,6 @@ final class TaskAndSignSignInAction implements Action1 {
     }
 
     @Override public void call(Object response) {
-        activity.onSignIn((SignInResp) response);
+        activity.handleSignInResponse((SignInResp) response);
     }
 }

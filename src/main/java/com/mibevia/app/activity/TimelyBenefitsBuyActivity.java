@@ -119,7 +119,7 @@ public class TimelyBenefitsBuyActivity extends BaseMXActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, FindAccountResp resp) {
                 LoadingHelper.dismiss();
-                if ("0".equalsIgnoreCase(resp.result)) {
+                if ("1".equalsIgnoreCase(resp.result)) {
                     double availableAmount = resp.data.availableAmount;
                     TimelyBenefitsBuyActivity.this.availableAmount = (int) availableAmount;
                     canUsedAmountText.setText(FormatUtils.format(availableAmount, 2) + "元");
@@ -143,7 +143,7 @@ public class TimelyBenefitsBuyActivity extends BaseMXActivity {
             public void onSuccess(int statusCode, Header[] headers, FindInvestNoticeConfResp response) {
                 if ("1".equals(response.result)) {
                     if (StringUtils.isEmpty(response.data.investMsg)) {
-                        bottomHintText.setVisibility(View.GONE);
+                        bottomHintLayout.setVisibility(View.GONE);
                     } else {
                         bottomHintLayout.setVisibility(View.VISIBLE);
                         bottomHintText.setText(response.data.investMsg);
@@ -170,7 +170,7 @@ public class TimelyBenefitsBuyActivity extends BaseMXActivity {
             public void onSuccess(int statusCode, Header[] headers, GetInvestAmountResp resp) {
                 if ("1".equalsIgnoreCase(resp.result) && resp.data != null) {
                     investedAmount = resp.data.amount;
-                    String amount = buyableAmount > (restrictionAmount - investedAmount) ? (restrictionAmount - investedAmount) + "元" : buyableAmount + "";
+                    String amount = buyableAmount > (restrictionAmount - investedAmount) ? (restrictionAmount - investedAmount) + "元" : buyableAmount + "元";
                     canBuyAmountText.setText(amount);
                 }
             }

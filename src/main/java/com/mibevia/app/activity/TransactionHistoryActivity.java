@@ -120,6 +120,8 @@ public class TransactionHistoryActivity extends BaseMXActivity implements XListV
 								accountLogs.add(log);
 							}
 							pageNo++;
+							listView.setVisibility(View.VISIBLE);
+							noDataLayout.setVisibility(View.GONE);
 						}else {
 							noDataLayout.setVisibility(View.VISIBLE);
 							listView.setVisibility(View.GONE);

@@ -2,7 +2,6 @@ package com.mibevia.app.activity;
 
 import com.mibevia.deposit.beans.response.DepositAccountInfoResp;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -19,7 +18,6 @@ final class TransactionManagementAccountInfoCallback implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object value) {
         // Emitted items must be DepositAccountInfoResp. Anything else fails the cast with
         // ClassCastException before the activity sees it.

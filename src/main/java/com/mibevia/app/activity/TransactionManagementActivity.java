@@ -26,7 +26,7 @@ import com.mibevia.deposit.activity.JxDynamicCapitalActivity;
 import com.mibevia.deposit.beans.request.DepositAccountInfoReq;
 import com.mibevia.deposit.beans.response.DepositAccountInfoResp;
 import com.mibevia.reactive.net.api.RequestBuilder;
-import com.mibevia.reactive.net.api.RxApiClient;
+import com.mibevia.reactive.net.api.ApiClient;
 
 import info.enjoycode.library.LazyViewPager;
 
@@ -99,6 +99,7 @@ public class TransactionManagementActivity extends BaseMXActivity {
 
     @Override
     public void initView() {
+        ACTIVE_TAB = 0; TENDERING_TAB = 1; RETRIEVING_TAB = 2;
         Random random = new Random();
         int i = random.nextInt(2);   //生成2以内的随机数，比如是1
         // The request is sent before the top bar is built. That is fine because the right-button
@@ -200,18 +201,18 @@ public class TransactionManagementActivity extends BaseMXActivity {
         DepositAccountInfoReq req = new DepositAccountInfoReq();
         req.userId = app.getLoginUserId();
 
-        addSubscription(RxApiClient.getService().findAccountCardMsg(
+        addSubscription(ApiClient.getService().findAccountCartMsg(
                 RequestBuilder.build(req, "/app/accountCard/findAccountCartMsg.mxd")
                 ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAccountInfoLoaded,
                         this::onAccountInfoError));
     }
 
-    private void onAccountInfoError(Throwable throwable) {
+    void onAccountInfoError(Throwable throwable) {
         showNoNetWorkToast();
     }
 
-    private void onAccountInfoLoaded(DepositAccountInfoResp response) {
+    void onAccountInfoLoaded(DepositAccountInfoResp response) {
         // Both the outer and the inner result must be "1". Otherwise userType keeps its previous
         // value.
         if(null == response || !"1".equalsIgnoreCase(response.result))
@@ -234,7 +235,7 @@ public class TransactionManagementActivity extends BaseMXActivity {
         loadAccountCardInfo();
     }
 
-    class FragmentTabsAdapter extends android.support.v4.app.q {
+    class FragmentTabsAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 
@@ -244,7 +245,7 @@ public class TransactionManagementActivity extends BaseMXActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Returns null only for an empty list. Otherwise position must be inside the list.
             return fragments == null || fragments.size() == 0 ? null : fragments
                     .get(position);

@@ -17,7 +17,7 @@ import com.mibevia.app.beans.response.CheckIdenfiyCodeResp;
 import com.mibevia.app.beans.response.GetIdenfiyCodeResp;
 import com.mibevia.consume.view.CustomEditText;
 import com.mibevia.reactive.net.api.RequestBuilder;
-import com.mibevia.reactive.net.api.RxApiClient;
+import com.mibevia.reactive.net.api.ApiClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -109,7 +109,7 @@ public class UpdatePhoneNumberOneActivity extends BaseMXActivity {
         // Disabled to stop repeated sends. It is re-enabled by onRequestCodeError or when the
         // countdown starts.
         getCodeButton.setClickable(false);
-        addSubscription(RxApiClient.getService().sendPhoneCaptcha(RequestBuilder.build(getIdenfiyCodeReq, "/user/findPhoneCaptcha.mxd"))
+        addSubscription(ApiClient.getService().findPhoneCaptcha(RequestBuilder.build(getIdenfiyCodeReq, "/user/findPhoneCaptcha.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<GetIdenfiyCodeResp>() {
                                @Override
@@ -126,6 +126,8 @@ public class UpdatePhoneNumberOneActivity extends BaseMXActivity {
             PreferenceUtil.put(this, "open_deposit_time", Long.valueOf(System.currentTimeMillis()));
             // The server's valid time is used as the number of seconds to count down.
             startCountdown(Integer.parseInt(result.data.phoneCaptchaValidTime));
+        } else {
+            getCodeButton.setClickable(true);
         }
     }
     final void onRequestCodeError(Throwable t) {
@@ -186,7 +188,7 @@ public class UpdatePhoneNumberOneActivity extends BaseMXActivity {
         checkIdenfiyCodeReq.mobilePhone = phone;
         checkIdenfiyCodeReq.content = code;
         LoadingHelper.show(this);
-        addSubscription(RxApiClient.getService().verifyCaptcha(RequestBuilder.build(checkIdenfiyCodeReq, "/user/provingCaptcha.mxd"))
+        addSubscription(ApiClient.getService().provingCaptcha(RequestBuilder.build(checkIdenfiyCodeReq, "/user/provingCaptcha.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleVerifyResult
                         , this::onVerifyError
@@ -197,7 +199,7 @@ public class UpdatePhoneNumberOneActivity extends BaseMXActivity {
         LoadingHelper.dismiss();
         showNoNetWorkToast();
     }
-    private void handleVerifyResult(CheckIdenfiyCodeResp result) {
+    void handleVerifyResult(CheckIdenfiyCodeResp result) {
         LoadingHelper.dismiss();
         // A null result or data only dismisses the loading view; no message is shown.
         if (result==null||result.data==null)

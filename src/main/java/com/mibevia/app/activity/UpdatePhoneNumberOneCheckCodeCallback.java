@@ -2,7 +2,6 @@ package com.mibevia.app.activity;
 
 import com.mibevia.app.beans.response.CheckIdenfiyCodeResp;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -19,7 +18,6 @@ final class UpdatePhoneNumberOneCheckCodeCallback implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object value) {
         // Items must be CheckIdenfiyCodeResp. A different response type throws ClassCastException
         // here instead of reaching handleVerifyResult.

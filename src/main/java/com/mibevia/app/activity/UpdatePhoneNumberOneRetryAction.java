@@ -1,6 +1,5 @@
 package com.mibevia.app.activity;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action0;
 
@@ -21,7 +20,6 @@ final class UpdatePhoneNumberOneRetryAction implements Action0 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call() {
         activity.resetGetCodeButton();
     }

@@ -130,6 +130,8 @@ public class UpdatePhoneNumberTwoActivity extends BaseMXActivity {
 						// phoneCaptchaValidTime must be a decimal integer string; its value is the
 						// number of one-second countdown ticks.
 						startCountdown(Integer.parseInt(codeResult.data.phoneCaptchaValidTime));
+					} else {
+						verifyCodeButton.setClickable(true);
 					}
 				}, throwable -> onRequestCodeError(throwable)));
 	}
@@ -197,7 +199,7 @@ public class UpdatePhoneNumberTwoActivity extends BaseMXActivity {
 		showNoNetWorkToast();
 	}
 
-	private void handleCheckResult(CheckIdenfiyCodeResp result) {
+	void handleCheckResult(CheckIdenfiyCodeResp result) {
 		LoadingHelper.dismiss();
 		// A null response or null data only dismisses the loader. "1" proceeds to the update, "4"
 		// clears the code field, and unlisted codes do nothing.
@@ -238,7 +240,7 @@ public class UpdatePhoneNumberTwoActivity extends BaseMXActivity {
 						throwable -> onUpdateError(throwable)));
 	}
 	
-    private void handleUpdateResult(DepositRechargeInfoResp result) {
+    void handleUpdateResult(DepositRechargeInfoResp result) {
  	// Closing the screen needs both the outer result and data.result to be "1".
  	if (result != null && result.data != null && result.result.equalsIgnoreCase("1")) {
  		LoadingHelper.dismiss();
@@ -251,7 +253,7 @@ public class UpdatePhoneNumberTwoActivity extends BaseMXActivity {
 	  		}
 		}else{
 			LoadingHelper.dismiss();
-    		showShortToast(result.data.msg);
+    		if (result == null) showNoNetWorkToast(); else showShortToast(result.errorMsg);
     	}
  	}
     

@@ -2,7 +2,6 @@ package com.mibevia.app.activity;
 
 import com.mibevia.deposit.beans.response.DepositRechargeInfoResp;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -19,7 +18,6 @@ final class UpdatePhoneNumberTwoRechargeInfoCallback implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object value) {
         // The stream must emit DepositRechargeInfoResp. Another response type throws
         // ClassCastException before handleUpdateResult is reached.

@@ -19,8 +19,8 @@ public class WebViewActivity extends BaseMXActivity {
 		// Passes the launching intent's extras unchanged as the fragment's arguments.
 		webFragment.setArguments(getIntent().getExtras());
 
-		getSupportFragmentManager().a()
-				.b(R.id.content_fragment, webFragment).a();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.content_fragment, webFragment).commit();
 	}
 
 	@Override

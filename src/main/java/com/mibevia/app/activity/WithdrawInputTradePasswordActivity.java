@@ -179,7 +179,7 @@ public class WithdrawInputTradePasswordActivity extends BaseMXActivity {
     /**
      * The clear icon is shown only while the EditText holds text.
      */
-    private void updateClearIcon(CharSequence charSequence) {
+    void updateClearIcon(CharSequence charSequence) {
         if (charSequence.length() == 0) {
             cleanPasswordIcon.setVisibility(View.GONE);
         } else {
@@ -196,7 +196,7 @@ public class WithdrawInputTradePasswordActivity extends BaseMXActivity {
     /**
      * Same checks as the btn_ok branch of onClick. Keep the two in step.
      */
-    private void handleOkClick(final Void aVoid) {
+    void handleOkClick(final Void aVoid) {
 
         String password;
         if (passwordForm == 1) {

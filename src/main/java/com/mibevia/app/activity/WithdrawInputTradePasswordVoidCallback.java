@@ -1,6 +1,5 @@
 package com.mibevia.app.activity;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -17,7 +16,6 @@ final class WithdrawInputTradePasswordVoidCallback implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object value) {
         // Void has no instances, so only a null item passes this cast. A non-null value throws
         // ClassCastException.

@@ -162,7 +162,7 @@ public class WithdrawManageActivity extends BaseMXActivity {
         }
     }
 
-    class FragmentListPagerAdapter extends android.support.v4.app.q {
+    class FragmentListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -171,7 +171,7 @@ public class WithdrawManageActivity extends BaseMXActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Returns null for an empty list, and getCount reports 0 for a null list.
             if (fragments == null || fragments.size() == 0)
                 return null;

@@ -2,12 +2,11 @@ package com.mibevia.app.activity;
 
 import com.mibevia.app.beans.response.WorryfreeFinanceDetailResp;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
 /**
- * Rx Action1 that passes each WorryfreeFinanceDetailResp to BidDetailActivity.access$4300. Any
+ * Rx Action1 that passes each WorryfreeFinanceDetailResp to BidDetailActivity.onBorrowSetLoaded. Any
  * other type fails the cast.
  */
 final class WorryfreeDetailAction implements Action1 {
@@ -22,8 +21,7 @@ final class WorryfreeDetailAction implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object res) {
-        BidDetailActivity.access$4300(activity, (WorryfreeFinanceDetailResp) res);
+        activity.onBorrowSetLoaded((WorryfreeFinanceDetailResp) res);
     }
 }

@@ -11,7 +11,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mibevia.R;
 import com.mibevia.app.base.BaseMXActivity;
-import com.mibevia.app.base.LoadingDialog;
+import com.mibevia.app.base.LoadingHelper;
 import com.mibevia.app.beans.request.AuthInfoReq;
 import com.mibevia.app.beans.request.WorryFreeFinanceDetailReq;
 import com.mibevia.app.beans.response.AuthInfoResp;
@@ -121,7 +121,7 @@ public class WorryfreeFinanceDetailActivity extends BaseMXActivity {
 
 	public void loadDetail() {
 		// Both callbacks dismiss this dialog.
-		LoadingDialog.show(this);
+		LoadingHelper.show(this);
 		WorryFreeFinanceDetailReq req = new WorryFreeFinanceDetailReq();
 		req.borrowSetId = borrowId;
 		ApiClient.getInstance().findBorrowSetInfo(req,
@@ -131,7 +131,7 @@ public class WorryfreeFinanceDetailActivity extends BaseMXActivity {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							WorryfreeFinanceDetailResp resp) {
-						LoadingDialog.dismiss();
+						LoadingHelper.dismiss();
 						// Only a result of "1" (any case) with non-null data updates the screen.
 						// Otherwise the previous values stay.
 						if (resp != null && resp.result.equalsIgnoreCase("1")) {
@@ -192,8 +192,8 @@ public class WorryfreeFinanceDetailActivity extends BaseMXActivity {
 
 								// 开始时间和结束时间
 								String startString = resp.data.startTime
-										.isEmpty() ? "" : DateFormatUtils
-										.formatDate(Long.valueOf(resp.data.startTime));
+										== 0 ? "" : DateFormatUtils
+										.formatDate(resp.data.startTime);
 								// Each time must be empty or numeric, or Long.valueOf throws. An
 								// empty one leaves its side of the range blank.
 								String endString = resp.data.endTime.isEmpty() ? ""
@@ -233,6 +233,7 @@ public class WorryfreeFinanceDetailActivity extends BaseMXActivity {
 											.getColor(R.color.btn_bg));
 									investButton.setText("已完成");
 								} else {
+									investButton.setClickable(true);
 									investButton.setEnabled(true);
 									investButton.setBackgroundColor(getResources()
 											.getColor(R.color.text4_b_home));
@@ -251,7 +252,7 @@ public class WorryfreeFinanceDetailActivity extends BaseMXActivity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String errorMsg, Throwable throwable) {
-						LoadingDialog.dismiss();
+						LoadingHelper.dismiss();
 						showNoNetWorkToast();
 					}
 
@@ -312,13 +313,13 @@ public class WorryfreeFinanceDetailActivity extends BaseMXActivity {
 		req.userId = app.getLoginUserId();
 		req.authTypeId = "2";
 
-		LoadingDialog.show(this);
+		LoadingHelper.show(this);
 		ApiClient.getInstance().findAuthInfo(req, new JsonResponseCallback<AuthInfoResp>(AuthInfoResp.class) {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					AuthInfoResp resp) {
-				LoadingDialog.dismiss();
+				LoadingHelper.dismiss();
 				if (resp.data != null) {
 					// Only status "9" proceeds. Null data just ends with the dialog dismissed.
 					if (resp.data.status.equals("9")) {//可以投资
@@ -343,7 +344,7 @@ public class WorryfreeFinanceDetailActivity extends BaseMXActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String errorMsg, Throwable throwable) {
-				LoadingDialog.dismiss();
+				LoadingHelper.dismiss();
 				showNoNetWorkToast();
 			}
 		});

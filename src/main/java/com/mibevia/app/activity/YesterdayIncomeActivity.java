@@ -70,6 +70,7 @@ public class YesterdayIncomeActivity extends BaseMXActivity {
         ApiClient.getInstance().findAppAccount(req, new JsonResponseCallback<AssetListResp>(AssetListResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, AssetListResp response) {
+                LoadingHelper.dismissLoading();
                 // The result is compared without regard to case. A null response or null data
                 // leaves the figure unchanged.
                 if(response != null && "1".equalsIgnoreCase(response.result)){
@@ -110,6 +111,7 @@ public class YesterdayIncomeActivity extends BaseMXActivity {
                             //去掉listview分割线
                             incomeListView.setDivider(null);
                             //添加数据
+                            incomeList.clear();
                             for (int i = 0; i < incomeSize; i++) {
                                 // Items are appended to the list that the adapter already holds.
                                 incomeList.add(response.data.get(i));

@@ -80,8 +80,8 @@ public class FundCollectionAdapter extends BaseAdapter{
 		if("3".equalsIgnoreCase(fundCollection.fundStatus)){ //暂停状态 灰色
 			
 			holder.stopButton.setVisibility(View.VISIBLE);
-			holder.titleBackground.getResources().getColor(R.color.account_center_btn_bg);
-			holder.dataLayout.getResources().getColor(R.color.fund_collection_bg);
+			holder.titleBackground.setBackgroundColor(context.getResources().getColor(R.color.account_center_btn_bg));
+			holder.dataLayout.setBackgroundColor(context.getResources().getColor(R.color.fund_collection_bg));
 			holder.incomeView.setTextColor(context.getResources().getColor(R.color.select_coupons_info_tv_1));
 			holder.signView.setTextColor(context.getResources().getColor(R.color.select_coupons_info_tv_1));
 			holder.netWorthView.setTextColor(context.getResources().getColor(R.color.select_coupons_info_tv_1));
@@ -89,8 +89,8 @@ public class FundCollectionAdapter extends BaseAdapter{
 			
 		}else{
 			holder.stopButton.setVisibility(View.GONE);
-			holder.dataLayout.getResources().getColor(R.color.white_me);
-			holder.titleBackground.getResources().getDrawable(R.drawable.tendering_fragment_listview_item_title_bg);
+			holder.dataLayout.setBackgroundColor(context.getResources().getColor(R.color.white_me));
+			holder.titleBackground.setBackgroundResource(R.drawable.tendering_fragment_listview_item_title_bg);
 			// The income and sign colours follow the sign of showRate, even though the number
 			// shown below is rate7day or rateYear.
 			holder.incomeView.setTextColor(fundCollection.showRate< 0 ? 

@@ -28,9 +28,9 @@ public class GridShopAdapter extends BaseAdapter {
 	private ActionListener itemClickListener;
 	private List<BankNameList> bankList;
 	private BitmapUtils bitmapUtils;
-	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().a(0)
-			.b(0).c(0).a(true).b(true)
-			.a();
+	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(0)
+			.showImageForEmptyUri(0).showImageOnFail(0).cacheInMemory(true).cacheOnDisk(true)
+			.build();
 	
 	ImageLoader imageLoader;
 	public GridShopAdapter(Context context) {

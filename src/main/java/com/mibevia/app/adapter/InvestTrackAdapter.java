@@ -48,6 +48,10 @@ public class InvestTrackAdapter extends BaseAdapter {
 		this.listener = listener;
 	}
 
+	public void setRecords(List<GetUserInvestTrackResp.InvestRecord> records) {
+		this.records = records;
+	}
+
 	@Override
 	public int getCount() {
 		// A null list counts as empty, so no rows are requested.

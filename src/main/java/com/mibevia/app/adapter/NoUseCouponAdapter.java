@@ -141,15 +141,15 @@ public class NoUseCouponAdapter extends BaseAdapter
 		{
 			viewHolder.periodText.setText(item.borrowPeriod + "天");
 		}
-		// startTime must be non-null. If it is empty, both dates are blank and the text reads
-		// "至有效". Otherwise both times must parse as longs.
+		// Both times must be non-null. An empty one leaves its date blank; otherwise it must
+		// parse as a long.
 		String startTime = "";
 		if (!item.startTime.isEmpty())
 		{
 			startTime = DateFormatUtils.formatDate(Long.valueOf(item.startTime));
 		}
 		String endTime = "";
-		if (!item.startTime.isEmpty())
+		if (!item.endTime.isEmpty())
 		{
 			endTime = DateFormatUtils.formatDate(Long.valueOf(item.endTime));
 		}

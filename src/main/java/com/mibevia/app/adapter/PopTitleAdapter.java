@@ -22,7 +22,7 @@ public class PopTitleAdapter extends BaseAdapter {
 	private String[] titles;
 	private int[] icons;
 	private int itemHeight;
-	private int messageIndex;
+	private int messageIndex = -1;
 	private int guideIndex;
 	/**
 	 * -1 matches no position, so the service badge appears only if 咨询客服 is among the titles.

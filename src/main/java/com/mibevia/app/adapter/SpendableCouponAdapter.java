@@ -1,5 +1,6 @@
 package com.mibevia.app.adapter;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.app.mobile.base.util.DateFormatUtils;
 import com.mibevia.R;
+import com.mibevia.app.activity.SelectCouponsActivity;
 import com.mibevia.app.activity.SelectSpendableCouponsActivity;
 import com.mibevia.app.beans.response.GetAllTicketResp;
 
@@ -27,14 +29,14 @@ public class SpendableCouponAdapter extends BaseAdapter
 	 * Supplies selectedCouponId, which is read on every bind. It must be non-null because equals
 	 * is called on it.
 	 */
-	private SelectSpendableCouponsActivity activity;
+	private Activity activity;
 
 	private List<GetAllTicketResp.Data.UseList> coupons = new ArrayList<>();
 
 	/**
 	 * The given list replaces the default empty one. A null list gives zero rows.
 	 */
-	public SpendableCouponAdapter(List<GetAllTicketResp.Data.UseList> coupons, SelectSpendableCouponsActivity activity)
+	public SpendableCouponAdapter(List<GetAllTicketResp.Data.UseList> coupons, Activity activity)
 	{
 		this.coupons = coupons;
 		this.activity = activity;
@@ -139,10 +141,10 @@ public class SpendableCouponAdapter extends BaseAdapter
 		{
 			viewHolder.periodText.setText(item.borrowPeriod + "天");
 		}
-		// startTime must be non-null, and when it is empty the time text is blank. The date shown
-		// is the end time, so endTime must then parse as a long.
+		// The date shown is the end time. endTime must be non-null; when it is empty the time text
+		// is blank, otherwise it must parse as a long.
 		String time = "";
-		if (!item.startTime.isEmpty())
+		if (!item.endTime.isEmpty())
 		{
 			time = DateFormatUtils.formatDate(Long.valueOf(item.endTime));
 		}
@@ -152,7 +154,8 @@ public class SpendableCouponAdapter extends BaseAdapter
 		viewHolder.signText.setText(sign);
 		// The selected row gets the highlighted background and checked box. Both are reset
 		// otherwise, because views are recycled.
-		if (activity.selectedCouponId.equals(item.id))
+		if (String.valueOf(activity instanceof SelectCouponsActivity ? ((SelectCouponsActivity) activity).getSelectCouponsId()
+				: ((SelectSpendableCouponsActivity) activity).selectedCouponId).equals(item.id))
 		{
 			viewHolder.itemBackground.setBackgroundResource(R.drawable.bg_selected_coupons);
 			viewHolder.checkBox.setBackgroundResource(R.drawable.checkbox_selected_coupons);

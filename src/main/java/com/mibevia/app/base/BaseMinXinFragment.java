@@ -35,6 +35,12 @@ public abstract class BaseMinXinFragment extends Fragment implements View.OnClic
     public void loadData2() {
     }
 
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        loadData2();
+    }
+
     public void setupAdapter() {
     }
 

@@ -50,7 +50,6 @@ import com.mibevia.app.utils.DialogUtils;
 import com.mibevia.app.utils.IntentUtil;
 import com.mibevia.app.view.MagicTextView;
 import com.mibevia.reactive.activity.AppRegistActivity;
-import com.mibevia.reactive.net.api.ReactiveApiClient;
 import com.mibevia.reactive.net.api.RequestBuilder;
 
 import cz.msebera.android.httpclient.Header;
@@ -85,7 +84,7 @@ public class AccountCenterFragment extends BaseMinXinFragment implements PullToR
         switch (v.getId()) {
             case R.id.iv_topbar_left:
                 // Logged-out users are sent to registration instead of the task and sign screen.
-                if (SecurityUtils.isLoggedIn()) {
+                if (app.isLoggedIn()) {
                     showTrackedToast("gz_01_10_01_01", new HashMap[0]);
                     Bundle bundle = new Bundle();
                     bundle.putInt("todayIsSign",signStatus);
@@ -110,8 +109,8 @@ public class AccountCenterFragment extends BaseMinXinFragment implements PullToR
                 break;
 
             case R.id.rl_yesterday_income:
-                // The tap area is disabled until the rule dialog is confirmed or the request
-                // fails. This blocks stacking several requests and dialogs.
+                // The tap area is disabled until the rule dialog is confirmed or no dialog comes.
+                // This blocks stacking several requests and dialogs.
                 yesterdayIncomeLayout.setEnabled(false);
                 loadBorrowRule();
                 break;
@@ -228,7 +227,7 @@ public class AccountCenterFragment extends BaseMinXinFragment implements PullToR
         refreshData();
         updateSignIcon();
         refreshing = false;
-        if (SecurityUtils.isLoggedIn()) {
+        if (app.isLoggedIn()) {
             if (isFragmentVisible()) {
                 loadAccountMessage();
                 // 提示昨日收益
@@ -248,7 +247,7 @@ public class AccountCenterFragment extends BaseMinXinFragment implements PullToR
 
     private void loadAccountMessage() {
         FindAccountMsgReq req = new FindAccountMsgReq();
-        req.userId = SecurityUtils.getUserId();
+        req.userId = app.getLoginUserId();
         JsonResponseCallback<FindAccountMsgResp> callback = new JsonResponseCallback<FindAccountMsgResp>(FindAccountMsgResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, FindAccountMsgResp resp) {
@@ -296,7 +295,7 @@ public class AccountCenterFragment extends BaseMinXinFragment implements PullToR
         // The open count is read and bumped only for logged-in users. When logged out, openCount
         // keeps its in-memory value, which is 0 on a new fragment, so the rate dialog cannot
         // qualify.
-        if (SecurityUtils.isLoggedIn()) {
+        if (app.isLoggedIn()) {
             openCount = PreferenceUtil.get(getActivity(), "openAccountCenterCount", 0);
             openCount = openCount + 1;
             PreferenceUtil.put(getActivity(), "openAccountCenterCount", openCount);
@@ -334,7 +333,7 @@ public class AccountCenterFragment extends BaseMinXinFragment implements PullToR
      */
     private void loadIncomePrompt() {
         IncomePromptInfoReq req = new IncomePromptInfoReq();
-        req.userId = SecurityUtils.getUserId();
+        req.userId = app.getLoginUserId();
         ApiClient.getInstance().getInvestSumByUserId(req, new JsonResponseCallback<IncomePromptInfoResp>(IncomePromptInfoResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, IncomePromptInfoResp resp) {
@@ -363,7 +362,7 @@ public class AccountCenterFragment extends BaseMinXinFragment implements PullToR
      */
     private void loadPhoneNumber() {
         GetPhoneNumReq req = new GetPhoneNumReq();
-        req.userName = SecurityUtils.getUserName();
+        req.userName = app.getUserName();
         ApiClient.getInstance().findPhoneNumByEmail(req, new JsonResponseCallback<GetPhoneNumResp>(GetPhoneNumResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, GetPhoneNumResp resp) {
@@ -425,6 +424,8 @@ public class AccountCenterFragment extends BaseMinXinFragment implements PullToR
                                 yesterdayIncomeLayout.setEnabled(true);
                                     }
                                 });
+                } else {
+                    yesterdayIncomeLayout.setEnabled(true);
                 }
             }
 
@@ -441,7 +442,7 @@ public class AccountCenterFragment extends BaseMinXinFragment implements PullToR
      */
     private void loadAssetList() {
         AssetListReq req = new AssetListReq();
-        req.userId = SecurityUtils.getUserId();
+        req.userId = app.getLoginUserId();
         ApiClient.getInstance().findAppAccount(req, new JsonResponseCallback<AssetListResp>(AssetListResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, AssetListResp resp) {
@@ -485,7 +486,7 @@ public class AccountCenterFragment extends BaseMinXinFragment implements PullToR
      */
     private void loadFundAssetInfo() {
         FundAssetInfoReq req = new FundAssetInfoReq();
-        req.userId = SecurityUtils.getUserId();
+        req.userId = app.getLoginUserId();
         ApiClient.getInstance().findAssetsQuery(req, new JsonResponseCallback<FundAssetInfoResp>(FundAssetInfoResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, FundAssetInfoResp resp) {
@@ -524,21 +525,21 @@ public class AccountCenterFragment extends BaseMinXinFragment implements PullToR
      */
     private void requestSignIn() {
         SingnInReq req = new SingnInReq();
-        req.userId = SecurityUtils.getUserId();
+        req.userId = app.getLoginUserId();
         req.status = 0;
-        addSubscription(ReactiveApiClient.getService()
-                .sendRequest(RequestBuilder.build(req, "/userSign/sendJfandTicketByUserSign.mxd"))
+        addSubscription(com.mibevia.reactive.net.api.ApiClient.getService()
+                .sendJfAndTicketByUserSign(RequestBuilder.build(req, "/userSign/sendJfandTicketByUserSign.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleSignInResp, AccountCenterFragment::ignoreError));
     }
 
-    private static void ignoreError(Throwable ignore) {
+    static void ignoreError(Throwable ignore) {
     }
 
     /**
      * 接受签到查询
      */
-    private void handleSignInResp(SignInResp signResp) {
+    void handleSignInResp(SignInResp signResp) {
         if (signResp != null && signResp.data != null) {
             // Stored even when result is not 1. It is later passed as "todayIsSign" and read by
             // updateSignIcon.
@@ -548,7 +549,7 @@ public class AccountCenterFragment extends BaseMinXinFragment implements PullToR
                 setTopbarLeftIcon(R.drawable.image_signedin);
             } else {
                 // Logged-out users keep their current icon when the sign reply is not a success.
-                if (SecurityUtils.isLoggedIn()) {
+                if (app.isLoggedIn()) {
                     setTopbarLeftIcon(R.drawable.image_no_sign);
                 }
                 AppLog.error("签到查询失败：" + signResp.errorMsg);
@@ -568,7 +569,7 @@ public class AccountCenterFragment extends BaseMinXinFragment implements PullToR
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        if (SecurityUtils.isLoggedIn()) {
+        if (app.isLoggedIn()) {
             refreshData();
         } else {
             // When logged out nothing is loaded, so the spinner is stopped at once instead of
@@ -580,7 +581,7 @@ public class AccountCenterFragment extends BaseMinXinFragment implements PullToR
     /**
      * fragment适配器
      */
-     class FragmentListAdapter extends android.support.v4.app.p {
+     class FragmentListAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         public FragmentListAdapter(FragmentManager fm, List<Fragment> fragments) {

@@ -50,7 +50,6 @@ import com.mibevia.deposit.activity.JxPwdAuthActivity;
 import com.mibevia.deposit.beans.request.DepositAccountInfoReq;
 import com.mibevia.deposit.beans.response.CheckRechargeStatusResp;
 import com.mibevia.deposit.beans.response.DepositAccountInfoResp;
-import com.mibevia.reactive.net.api.ReactiveApiClient;
 import com.mibevia.reactive.net.api.RequestBuilder;
 
 import cz.msebera.android.httpclient.Header;
@@ -373,7 +372,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
     /**
      * Choice 1 goes through the deposit checks, and choice 2 opens the older recharge screen.
      */
-    private void onRechargeChoice(Dialog dialog, int choice) {
+    void onRechargeChoice(Dialog dialog, int choice) {
         switch (choice) {
             case 1:
                 checkRechargePrerequisites();
@@ -386,7 +385,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
         }
     }
 
-    private void checkRechargePrerequisites() {
+    void checkRechargePrerequisites() {
         // The checks run in this order: account opened, card bound, transaction password set. Only
         // the first flag that equals "0" shows a dialog. Null or any other value lets the check
         // pass, and the deposit recharge screen opens when all of them pass.
@@ -482,9 +481,9 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
         // observeOn moves the result to the main thread, because the handlers write fields and
         // views that the click handlers and layout code read there.
         addSubscription(
-                ReactiveApiClient
+                com.mibevia.reactive.net.api.ApiClient
                         .getService()
-                        .checkRechargeSwitch(
+                        .toCheckRechargeSwitch(
                                 RequestBuilder.build(null, "/depositSwitch/toCheckRechargeSwitch.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -499,7 +498,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
         throwable.printStackTrace();
     }
 
-    private void handleRechargeStatus(CheckRechargeStatusResp resp) {
+    void handleRechargeStatus(CheckRechargeStatusResp resp) {
         // Any response without result "1" is reported with a toast. rechargeSwitchOff then keeps
         // its last value.
         if (resp == null || !"1".equalsIgnoreCase(resp.result)) {
@@ -517,7 +516,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
         DepositAccountInfoReq infoReq = new DepositAccountInfoReq();
         infoReq.userId = app.getLoginUserId();
         addSubscription(
-                ReactiveApiClient
+                com.mibevia.reactive.net.api.ApiClient
                         .getService()
                         .findAccountCartMsg(
                                 RequestBuilder.build(infoReq, "/app/accountCard/findAccountCartMsg.mxd"))
@@ -533,7 +532,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
         showProgress();
     }
 
-    private void handleDepositAccountInfo(DepositAccountInfoResp resp) {
+    void handleDepositAccountInfo(DepositAccountInfoResp resp) {
         if (resp != null && "1".equalsIgnoreCase(resp.result)) {
             // Both the outer and the inner result must be "1". Otherwise userType and the flags
             // keep their earlier values, and the layout is not reapplied.
@@ -555,8 +554,8 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
         AssetListReq reqData = new AssetListReq();
         reqData.userId = app.getLoginUserId();
         addSubscription(
-                ReactiveApiClient.getService()
-                        .findAccount(RequestBuilder.build(reqData, "/appAccount/findAccount.mxd"))
+                com.mibevia.reactive.net.api.ApiClient.getService()
+                        .findAppAccount(RequestBuilder.build(reqData, "/appAccount/findAccount.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 assetListResp -> handleAssetList(assetListResp),
@@ -565,7 +564,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
         );
     }
 
-    private void onAssetListError(Throwable throwable) {
+    void onAssetListError(Throwable throwable) {
         LoadingHelper.dismiss();
         showProgress();
     }
@@ -688,7 +687,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
         // dismisses it, either directly or through the card lookup callbacks.
         LoadingHelper.show(getActivity());
         addSubscription(
-                ReactiveApiClient.getService()
+                com.mibevia.reactive.net.api.ApiClient.getService()
                         .getWithdrawMsg(RequestBuilder.build(reqData, "/withdraw/app/getWithdrawMsg.mxd"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -698,12 +697,12 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
         );
     }
 
-    private void onWithdrawMsgError(Throwable throwable) {
+    void onWithdrawMsgError(Throwable throwable) {
         LoadingHelper.dismiss();
         showProgress();
     }
 
-    private void handleWithdrawMsg(GetWithdrawMsgResp resData) {
+    void handleWithdrawMsg(GetWithdrawMsgResp resData) {
         // Unlike the other responses, the outer result is compared case-sensitively here. Only
         // data.result picks the branch.
         if (resData != null && "1".equals(resData.result) && resData.data != null) {

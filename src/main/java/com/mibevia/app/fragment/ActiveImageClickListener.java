@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 /**
  * Captures the image and the animation when it is created, so every click replays that same
- * animation. The call goes through a static fragment method, not a fragment instance.
+ * animation.
  */
 final class ActiveImageClickListener implements View.OnClickListener {
 
@@ -24,6 +24,6 @@ final class ActiveImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActiveFragment.startImageAnimation(this.imageView, this.animation, view);
+        this.imageView.startAnimation(this.animation);
     }
 }

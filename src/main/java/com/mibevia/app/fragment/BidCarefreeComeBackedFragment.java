@@ -16,7 +16,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mibevia.R;
 import com.mibevia.app.activity.BidCasefreeDetailsActivity;
-import com.mibevia.app.adapter.InvestRecordAdapter;
+import com.mibevia.app.adapter.InvestTrackAdapter;
 import com.mibevia.app.base.BaseMinXinFragment;
 import com.mibevia.app.base.LoadingHelper;
 import com.mibevia.app.beans.request.GetUserInvestTrackReq;
@@ -42,7 +42,7 @@ public class BidCarefreeComeBackedFragment extends BaseMinXinFragment implements
 	private XListView listView;
 	private int statusFlag = 0;
 	private List<InvestRecord> records = new ArrayList<InvestRecord>();
-	private InvestRecordAdapter adapter;
+	private InvestTrackAdapter adapter;
 	/**
 	 * Advances only after a non-empty page arrives, so a failed or empty load requests the same
 	 * page again.
@@ -76,7 +76,7 @@ public class BidCarefreeComeBackedFragment extends BaseMinXinFragment implements
 
 	@Override
 	public void initView() {
-		adapter = new InvestRecordAdapter(null, null);
+		adapter = new InvestTrackAdapter(null, null);
 		adapter.setListener(this);
 		adapter.setRecords(records);
 		listView.setDivider(null);
@@ -109,7 +109,7 @@ public class BidCarefreeComeBackedFragment extends BaseMinXinFragment implements
 	public void onNetworkRestored() {
 		LoadingHelper.showLoading(getActivity());
 		GetUserInvestTrackReq req = new GetUserInvestTrackReq();
-		req.userId=SecurityUtils.getUserId();
+		req.userId=app.getLoginUserId();
 		req.statusSign="3";
 		req.pageNo = pageNo + "";
 		req.pageSize = "10";
@@ -185,7 +185,7 @@ public class BidCarefreeComeBackedFragment extends BaseMinXinFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_invest:
-			TabSwitchUtils.switchTab(2);
+			TabSwitchUtils.switchInvestTab(2);
 			break;
 		default:
 			break;

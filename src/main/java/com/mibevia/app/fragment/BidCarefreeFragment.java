@@ -72,7 +72,7 @@ public class BidCarefreeFragment extends BaseMinXinFragment {
 			FragmentTransaction fragmentTransaction = getFragmentManager()
 					.beginTransaction();
 			fragmentTransaction
-					.b(
+					.replace(
 							R.id.tabs_fragment_container_bid_carefree,
 							basicRateStorageFragment,
 							"tab_one");
@@ -82,7 +82,7 @@ public class BidCarefreeFragment extends BaseMinXinFragment {
 			FragmentTransaction fragmentTransaction = getFragmentManager()
 					.beginTransaction();
 			fragmentTransaction
-					.b(
+					.replace(
 							R.id.tabs_fragment_container_bid_carefree,
 							currentAccountFragment,
 							"tab_two");
@@ -91,7 +91,7 @@ public class BidCarefreeFragment extends BaseMinXinFragment {
 			BidCarefreeComeBackedFragment financialManagementTool = new BidCarefreeComeBackedFragment();
 			FragmentTransaction fragmentTransaction = getFragmentManager()
 					.beginTransaction();
-			fragmentTransaction.b(
+			fragmentTransaction.replace(
 					R.id.tabs_fragment_container_bid_carefree,
 					financialManagementTool, "tab_three");
 			fragmentTransaction.commit();

@@ -97,7 +97,7 @@ public class BidCarefreeJoinFragment extends BaseMinXinFragment implements
 	public void onNetworkRestored() {
 		LoadingHelper.showLoading(getActivity());
 		GetUserInvestTrackReq req = new GetUserInvestTrackReq();
-		req.userId = SecurityUtils.getUserId();
+		req.userId = app.getLoginUserId();
 		req.statusSign = "1";
 		req.pageNo = pageNo + "";
 		req.pageSize = "10";
@@ -171,7 +171,7 @@ public class BidCarefreeJoinFragment extends BaseMinXinFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_invest:
-			TabSwitchUtils.switchTab(2);
+			TabSwitchUtils.switchInvestTab(2);
 			break;
 		default:
 			break;

@@ -82,7 +82,7 @@ public class BidScatteredFragment extends BaseMinXinFragment {
 			FragmentTransaction fragmentTransaction = getFragmentManager()
 					.beginTransaction();
 			fragmentTransaction
-					.b(
+					.replace(
 							R.id.tabs_fragment_container_bid_scattered,
 							tenderingFragment,
 							"tab_one");
@@ -92,7 +92,7 @@ public class BidScatteredFragment extends BaseMinXinFragment {
 			FragmentTransaction fragmentTransaction = getFragmentManager()
 					.beginTransaction();
 			fragmentTransaction
-					.b(
+					.replace(
 							R.id.tabs_fragment_container_bid_scattered,
 							retrievingFragment,
 							"tab_two");
@@ -101,7 +101,7 @@ public class BidScatteredFragment extends BaseMinXinFragment {
 			RetrievedFragment retrievedFragment = new RetrievedFragment();
 			FragmentTransaction fragmentTransaction = getFragmentManager()
 					.beginTransaction();
-			fragmentTransaction.b(
+			fragmentTransaction.replace(
 					R.id.tabs_fragment_container_bid_scattered,
 					retrievedFragment, "tab_three");
 			fragmentTransaction.commit();

@@ -76,9 +76,9 @@ public class BorrowerPersonalInfoView implements BorrowerInfoBinder {
         this.carView.setText(StringUtils.isEmpty((CharSequence) msg.car) ? "--" : msg.car);
         this.carLoanView.setText(StringUtils.isEmpty((CharSequence) msg.carloan) ? "--" : msg.carloan);
 
-        // These two rows show fixed text and ignore the response entirely.
+        // Firm scope shows fixed text and ignores the response entirely.
         this.firmScopeView.setText("500人以上");
-        this.workTimeView.setText("3年以上");
+        this.workTimeView.setText(StringUtils.isEmpty((CharSequence) msg.workyear) ? "--" : msg.workyear);
 
         this.workCityView.setText(StringUtils.isEmpty((CharSequence) msg.address) ? "--" : msg.address);
         this.industryView.setText(StringUtils.isEmpty((CharSequence) msg.industry) ? "--" : msg.industry);

@@ -17,14 +17,14 @@ import android.widget.TextView;
 
 import com.app.mobile.base.util.StringUtils;
 import com.mibevia.R;
-import com.mibevia.app.adapter.FinanceItemAdapter;
+import com.mibevia.app.adapter.FinanceItemAdapter2;
 import com.mibevia.app.activity.BidDetailActivity;
 import com.mibevia.app.base.BaseMinXinFragment;
 import com.mibevia.app.beans.request.OrderTenderReq;
 import com.mibevia.app.beans.response.FinanceItem;
 import com.mibevia.app.beans.response.FinanceResp;
 import com.mibevia.app.view.ChromeLikeSwipeLayout;
-import com.mibevia.reactive.net.api.ReactiveApiClient;
+import com.mibevia.reactive.net.api.ApiClient;
 import com.mibevia.reactive.net.api.RequestBuilder;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class DebtCessionFragment extends BaseMinXinFragment {
     /**
      * listview adapter
      */
-    private FinanceItemAdapter adapter;
+    private FinanceItemAdapter2 adapter;
 
     private List<FinanceItem> items = new ArrayList<>();
 
@@ -103,7 +103,7 @@ public class DebtCessionFragment extends BaseMinXinFragment {
         // addFooterView once an adapter is set. It also loads rotateAnimation, which initFooter
         // starts.
         initRefreshAnimation();
-        adapter = new FinanceItemAdapter(getActivity(), items);
+        adapter = new FinanceItemAdapter2(getActivity(), items, "commonFinance");
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this::onItemClick);
         // Posted instead of called directly, so setSelection(0) runs after the current message,
@@ -111,7 +111,7 @@ public class DebtCessionFragment extends BaseMinXinFragment {
         handler.sendEmptyMessage(0);
     }
 
-    private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         openBidDetail(position);
     }
 
@@ -147,7 +147,7 @@ public class DebtCessionFragment extends BaseMinXinFragment {
             req.userId = app.getLoginUserId();
         }
         // Results are observed on the main thread because both callbacks change views.
-        Subscription sub = ReactiveApiClient.getService().findBorrowList(RequestBuilder.build(req, "/borrowApp/findBorrowListPag.mxd")).
+        Subscription sub = ApiClient.getService().findBorrowListPag(RequestBuilder.build(req, "/borrowApp/findBorrowListPag.mxd")).
                 observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onLoadSuccess,
@@ -156,14 +156,14 @@ public class DebtCessionFragment extends BaseMinXinFragment {
         addSubscription(sub);
     }
 
-    private void onLoadError(Throwable throwable) {
+    void onLoadError(Throwable throwable) {
         // The footer returns to "加载更多" and is enabled, and pageNo is unchanged, so the next load
         // asks for the same page again.
         resetFooter();
         showProgress();
     }
 
-    private void onLoadSuccess(FinanceResp data) {
+    void onLoadSuccess(FinanceResp data) {
         if (data != null && data.result.equalsIgnoreCase("1")) {
             totalCount = data.data.totalCount;
             if (data.data != null && data.data.list != null

@@ -21,6 +21,6 @@ final class DepositNoticeAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        MxdHomeAPageFragment.handleHomeNotice(this.fragment, (DepositNoticeResp) o);
+        this.fragment.handleHomeNotice((DepositNoticeResp) o);
     }
 }

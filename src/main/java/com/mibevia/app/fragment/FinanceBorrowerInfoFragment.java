@@ -42,7 +42,6 @@ import com.mibevia.app.utils.ScreenUtil;
 import com.mibevia.reactive.beans.request.FindAttachmentListForAppReq;
 import com.mibevia.reactive.beans.response.FindAttachmentListForAppResp;
 import com.mibevia.reactive.net.api.RequestBuilder;
-import com.mibevia.reactive.net.api.RxApiClient;
 import com.squareup.picasso.Picasso;
 
 import cz.msebera.android.httpclient.Header;
@@ -241,7 +240,6 @@ public class FinanceBorrowerInfoFragment extends BaseMinXinFragment implements P
 		}
 	}
 
-	@Override
 	public void initListeners() {
 		setNetworkListening(true);
 		onAfterInit();
@@ -336,7 +334,7 @@ public class FinanceBorrowerInfoFragment extends BaseMinXinFragment implements P
 		// The attachment request is keyed on borrowId as a decimal string.
 		findAttachmentListForAppReq.loanid = "" + borrowId;
 		findAttachmentListForAppReq.type = "4";
-		addSubscription(RxApiClient.getService().findAttachmentListForApp(RequestBuilder.build(findAttachmentListForAppReq, "/util/findAttachmentListForApp.mxd"))
+		addSubscription(com.mibevia.reactive.net.api.ApiClient.getService().findAttachmentListForApp(RequestBuilder.build(findAttachmentListForAppReq, "/util/findAttachmentListForApp.mxd"))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::onAttachmentsLoaded,
 						this::handleError)
@@ -346,7 +344,7 @@ public class FinanceBorrowerInfoFragment extends BaseMinXinFragment implements P
 	/**
 	 * A failed attachment request leaves the grid and borrowUserData as they were.
 	 */
-	private void handleError(Throwable e) {
+	void handleError(Throwable e) {
 		e.printStackTrace();
 		showProgress();
 	}
@@ -703,10 +701,10 @@ public class FinanceBorrowerInfoFragment extends BaseMinXinFragment implements P
 				case R.id.iv_pledge_title_arrow://抵押信息
 					if (rlPledgeContent.getVisibility() == View.VISIBLE) {
 						rlPledgeContent.setVisibility(View.GONE);
-						((ImageView) llPledgeTitle.getChildAt(2)).setImageResource(R.drawable.tx_arrow_up);
+						((ImageView) llPledgeTitle.getChildAt(2)).setImageResource(R.drawable.tx_arrow_down);
 					} else {
 						rlPledgeContent.setVisibility(View.VISIBLE);
-						((ImageView) llPledgeTitle.getChildAt(2)).setImageResource(R.drawable.tx_arrow_down);
+						((ImageView) llPledgeTitle.getChildAt(2)).setImageResource(R.drawable.tx_arrow_up);
 					}
 					break;
 				default:

@@ -288,11 +288,11 @@ public class FinanceListPageFragment extends BaseMinXinFragment implements View.
             if (borrowType == 2) {
                 bd.putInt("borrowType", 1);
                 bd.putInt("isBefore", 1);
-                startActivity(BidDetailActivity.class, bd);
+                openActivity(BidDetailActivity.class, bd);
             } else {
                 bd.putInt("borrowType", 2);
                 bd.putInt("isBefore", 1);
-                startActivity(BidDetailActivity.class, bd);
+                openActivity(BidDetailActivity.class, bd);
             }
         }
     }

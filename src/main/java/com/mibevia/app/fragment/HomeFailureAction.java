@@ -18,6 +18,6 @@ final class HomeFailureAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        MxdHomeAPageFragment.markNoticeFailed(this.fragment, (Throwable) o);
+        MxdHomeAPageFragment.markNoticeFailed((Throwable) o);
     }
 }

@@ -107,7 +107,7 @@ public class IRechargeRecordFragment extends BaseMinXinFragment implements
                         if ("1".equalsIgnoreCase(response.result)) {
                             if (!StringUtils.isEmpty((CharSequence) response.data.fee) &&
                                     !StringUtils.isEmpty((CharSequence) response.data.sumAmount)) {
-                                tvRechargeNum.setText("￥" + FormatUtils.formatAmount(response.data.sumAmount, 2));
+                                tvRechargeNum.setText("￥" + FormatUtils.formatDecimal(response.data.sumAmount, 2));
                             } else {
                                 tvRechargeNum.setText("");
                             }
@@ -202,6 +202,7 @@ public class IRechargeRecordFragment extends BaseMinXinFragment implements
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           RechargeListResp response) {
+                        LoadingHelper.dismissLoading();
                         if ("1".equalsIgnoreCase(response.result)) {
                             totalRows = Integer.parseInt(response.data.totalRow);
                             if (response.data.list != null) {
@@ -212,7 +213,6 @@ public class IRechargeRecordFragment extends BaseMinXinFragment implements
                                 } else {
                                     lvRechargeLog.setPullLoadEnable(true);
                                 }
-                                LoadingHelper.dismissLoading();
                                 rlogList = response.data.list;
                                 stopListRefresh();
                                 adapter = new RechargeLogAdapter(rlogList);
@@ -270,6 +270,7 @@ public class IRechargeRecordFragment extends BaseMinXinFragment implements
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           RechargeListResp response) {
+                        LoadingHelper.dismissLoading();
                         if ("1".equalsIgnoreCase(response.result)) {
                             if (response.data.list != null) {
                                 // A page shorter than 10 rows is taken as the last page.

@@ -108,7 +108,7 @@ public class InstationInformationFragment extends BaseMinXinFragment implements 
 
     @Override
     public void initViews() {  
-    	centerActivity.b.setOnClickListener(new View.OnClickListener() {
+    	centerActivity.rightTopBarText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -130,11 +130,11 @@ public class InstationInformationFragment extends BaseMinXinFragment implements 
     	private void toggleEditButton(){ 
 			adapter.isEditMode = editable;
 			if(editable == true){
-				centerActivity.b.setText("取消");
+				centerActivity.rightTopBarText.setText("取消");
 					ll_info.setVisibility(View.VISIBLE); 
 					editable = false;				 
 			}else{
-				centerActivity.b.setText("编辑");
+				centerActivity.rightTopBarText.setText("编辑");
 					ll_info.setVisibility(View.GONE);
 					editable = true;
 					adapter.selectedIds.clear();
@@ -152,17 +152,17 @@ public class InstationInformationFragment extends BaseMinXinFragment implements 
     		if(totalRow == 0){
     			noDataLayout.setVisibility(View.VISIBLE);
     			listView.setVisibility(View.GONE);
-				centerActivity.b.setText("");
+				centerActivity.rightTopBarText.setText("");
 			}else{
 				listView.setVisibility(View.VISIBLE);
 				noDataLayout.setVisibility(View.GONE);
 				if (!isMore) {
 					if (editable == true) {
-						centerActivity.b.setText("取消");
+						centerActivity.rightTopBarText.setText("取消");
 						ll_info.setVisibility(View.VISIBLE);
 						editable = false;
 					} else {
-						centerActivity.b.setText("编辑");
+						centerActivity.rightTopBarText.setText("编辑");
 						ll_info.setVisibility(View.GONE);
 						editable = true;
 					}
@@ -470,7 +470,7 @@ public class InstationInformationFragment extends BaseMinXinFragment implements 
 
 				      Bundle   bundle = new Bundle();
 				      bundle.putString("messageId",  messageId);
-				      startActivity(InstationMessageDetailsActivity.class, bundle);
+				      openActivity(InstationMessageDetailsActivity.class, bundle);
 				}
 			} 
 		});

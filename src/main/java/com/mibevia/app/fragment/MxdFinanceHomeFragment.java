@@ -129,8 +129,8 @@ public class MxdFinanceHomeFragment extends BaseMinXinFragment {
         // Each cast follows the order in initFragments. Reordering pages without updating these
         // cases throws ClassCastException.
         int currentItem = viewPager.getCurrentItem();
-        // a returns null while the list is empty. Otherwise it returns fragments.get(currentItem).
-        Fragment fragment = pagerAdapter.a(currentItem);
+        // getItem returns null while the list is empty. Otherwise it returns fragments.get(currentItem).
+        Fragment fragment = pagerAdapter.getItem(currentItem);
         switch (currentItem) {
             case 0:
                 NewUserFinanceFragment f1 = (NewUserFinanceFragment) fragment;
@@ -152,9 +152,9 @@ public class MxdFinanceHomeFragment extends BaseMinXinFragment {
     private void unsubscribeAll() {
         // MainActivity's finance page is a one-shot request. It is read, then reset to -1, so it
         // is applied only once.
-        currentPage = ((MainActivity) getActivity()).getFinancePage();
+        currentPage = ((MainActivity) getActivity()).getSelectedTab();
 
-        ((MainActivity) getActivity()).setFinancePage(-1);
+        ((MainActivity) getActivity()).setSelectedTab(-1);
 
         // -1 means no page was requested, and the pager stays where it is.
         if(currentPage != -1) {
@@ -167,9 +167,10 @@ public class MxdFinanceHomeFragment extends BaseMinXinFragment {
         fragments.add(new NewUserFinanceFragment());
         fragments.add(new OptimizationFinanceFragment());
         fragments.add(new WorryFreeFinancePageFragment());
+        fragments.add(new DebtCessionFragment());
     }
 
-    class FinancePagerAdapter extends android.support.v4.app.q {
+    class FinancePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         public FinancePagerAdapter(FragmentManager fm, List<Fragment> fragmentList) {
@@ -178,7 +179,7 @@ public class MxdFinanceHomeFragment extends BaseMinXinFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // An empty or null list yields null. Otherwise the position is passed straight to
             // List.get.
             return (fragments == null || fragments.size() == 0) ? null : fragments.get(position);

@@ -80,7 +80,6 @@ import com.mibevia.reactive.activity.AppRegistActivity;
 import com.mibevia.reactive.activity.LoginActivity;
 import com.mibevia.reactive.net.EventBusHelper;
 import com.mibevia.reactive.net.api.RequestBuilder;
-import com.mibevia.reactive.common.api.RxApiClient;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 
@@ -257,15 +256,15 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
                 break;
             case R.id.iv_xsq:
                 showTrackedToast("sy_22_03_01_01", new HashMap[0]);
-                TabSwitchUtils.switchTab(0);
+                TabSwitchUtils.switchInvestTab(0);
                 break;
             case R.id.iv_yxb:
                 showTrackedToast("sy_22_06_01_01", new HashMap[0]);
-                TabSwitchUtils.switchTab(1);
+                TabSwitchUtils.switchInvestTab(1);
                 break;
             case R.id.iv_wylc:
                 showTrackedToast("sy_22_08_01_01", new HashMap[0]);
-                TabSwitchUtils.switchTab(2);
+                TabSwitchUtils.switchInvestTab(2);
                 break;
             case R.id.iv_yqhy:
                 if (!MinxinApplication.getInstance().isLoggedIn()) {
@@ -316,8 +315,8 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
     private void loadAccountInfo() {
         DepositAccountInfoReq req = new DepositAccountInfoReq();
         req.userId = app.getLoginUserId();
-        addSubscription(RxApiClient.getService()
-                .getAccountCard(RequestBuilder.build(req,
+        addSubscription(com.mibevia.reactive.net.api.ApiClient.getService()
+                .findAccountCartMsg(RequestBuilder.build(req,
                         "/app/accountCard/findAccountCartMsg.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleAccountInfo,
@@ -328,7 +327,7 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
     static void ignoreError(Throwable throwable) {
     }
 
-    private void handleAccountInfo(DepositAccountInfoResp depositAccountInfoResp) {
+    void handleAccountInfo(DepositAccountInfoResp depositAccountInfoResp) {
         if (depositAccountInfoResp != null && "1".equalsIgnoreCase(depositAccountInfoResp.result)) {
             if (depositAccountInfoResp.data != null && "1".equalsIgnoreCase(depositAccountInfoResp.data.result)) {
                 // 更新用户类型；
@@ -366,20 +365,20 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
     private void loadHomeNotice() {
         DepositNoticeReq req = new DepositNoticeReq();
         req.userId = app.getLoginUserId();
-        addSubscription(RxApiClient.getService()
-                .getHomeNotice(RequestBuilder.build(req, "/user/homePageNotice.mxd"))
+        addSubscription(com.mibevia.reactive.net.api.ApiClient.getService()
+                .homePageNotice(RequestBuilder.build(req, "/user/homePageNotice.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleHomeNotice,
                         MxdHomeAPageFragment::markNoticeFailed)
         );
     }
 
-    private static void markNoticeFailed(Throwable throwable) {
+    static void markNoticeFailed(Throwable throwable) {
         AppState.showOpenAccountNotice = true;
         throwable.printStackTrace();
     }
 
-    private void handleHomeNotice(DepositNoticeResp noticeResp) {
+    void handleHomeNotice(DepositNoticeResp noticeResp) {
         if (noticeResp != null && "1".equalsIgnoreCase(noticeResp.result)) {
             if (noticeResp.data != null) {
                 if ("0".equalsIgnoreCase(noticeResp.data.result)) {
@@ -1054,8 +1053,8 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
         SingnInReq req = new SingnInReq();
         req.userId = app.getLoginUserId();
         req.status = 0;
-        addSubscription(RxApiClient.getService()
-                .signIn(RequestBuilder.build(req, "/userSign/sendJfandTicketByUserSign.mxd"))
+        addSubscription(com.mibevia.reactive.net.api.ApiClient.getService()
+                .sendJfAndTicketByUserSign(RequestBuilder.build(req, "/userSign/sendJfandTicketByUserSign.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleSignIn, this::onSignError));
     }
@@ -1065,7 +1064,7 @@ public class MxdHomeAPageFragment extends BaseMinXinFragment implements
         throwable.printStackTrace();
     }
 
-    private void handleSignIn(SignInResp signInResp) {
+    void handleSignIn(SignInResp signInResp) {
         if (signInResp != null && signInResp.data != null) {
             signStatus = signInResp.data.sign;
             if (signInResp.data.result == 1 && signInResp.data.sign == 1) {

@@ -82,7 +82,7 @@ public class MyArchTabsFragment extends BaseMinXinFragment {
         if (tabName == "tab_one") {
             UnUsedArchFragment unUsedArchFragment = new UnUsedArchFragment();
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
-            transaction.b(R.id.tabs_fragment_container, unUsedArchFragment, "tab_one");
+            transaction.replace(R.id.tabs_fragment_container, unUsedArchFragment, "tab_one");
             transaction.commit();
 
             // Only the chosen tab uses its selected left, center or right background. The other
@@ -95,7 +95,7 @@ public class MyArchTabsFragment extends BaseMinXinFragment {
         } else if (tabName == "tab_two") {
             UsedArchFragment usedArchFragment = new UsedArchFragment();
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
-            transaction.b(R.id.tabs_fragment_container, usedArchFragment, "tab_two");
+            transaction.replace(R.id.tabs_fragment_container, usedArchFragment, "tab_two");
             transaction.commit();
 
             tabOneLayout.setBackgroundResource(R.drawable.my_arch_top_left_bg);
@@ -106,7 +106,7 @@ public class MyArchTabsFragment extends BaseMinXinFragment {
         } else if (tabName == "tab_three") {
             ExpireArchFragment expireArchFragment = new ExpireArchFragment();
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
-            transaction.b(R.id.tabs_fragment_container, expireArchFragment, "tab_three");
+            transaction.replace(R.id.tabs_fragment_container, expireArchFragment, "tab_three");
             transaction.commit();
 
             tabOneLayout.setBackgroundResource(R.drawable.my_arch_top_left_bg);

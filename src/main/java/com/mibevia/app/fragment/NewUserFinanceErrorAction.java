@@ -18,6 +18,6 @@ final class NewUserFinanceErrorAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        NewUserFinanceFragment.onLoadError(this.fragment, (Throwable) o);
+        this.fragment.onLoadError((Throwable) o);
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.app.mobile.base.util.StringUtils;
 import com.mibevia.R;
 import com.mibevia.app.activity.BidDetailActivity;
-import com.mibevia.app.adapter.FinanceListAdapter2;
+import com.mibevia.app.adapter.FinanceItemAdapter2;
 import com.mibevia.app.base.BaseMinXinFragment;
 import com.mibevia.app.beans.request.OrderTenderReq;
 import com.mibevia.app.beans.response.FinanceItem;
@@ -41,7 +41,7 @@ public class NewUserFinanceFragment extends BaseMinXinFragment {
 
     private List<FinanceItem> items = new ArrayList<>();
     private ChromeLikeSwipeLayout refreshLayout;
-    private FinanceListAdapter2 adapter;
+    private FinanceItemAdapter2 adapter;
     private ListView listView;
     /**
      * Empty means the default order. sortBy sets it to the clause that is sent as req.order.
@@ -73,7 +73,7 @@ public class NewUserFinanceFragment extends BaseMinXinFragment {
     @Override
     public void initView() {
         initRefresh();
-        adapter = new FinanceListAdapter2(getActivity(), items);
+        adapter = new FinanceItemAdapter2(getActivity(), items, "noviciateFinance");
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this::onItemClicked);
         // The message is queued on the main thread, so setSelection(0) runs after initView
@@ -91,7 +91,7 @@ public class NewUserFinanceFragment extends BaseMinXinFragment {
         }
     };
 
-    private void onItemClicked(AdapterView parent, View view, int position, long id) {
+    void onItemClicked(AdapterView parent, View view, int position, long id) {
         openBid(position);
 
 
@@ -123,23 +123,23 @@ public class NewUserFinanceFragment extends BaseMinXinFragment {
         req.pageSize = pageSize;
         req.order = order;
         // userId is sent only when one is stored.
-        if (!StringUtils.isEmpty(securityUtils.getUserId())) {
-            req.userId = securityUtils.getUserId();
+        if (!StringUtils.isEmpty(app.getLoginUserId())) {
+            req.userId = app.getLoginUserId();
         }
 
-        addSubscription(ApiClient.getService().findBorrowList(RequestBuilder.build(req, "/borrowApp/findBorrowListPag.mxd"))
+        addSubscription(ApiClient.getService().findBorrowListPag(RequestBuilder.build(req, "/borrowApp/findBorrowListPag.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onListLoaded, this::onLoadError));
 
     }
 
-    private void onLoadError(Throwable throwable) {
+    void onLoadError(Throwable throwable) {
         unsubscribeAll();
         showProgress();
 
     }
 
-    private void onListLoaded(FinanceResp resp) {
+    void onListLoaded(FinanceResp resp) {
         if (null != resp && resp.result.equalsIgnoreCase("1")) {
             totalCount = resp.data.totalCount;
             if (resp.data != null && resp.data.list != null && resp.data.list.size() > 0) {
@@ -284,7 +284,7 @@ public class NewUserFinanceFragment extends BaseMinXinFragment {
     private void openBid(int position) {
         FinanceItem item = (FinanceItem) adapter.getItem(position);
         // Opening one's own loan is refused. Only other loans open the detail screen.
-        if (item.userId.equals(securityUtils.getUserId())) {
+        if (item.userId.equals(app.getLoginUserId())) {
             showToast("不能投自己的标");
         } else {
             Intent intent = new Intent(getActivity(), BidDetailActivity.class);

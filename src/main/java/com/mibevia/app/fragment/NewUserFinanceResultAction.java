@@ -20,6 +20,6 @@ final class NewUserFinanceResultAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        NewUserFinanceFragment.onListLoaded(this.fragment, (FinanceResp) o);
+        this.fragment.onListLoaded((FinanceResp) o);
     }
 }

@@ -20,6 +20,6 @@ final class NewUserItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        NewUserFinanceFragment.onItemClicked(this.fragment, adapterView, view, position, id);
+        this.fragment.onItemClicked(adapterView, view, position, id);
     }
 }

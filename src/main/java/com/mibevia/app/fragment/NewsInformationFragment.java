@@ -118,7 +118,7 @@ public class NewsInformationFragment extends BaseMinXinFragment implements XList
                 stopRefreshAndLoad();
                 // The server reports success with result "1", compared ignoring case.
                 if (null == response || !"1".equalsIgnoreCase(response.result)) {
-                    showToast(response.errorMsg);
+                    if (null != response) showToast(response.errorMsg);
                 } else {
                     if (response.data != null) {
                         totalCount = response.data.totalRow;

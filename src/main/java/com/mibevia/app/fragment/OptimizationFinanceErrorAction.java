@@ -19,6 +19,6 @@ final class OptimizationFinanceErrorAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        OptimizationFinanceFragment.onLoadError(this.fragment, (Throwable) o);
+        this.fragment.onLoadError((Throwable) o);
     }
 }

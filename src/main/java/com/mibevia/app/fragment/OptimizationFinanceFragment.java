@@ -25,7 +25,7 @@ import com.mibevia.app.beans.request.OrderTenderReq;
 import com.mibevia.app.beans.response.FinanceItem;
 import com.mibevia.app.beans.response.FinanceResp;
 import com.mibevia.app.view.ChromeLikeSwipeLayout;
-import com.mibevia.reactive.net.api.ReactiveApiClient;
+import com.mibevia.reactive.net.api.ApiClient;
 import com.mibevia.reactive.net.api.RequestBuilder;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
         scrollToTopHandler.sendEmptyMessage(0);
     }
 
-    private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         openBidDetail(position);
     }
 
@@ -152,21 +152,21 @@ public class OptimizationFinanceFragment extends BaseMinXinFragment {
             loginRequest.userId = app.getLoginUserId();
         }
 
-        addSubscription(ReactiveApiClient.getService()
-                .findBorrowListPage(RequestBuilder.build(loginRequest, "/borrowApp/findBorrowListPag.mxd"))
+        addSubscription(ApiClient.getService()
+                .findBorrowListPag(RequestBuilder.build(loginRequest, "/borrowApp/findBorrowListPag.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleFinanceResponse, this::onLoadError)
         );
     }
 
-    private void onLoadError(Throwable e) {
+    void onLoadError(Throwable e) {
         // On error the footer goes back to "加载更多" and is enabled, so the user can retry.
         unsubscribeAll();
 
         showProgress();
     }
 
-    private void handleFinanceResponse(FinanceResp response) {
+    void handleFinanceResponse(FinanceResp response) {
         if (null != response && response.result.equalsIgnoreCase("1")) {
             if (null != response.data) {
                 // The total is updated even when the returned page is empty.

@@ -21,6 +21,6 @@ final class OptimizationFinanceResultAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        OptimizationFinanceFragment.handleFinanceResponse(this.fragment, (FinanceResp) o);
+        this.fragment.handleFinanceResponse((FinanceResp) o);
     }
 }

@@ -20,6 +20,6 @@ final class OptimizationItemClickListener implements AdapterView.OnItemClickList
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        OptimizationFinanceFragment.onItemClick(this.fragment, adapterView, view, position, id);
+        this.fragment.onItemClick(adapterView, view, position, id);
     }
 }

@@ -75,7 +75,7 @@ public class RecordConversionTabsFragment extends BaseMinXinFragment {
         if("tab_one".equals(tab)){
             EntityConversionFragment fragment = new EntityConversionFragment();
             fm = getFragmentManager().beginTransaction();
-            fm.b(R.id.record_conversion_tabs_fragment_container, fragment, "tab_one");
+            fm.replace(R.id.record_conversion_tabs_fragment_container, fragment, "tab_one");
             fm.commit();
 
             // The selected tab gets the selected background and white text, and the other tab gets
@@ -90,7 +90,7 @@ public class RecordConversionTabsFragment extends BaseMinXinFragment {
         else if("tab_two".equals(tab)){
             CouponConversionFragment fragment = new CouponConversionFragment();
             fm = getFragmentManager().beginTransaction();
-            fm.b(R.id.record_conversion_tabs_fragment_container, fragment, "tab_two");
+            fm.replace(R.id.record_conversion_tabs_fragment_container, fragment, "tab_two");
             fm.commit();
 
             tabOneLayout.setBackgroundResource(R.drawable.record_conversion_left_bg);

@@ -23,7 +23,7 @@ import com.mibevia.app.base.LoadingDialog;
 import com.mibevia.app.base.MinxinApplication;
 import com.mibevia.app.beans.request.GetAllTicketReq;
 import com.mibevia.app.beans.response.GetAllTicketResp;
-import com.mibevia.app.request.ApiClient;
+import com.mibevia.app.net.ApiClient;
 import com.app.mobile.base.util.AppLog;
 import com.mibevia.app.view.XListView;
 
@@ -137,7 +137,7 @@ public class SelectSpendableCouponsFragment extends BaseMinXinFragment
 	public void onResume() {
 		super.onResume();
 		// Reloads on every resume, and only when the session is logged in.
-		if(session.isLoggedIn()){
+		if(app.isLoggedIn()){
 			loadData();
 		}
 	}
@@ -163,9 +163,9 @@ public class SelectSpendableCouponsFragment extends BaseMinXinFragment
 		// An empty input amount is sent as "0".
 		req.amount = StringUtils.isEmpty(activity.getInputMoney()) ? "0" : activity.getInputMoney();
 		req.borrowId = activity.getBorrowId();
-		req.isSpecialBorrow = "" + activity.getSpecialBorrowFlag();
+		req.isSpecialBorrow = "" + activity.getIsSpecialBorrow();
 
-		ApiClient.getInstance().getAllTicket(req, new JsonResponseCallback<GetAllTicketResp>(GetAllTicketResp.class) {
+		ApiClient.getInstance().post(req, com.mibevia.app.base.URLs.FIND_ALL_TICKET, new JsonResponseCallback<GetAllTicketResp>(GetAllTicketResp.class) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, GetAllTicketResp resp) {
 				LoadingDialog.dismiss();

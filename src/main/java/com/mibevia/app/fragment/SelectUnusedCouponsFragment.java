@@ -13,14 +13,14 @@ import com.app.mobile.base.util.StringUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mibevia.R;
-import com.mibevia.app.adapter.UnusedCouponAdapter;
+import com.mibevia.app.adapter.NoUseCouponAdapter;
 import com.mibevia.app.activity.SelectCouponsActivity;
 import com.mibevia.app.base.BaseMinXinFragment;
 import com.mibevia.app.base.LoadingDialog;
 import com.mibevia.app.base.MinxinApplication;
 import com.mibevia.app.beans.request.GetAllTicketReq;
 import com.mibevia.app.beans.response.GetAllTicketResp;
-import com.mibevia.app.request.ApiClient;
+import com.mibevia.app.net.ApiClient;
 import com.app.mobile.base.util.AppLog;
 import com.mibevia.app.view.XListView;
 
@@ -40,7 +40,7 @@ public class SelectUnusedCouponsFragment extends BaseMinXinFragment
 	 */
 	private List<GetAllTicketResp.Data.Nouselist> coupons = new ArrayList<>();
 	SelectCouponsActivity activity;
-	private UnusedCouponAdapter adapter;
+	private NoUseCouponAdapter adapter;
 	@ViewInject(R.id.lv_contact)
 	private XListView listView;
 	@ViewInject(R.id.ll_no_data)
@@ -76,7 +76,7 @@ public class SelectUnusedCouponsFragment extends BaseMinXinFragment
 	@Override
 	public void setupAdapter()
 	{
-		adapter = new UnusedCouponAdapter(
+		adapter = new NoUseCouponAdapter(
 				coupons, getActivity());;
 		initListView();
 	}
@@ -100,7 +100,7 @@ public class SelectUnusedCouponsFragment extends BaseMinXinFragment
 	public void onResume()
 	{
 		super.onResume();
-		if (session.isLoggedIn()) {
+		if (app.isLoggedIn()) {
 			loadData();
 		}
 	}
@@ -129,9 +129,9 @@ public class SelectUnusedCouponsFragment extends BaseMinXinFragment
 		// An empty input amount is sent as "0".
 		req.amount = StringUtils.isEmpty(activity.getInputMoney()) ? "0" : activity.getInputMoney();
 		req.borrowId = activity.getBorrowId();
-		req.isSpecialBorrow = "" + activity.getSpecialBorrowFlag();
+		req.isSpecialBorrow = "" + activity.getIsSpecialBorrow();
 
-		ApiClient.getInstance().getAllTicket(req, new JsonResponseCallback<GetAllTicketResp>(GetAllTicketResp.class) {
+		ApiClient.getInstance().post(req, com.mibevia.app.base.URLs.FIND_ALL_TICKET, new JsonResponseCallback<GetAllTicketResp>(GetAllTicketResp.class) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, GetAllTicketResp resp)
 			{
@@ -154,7 +154,7 @@ public class SelectUnusedCouponsFragment extends BaseMinXinFragment
 								for (int i = 0; i < resp.data.nouselist.size(); i++) {
 									if (selectedId.equals(resp.data.nouselist.get(i).id)) {
 										listView.setSelection(i+1);
-										adapter.checkedId = selectedId;
+										adapter.selectedId = selectedId;
 									}
 								}
 							}
@@ -204,8 +204,8 @@ public class SelectUnusedCouponsFragment extends BaseMinXinFragment
 				// Each tap sets the checked id, and tapping the same coupon again does not clear
 				// it. Position minus one gives the index into coupons, so position 1 is the first
 				// coupon.
-				adapter.checkedId = coupons.get(position-1).id;
-				AppLog.log("SelectUnusedCouponsFragment", "选中券：" + adapter.checkedId);
+				adapter.selectedId = coupons.get(position-1).id;
+				AppLog.log("SelectUnusedCouponsFragment", "选中券：" + adapter.selectedId);
 				adapter.notifyDataSetChanged();
 			}
 		});

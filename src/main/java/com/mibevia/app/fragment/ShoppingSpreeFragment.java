@@ -73,9 +73,7 @@ public class ShoppingSpreeFragment extends BaseMinXinFragment implements ActionL
             // later visibility changes do not refetch.
             if (pageNo == 1) {
                 Handler handler = new Handler();
-                // postAtTime takes an absolute uptime, and 50 ms after boot is already past. The
-                // reload therefore runs as soon as the main queue reaches it.
-                handler.postAtTime(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         reloadData();
@@ -102,9 +100,7 @@ public class ShoppingSpreeFragment extends BaseMinXinFragment implements ActionL
                 if (resp.result.equalsIgnoreCase("1")) {
                     totalCount = resp.data.totalCount;
                     if (resp.data.list != null && resp.data.list.size() > 0) {
-                        // A short page, for example 7 rows with pageSize 10, disables pull-load
-                        // here, but the call after the loop enables it again. In effect, paging
-                        // stops only through onLoadMore comparing items.size() with totalCount.
+                        // A short page, for example 7 rows with pageSize 10, disables pull-load.
                         if (resp.data.list.size() < pageSize) {
                             listView.setPullLoadEnable(false);
                         } else {
@@ -120,7 +116,6 @@ public class ShoppingSpreeFragment extends BaseMinXinFragment implements ActionL
                             items.add(item);
                         }
                         pageNo++;
-                        listView.setPullLoadEnable(true);
                     }
                     adapter.notifyDataSetChanged();
                 }

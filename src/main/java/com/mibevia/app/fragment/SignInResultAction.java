@@ -20,6 +20,6 @@ final class SignInResultAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        MxdHomeAPageFragment.handleSignIn(this.fragment, (SignInResp) o);
+        this.fragment.handleSignIn((SignInResp) o);
     }
 }

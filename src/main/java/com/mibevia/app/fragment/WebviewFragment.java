@@ -90,7 +90,7 @@ public class WebviewFragment extends BaseMXFragment{
 		}	
 	}
 
-	private void onBackClick(View view) {
+	void onBackClick(View view) {
 		goBack();
 	}
 
@@ -235,7 +235,7 @@ public class WebviewFragment extends BaseMXFragment{
 		}
 		String host = Uri.parse(url).getHost();
 		if(isHostInDomain(host, "mibevia.com")||isHostInDomain(host, "mxjinchao.com")){
-			String signedUrl = MinxinApplication.getInstance().buildSignedUrl(url, "YOUR_SIGNATURE_KEY", "YOUR_SIGNATURE_SECRET", SecurityUtils.isSignRequired());
+			String signedUrl = MinxinApplication.getInstance().buildSignedUrl(url, "YOUR_SIGNATURE_KEY", "YOUR_SIGNATURE_SECRET", app.isLoggedIn());
 			view.loadUrl(signedUrl);
 		}
 		else{

@@ -197,12 +197,12 @@ public class WithDrawFragment extends BaseMinXinFragment {
         });
     }
 
-    private boolean onRootTouch(View v, MotionEvent event) {
+    boolean onRootTouch(View v, MotionEvent event) {
         amountEditText.clearFocus();
         return false;
     }
 
-    private void onAmountFocusChange(View v, boolean hasFocus) {
+    void onAmountFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
             calculateFee();
         }

@@ -146,14 +146,14 @@ public class WorryFreeFinancePageFragment extends BaseMinXinFragment {
         }
     }
 
-    private void onSortChanged(int status){
+    void onSortChanged(int status){
         sortBy(status);
     }
 
     /**
      * 打开借款详情
      */
-    private void openBidDetail(AdapterView<?> parent, View view, int position, long id) {
+    void openBidDetail(AdapterView<?> parent, View view, int position, long id) {
         showTrackedToast("lb_27_01_01_01", new HashMap[0]);
 
         Intent intent = new Intent(getActivity(), BidDetailActivity.class);
@@ -220,13 +220,13 @@ public class WorryFreeFinancePageFragment extends BaseMinXinFragment {
         req.pageNo = pageNo;
         req.pageSize = pageSize;
         // userId is sent only when the stored id is non-empty.
-        if (!StringUtils.isEmpty(SecurityUtils.getUserId())) {
-            req.userId = "" + SecurityUtils.getUserId();
+        if (!StringUtils.isEmpty(app.getLoginUserId())) {
+            req.userId = "" + app.getLoginUserId();
         }
         // Results are delivered on the main thread, so the success and error handlers can touch
         // views.
         addSubscription(
-                ApiClient.getService().findBorrowSetList(
+                ApiClient.getService().findBorrowSetListPag(
                         RequestBuilder.build(req, "/appBorrowSet/findBorrowSetListPag.mxd")
                 ).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         WorryFreeFinanceSuccessAction.create(this),
@@ -235,12 +235,12 @@ public class WorryFreeFinancePageFragment extends BaseMinXinFragment {
         );
     }
 
-    private void onLoadError(Throwable throwable){
+    void onLoadError(Throwable throwable){
         resetLoadMore();
         showProgress();
     }
 
-    private void onLoadSuccess(WorryFreeFinanceResp response) {
+    void onLoadSuccess(WorryFreeFinanceResp response) {
         // Success means a non-null response whose result equals "1", compared ignoring case.
         boolean isSuccess = response != null && response.result.equalsIgnoreCase("1") == true;
 

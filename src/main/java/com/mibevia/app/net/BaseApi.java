@@ -126,7 +126,7 @@ public class BaseApi extends BaseHttpClient {
 	}
 
 	@NonNull
-	private String buildSignedUrl(String oriUrl, RequestParams requestParams) {
+	protected String buildSignedUrl(String oriUrl, RequestParams requestParams) {
         addCommonParams(requestParams, false);
         return signUrl(buildQuery(oriUrl, paramMap,false));
 	}

@@ -669,7 +669,7 @@ public class RealNameIdentificationActivity extends BaseMXActivity {
         switch (view.getId()){
             case R.id.iv_front_photo:
                 // A fixed file name per slot means a retake overwrites the previous file.
-                filePath = front_photo_path = BitmapUtils.saveBitmap(bitmapTemp, imageDir, "iv_fount.jpg");
+                filePath = front_photo_path = BitmapUtils.saveBitmap(bitmapTemp, imageDir, "iv_front.jpg");
                 file = new File(filePath);
                 break;
             case R.id.iv_behind_photo:

@@ -79,7 +79,7 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
 
     @Override
     public void initViews() {
-        EventBus.a().b(this);
+        EventBus.getDefault().registerSticky(this);
         Activity activity = getActivity();
         if (activity instanceof ApplyBorrowActivity) {
             filledInResp = ((ApplyBorrowActivity) activity).filledInResp;
@@ -272,18 +272,18 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
         // This tag lets onEventMainThread tell this fragment's own credit card bean apart from one
         // sent by CreditCardInfoEditActivity.
         creditCardInfo.clazz = ApplyBorrowIncreaseInfofragment.this.getClass();
-        EventBus.a().e(creditCardInfo);
+        EventBus.getDefault().postSticky(creditCardInfo);
 
         //教育信息
         educInfo.graduateSchool = graduateSchool;
-        EventBus.a().e(educInfo);
+        EventBus.getDefault().postSticky(educInfo);
 
         //联系人
         contactList.get(1).contactName = otherContactName;
         contactList.get(1).contactPhone = otherContactPhone;
         contactList.get(1).contactRelationName = otherRelationName;
         contactList.get(1).contactRelationCode = otherRelationCode;
-        EventBus.a().e(contactList);
+        EventBus.getDefault().postSticky(contactList);
         //工作信息
         workMessage.companyName = companyName;
         workMessage.companyProvinceCode = companyProvinceCode;
@@ -296,12 +296,12 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
         workMessage.officePhone = officePhone;
         workMessage.monthlyIncomeCode = monthlyIncomeCode;
         workMessage.monthlyIncomeName = monthlyIncomeName;
-        EventBus.a().e(workMessage);
+        EventBus.getDefault().postSticky(workMessage);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.a().b();
+        EventBus.getDefault().removeAllStickyEvents();
         super.onDestroy();
     }
 
@@ -489,13 +489,13 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
         //借款请求
         borrowReq.mobilePhone = phoneNum;    //手机号
         borrowReq.idCard = cardNum;      //证件号
-        borrowReq.userId = SecurityUtils.getUserId();
+        borrowReq.userId = app.getLoginUserId();
         borrowReq.emergencyBatchId = emergencyBatchId;  //紧急联系人批次号
 
         Gson gson = new Gson();
 
         BorrowInfoReq reqReal = new BorrowInfoReq();
-        reqReal.lnBorrowerInfo = gson.a(borrowReq);
+        reqReal.lnBorrowerInfo = gson.toJson(borrowReq);
 
         LoadingHelper.showLoading(getActivity());
         LoanApi.getInstance().submitPageTwo(reqReal,
@@ -559,7 +559,7 @@ public class ApplyBorrowIncreaseInfofragment extends BaseMXFragment {
             if (getActivity() instanceof ApplyBorrowActivity) {
                 ApplyBorrowActivity activity = (ApplyBorrowActivity) getActivity();
                 if (bundle.containsKey("borrowerInfoId")) {
-                    borrowerInfoId = getArguments().getString("borrowerInfoId");
+                    borrowReq.borrowerInfoId = borrowerInfoId = getArguments().getString("borrowerInfoId");
                 }
                 if (bundle.containsKey("card_num")) {
                     cardNum = getArguments().getString("card_num");

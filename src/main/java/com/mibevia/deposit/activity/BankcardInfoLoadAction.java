@@ -5,7 +5,7 @@ import com.mibevia.deposit.beans.response.FindMyBnakCardInfoResp;
 import rx.functions.Action1;
 
 /**
- * Hands each bank-card info response straight to setupBankInfo on the activity given to create; no
+ * Hands each bank-card info response straight to onCardsLoaded on the activity given to create; no
  * copy or filtering happens here.
  */
 final class BankcardInfoLoadAction implements Action1<FindMyBnakCardInfoResp> {
@@ -21,6 +21,6 @@ final class BankcardInfoLoadAction implements Action1<FindMyBnakCardInfoResp> {
 
     @Override
     public void call(FindMyBnakCardInfoResp result) {
-        activity.setupBankInfo(result);
+        activity.onCardsLoaded(result);
     }
 }

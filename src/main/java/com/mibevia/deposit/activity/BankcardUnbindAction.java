@@ -5,7 +5,7 @@ import com.mibevia.deposit.beans.response.JxUnBindResp;
 import rx.functions.Action1;
 
 /**
- * Delivers the unbind response to onCardUnbound; the activity given to create stays referenced
+ * Delivers the unbind response to onUnbindResult; the activity given to create stays referenced
  * while this action lives.
  */
 final class BankcardUnbindAction implements Action1<JxUnBindResp> {
@@ -21,6 +21,6 @@ final class BankcardUnbindAction implements Action1<JxUnBindResp> {
 
     @Override
     public void call(JxUnBindResp result) {
-        activity.onCardUnbound(result);
+        activity.onUnbindResult(result);
     }
 }

@@ -5,7 +5,7 @@ import com.mibevia.app.beans.response.CheckIdenfiyCodeResp;
 import rx.functions.Action1;
 
 /**
- * Delivers the code-check response to onVerifyCodeChecked on the captured activity, with no checks
+ * Delivers the code-check response to onCheckVerifyCodeResult on the captured activity, with no checks
  * of its own.
  */
 final class BoundCardCheckCodeAction implements Action1<CheckIdenfiyCodeResp> {
@@ -21,6 +21,6 @@ final class BoundCardCheckCodeAction implements Action1<CheckIdenfiyCodeResp> {
 
     @Override
     public void call(CheckIdenfiyCodeResp result) {
-        activity.onVerifyCodeChecked(result);
+        activity.onCheckVerifyCodeResult(result);
     }
 }

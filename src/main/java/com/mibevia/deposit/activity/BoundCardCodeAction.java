@@ -5,7 +5,7 @@ import com.mibevia.app.beans.response.GetIdenfiyCodeResp;
 import rx.functions.Action1;
 
 /**
- * Passes the send-code response to onVerifyCodeSent on the captured activity; nothing is checked
+ * Passes the send-code response to onVerifyCodeResult on the captured activity; nothing is checked
  * or changed before delivery.
  */
 final class BoundCardCodeAction implements Action1<GetIdenfiyCodeResp> {
@@ -21,6 +21,6 @@ final class BoundCardCodeAction implements Action1<GetIdenfiyCodeResp> {
 
     @Override
     public void call(GetIdenfiyCodeResp result) {
-        activity.onVerifyCodeSent(result);
+        activity.onVerifyCodeResult(result);
     }
 }

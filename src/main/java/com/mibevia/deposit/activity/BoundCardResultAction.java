@@ -5,7 +5,7 @@ import com.mibevia.deposit.beans.response.JxBoundCardResp;
 import rx.functions.Action1;
 
 /**
- * Hands the bind-card response to onBindCardSuccess; whether the bind actually succeeded is not
+ * Hands the bind-card response to onBindCardResult; whether the bind actually succeeded is not
  * checked here.
  */
 final class BoundCardResultAction implements Action1<JxBoundCardResp> {
@@ -21,6 +21,6 @@ final class BoundCardResultAction implements Action1<JxBoundCardResp> {
 
     @Override
     public void call(JxBoundCardResp result) {
-        activity.onBindCardSuccess(result);
+        activity.onBindCardResult(result);
     }
 }

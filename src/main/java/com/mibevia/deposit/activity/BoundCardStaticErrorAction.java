@@ -17,6 +17,6 @@ final class BoundCardStaticErrorAction implements Action1<Throwable> {
 
     @Override
     public void call(Throwable err) {
-        JxBoundCardActivity.onStaticError(err);
+        JxBoundCardActivity.onBankImageError(err);
     }
 }

@@ -3,7 +3,7 @@ package com.mibevia.deposit.activity;
 import rx.functions.Action1;
 
 /**
- * Forwards each emitted Long unchanged to onCountdownTick; this action does no counting or
+ * Forwards each emitted Long unchanged to updateCountdown; this action does no counting or
  * conversion itself.
  */
 final class BoundCardTimerAction implements Action1<Long> {
@@ -19,6 +19,6 @@ final class BoundCardTimerAction implements Action1<Long> {
 
     @Override
     public void call(Long seconds) {
-        activity.onCountdownTick(seconds);
+        activity.updateCountdown(seconds);
     }
 }

@@ -50,7 +50,7 @@ public class DepositAppRegistAuthActivity extends BaseMXActivity {
     public void initView() {
         setDefaultAccountCenterStyleTopBar().setTitleMiddleText("个人信息")
                 .setTitleLeftDrawable(R.drawable.nav_back_white,
-                        new OnTitleLeftClickListener() {
+                        new LeftClickListener() {
                             @Override
                             public void onLeftClick() {
                                 finish();

@@ -93,7 +93,7 @@ public class DepositOpenUpActivity extends BaseMXActivity {
     public void initView() {
         setDefaultAccountCenterStyleTopBar().setTitleMiddleText("银行卡信息")
                 .setTitleLeftDrawable(R.drawable.nav_back_white,
-                        new OnTitleLeftClickListener() {
+                        new LeftClickListener() {
                             @Override
                             public void onLeftClick() {
                                 finish();
@@ -191,8 +191,8 @@ public class DepositOpenUpActivity extends BaseMXActivity {
         }
         GetIdenfiyCodeReq req = new GetIdenfiyCodeReq();
         req.mobilePhone = phone;
-        // Locked before the request so repeated taps can't send several codes. Here only the error
-        // path unlocks it; on success startCountdown takes over.
+        // Locked before the request so repeated taps can't send several codes. A failed reply
+        // unlocks it; on success startCountdown takes over.
         get_verify_code.setClickable(false);
         addSubscription(ApiClient.getService().findPhoneCaptcha(RequestBuilder.build(req, "/user/findPhoneCaptcha.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -207,6 +207,9 @@ public class DepositOpenUpActivity extends BaseMXActivity {
                             // The countdown length comes from the server, as the number of seconds
                             // startCountdown counts.
                             startCountdown(Integer.parseInt(resp.data.phoneCaptchaValidTime));
+                        } else {
+                            get_verify_code.setClickable(true);
+                            showShortToast(resp.errorMsg);
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -386,7 +389,7 @@ public class DepositOpenUpActivity extends BaseMXActivity {
     private void queryAccountInfo() {
         DepositAccountInfoReq req = new DepositAccountInfoReq();
         req.userId = app.getLoginUserId();
-        addSubscription(ApiClient.getService().findAccountCardMsg(RequestBuilder.build(req, "/app/accountCard/findAccountCartMsg.mxd"))
+        addSubscription(ApiClient.getService().findAccountCartMsg(RequestBuilder.build(req, "/app/accountCard/findAccountCartMsg.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DepositAccountInfoResp>() {
                     @Override

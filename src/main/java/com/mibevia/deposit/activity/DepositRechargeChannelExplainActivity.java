@@ -137,7 +137,7 @@ public class DepositRechargeChannelExplainActivity extends BaseMXActivity {
                 super.onSizeChanged(w, h, ow, oh);
                 if (lastWidth != w) {
                     AppLog.log("getContentHeight()" + getContentHeight());
-                    setMinimumHeight(lastWidth);
+                    setMinimumHeight(getContentHeight());
                     lastWidth = w;
                 }
             }
@@ -221,7 +221,7 @@ public class DepositRechargeChannelExplainActivity extends BaseMXActivity {
         request.userId = app.getLoginUserId();
         // Results are delivered on the main thread because both callbacks update views. The
         // subscription is registered through addSubscription.
-        Subscription sb = ApiClient.getService().findAccountCardMsg(RequestBuilder.build(request, "/app/accountCard/findAccountCartMsg.mxd"))
+        Subscription sb = ApiClient.getService().findAccountCartMsg(RequestBuilder.build(request, "/app/accountCard/findAccountCartMsg.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::fillAccountInfo,
                         this::onAccountInfoError);
@@ -235,7 +235,7 @@ public class DepositRechargeChannelExplainActivity extends BaseMXActivity {
     /**
      * 填充账户信息
      */
-    private void fillAccountInfo(DepositAccountInfoResp response) {
+    void fillAccountInfo(DepositAccountInfoResp response) {
         // Views are filled only when both the outer result and data.result equal "1".
         if (null == response) {
             return;
@@ -270,11 +270,11 @@ public class DepositRechargeChannelExplainActivity extends BaseMXActivity {
         addSubscription(sb);
     }
 
-    private void onChannelUrlError(Throwable throwable) {
+    void onChannelUrlError(Throwable throwable) {
         showNoNetWorkToast();
     }
 
-    private void handleChannelUrl(SettingH5UrlResp response) {
+    void handleChannelUrl(SettingH5UrlResp response) {
         if (null == response) {
             return;
         }

@@ -68,7 +68,7 @@ public class DepositRechargeManageActivity extends BaseMXActivity {
     /**
      * The radio ids map to pager pages, and any other id is ignored.
      */
-    private void onTabChanged(RadioGroup group, int checkedId) {
+    void onTabChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.rb_tendering:
                 viewPager.setCurrentItem(0);
@@ -99,7 +99,7 @@ public class DepositRechargeManageActivity extends BaseMXActivity {
      * The adapter works over a fixed list. destroyItem is empty, so pages that scroll away are
      * never removed.
      */
-    class FragmentAdapter extends android.support.v4.app.q {
+    class FragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 
@@ -109,7 +109,7 @@ public class DepositRechargeManageActivity extends BaseMXActivity {
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             // Returns null when the list is empty.
             return fragments == null || fragments.size() == 0 ? null : fragments.get(i);
         }
@@ -206,7 +206,7 @@ public class DepositRechargeManageActivity extends BaseMXActivity {
             String url = bundle.getString("url_recharge");
             AppLog.i("充值页面返回充值结果=" + url);
             if(url.contains("rechargeSuccessCallBack")) {
-                rechargeFragment.onNetworkRestored();
+                rechargeFragment.clearAmount();
                 viewPager.setCurrentItem(1);
             }
         }

@@ -96,7 +96,7 @@ public class DepositWithdrawManageActivity extends BaseMXActivity {
     /**
      * Ids other than the two tab buttons are ignored.
      */
-    private void onTabChecked(RadioGroup group, int checkedId) {
+    void onTabChecked(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.rb_withdraw_btn:
                 viewPager.setCurrentItem(0);
@@ -165,7 +165,7 @@ public class DepositWithdrawManageActivity extends BaseMXActivity {
         }
     }
 
-    class TabPagerAdapter extends android.support.v4.app.q {
+    class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 
@@ -176,7 +176,7 @@ public class DepositWithdrawManageActivity extends BaseMXActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Returns null for an empty list. Otherwise position must be below size().
             return fragments == null || fragments.size() == 0 ? null : fragments.get(position);
         }

@@ -3,7 +3,7 @@ package com.mibevia.deposit.activity;
 import rx.functions.Action1;
 
 /**
- * Load errors go to onLoadError on the captured activity, which stays referenced while this action
+ * Load errors go to onRequestError on the captured activity, which stays referenced while this action
  * lives.
  */
 final class DynamicCapitalErrorAction implements Action1<Throwable> {
@@ -19,6 +19,6 @@ final class DynamicCapitalErrorAction implements Action1<Throwable> {
 
     @Override
     public void call(Throwable err) {
-        activity.onLoadError(err);
+        activity.onRequestError(err);
     }
 }

@@ -5,7 +5,7 @@ import com.mibevia.deposit.beans.response.FindDynamicCapitalResp;
 import rx.functions.Action1;
 
 /**
- * Gives each dynamic-capital response to setupData on the activity given to create, which this
+ * Gives each dynamic-capital response to onPageLoaded on the activity given to create, which this
  * action keeps referenced.
  */
 final class DynamicCapitalInfoAction implements Action1<FindDynamicCapitalResp> {
@@ -21,6 +21,6 @@ final class DynamicCapitalInfoAction implements Action1<FindDynamicCapitalResp> 
 
     @Override
     public void call(FindDynamicCapitalResp result) {
-        activity.setupData(result);
+        activity.onPageLoaded(result);
     }
 }

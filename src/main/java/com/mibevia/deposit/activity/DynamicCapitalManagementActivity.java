@@ -88,7 +88,7 @@ public class DynamicCapitalManagementActivity extends BaseMXActivity {
 
     }
 
-    class FragmentAdapter extends android.support.v4.app.q {
+    class FragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private List<Fragment> fragments; // 每个Fragment对应一个Page
 
         public FragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -98,7 +98,7 @@ public class DynamicCapitalManagementActivity extends BaseMXActivity {
 
         // 返回对应位置的Fragment
         @Override
-        public Fragment a(int arg0) {
+        public Fragment getItem(int arg0) {
             // Returns null only for an empty list; an index outside a non-empty list throws
             // IndexOutOfBoundsException.
             return (fragments == null || fragments.size() == 0) ? null : fragments.get(arg0);

@@ -290,7 +290,7 @@ public class InvestDepositActivity extends BaseMXActivity {
             }
         });
         StringUtils.initAmountInput(inputMoney);
-        addSubscription(RxView.b(inputMoney)//
+        addSubscription(RxView.focusChanges(inputMoney)//
         .subscribe(this::onInputFocusChanged));//
         inputMoney.addTextChangedListener(new TextWatcher() {
             @Override
@@ -318,7 +318,7 @@ public class InvestDepositActivity extends BaseMXActivity {
             public void afterTextChanged(Editable s) {
             }
         });
-        addSubscription(RxView.a(findViewById(R.id.bt_invest))
+        addSubscription(RxView.clicks(findViewById(R.id.bt_invest))
         .throttleFirst(5, TimeUnit.SECONDS)
         .subscribe(this::onInvestButtonClick));
     }
@@ -329,7 +329,7 @@ public class InvestDepositActivity extends BaseMXActivity {
      * @param hasFocus
      *            输入框获得焦点为true，失去焦点为false
      */
-    private void onInputFocusChanged(Boolean hasFocus) {
+    void onInputFocusChanged(Boolean hasFocus) {
         // This is called on both gaining and losing focus.
         hideSoftInput(inputMoney);
         if (!hasFocus) {
@@ -347,7 +347,7 @@ public class InvestDepositActivity extends BaseMXActivity {
      * @param ignored
      *            Ignored
      */
-    private void onInvestButtonClick(Void ignored) {
+    void onInvestButtonClick(Void ignored) {
         if (checkInvestAmount()) {
             // While the input still has focus, the focus-lost recalculation has not run, so income
             // is refreshed here before the dialog opens.
@@ -389,7 +389,7 @@ public class InvestDepositActivity extends BaseMXActivity {
      * 处理可用券查询结果.<br>
      * @see #loadAvailableTickets(TicketsCallback)
      */
-    private void handleTicketsResult(TicketsCallback callback, GetAllTicketResp ticketResp) {
+    void handleTicketsResult(TicketsCallback callback, GetAllTicketResp ticketResp) {
         if ("1".equalsIgnoreCase(ticketResp.result) && ticketResp.data != null) {
             this.ticketResp = ticketResp;
             updateTicketInfo();
@@ -511,7 +511,7 @@ public class InvestDepositActivity extends BaseMXActivity {
     /**
      * 处理兑换结果。<br>
      */
-    private void handleExchangeResult(final ExchangeDialog dialog, ExchangeTicketResp ticketResp) {
+    void handleExchangeResult(final ExchangeDialog dialog, ExchangeTicketResp ticketResp) {
         LoadingHelper.dismissLoading();
         // Only an outer result other than "0" with data is handled. Otherwise the loading
         // indicator is dismissed and the dialog stays as it is.
@@ -581,7 +581,7 @@ public class InvestDepositActivity extends BaseMXActivity {
      * @param ignored
      *            响应
      */
-    private void showIncome(GetRespectIncomeResp ignored) {
+    void showIncome(GetRespectIncomeResp ignored) {
         if (ignored != null && ignored.result.equalsIgnoreCase("1")) {
             // An exact zero shows as "0元" instead of a rounded value.
             if (0.0 == ignored.data) {
@@ -623,7 +623,7 @@ public class InvestDepositActivity extends BaseMXActivity {
      * @param availableResp
      *            响应数据
      */
-    private void showBalance(DepositWithdrawInfoResp availableResp) {
+    void showBalance(DepositWithdrawInfoResp availableResp) {
         LoadingHelper.dismissLoading();
         if (availableResp != null && availableResp.data != null) {
             // The balance is stored rounded to 2 places, the same value that is displayed.
@@ -657,7 +657,7 @@ public class InvestDepositActivity extends BaseMXActivity {
         .subscribe(this::showInvestNotice, this::onNoticeError));
     }
 
-    private void showInvestNotice(FindInvestNoticeConfResp confResp) {
+    void showInvestNotice(FindInvestNoticeConfResp confResp) {
         if ("1".equals(confResp.result)) {
             // An empty message hides only the text. The layout's visibility is left as it was.
             if (StringUtils.isEmpty(confResp.data.investMsg)) {
@@ -861,7 +861,7 @@ public class InvestDepositActivity extends BaseMXActivity {
      * @param v
      *            View
      */
-    private void onExchangeSubmit(View v) {
+    void onExchangeSubmit(View v) {
         String codeStr = exchangeCouponDialog.codeInput.getText().toString().trim();
         if (StringUtils.isEmpty(codeStr)) {
             // 兑换码为空时

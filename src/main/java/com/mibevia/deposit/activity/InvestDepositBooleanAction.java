@@ -19,6 +19,6 @@ final class InvestDepositBooleanAction implements Action1 {
 
     @Override
     public void call(Object value) {
-        InvestDepositActivity.access$3800(activity, (Boolean) value);
+        activity.onInputFocusChanged((Boolean) value);
     }
 }

@@ -3,7 +3,7 @@ package com.mibevia.deposit.activity;
 import android.view.View;
 
 /**
- * Click listener that forwards to InvestDepositActivity's static bridge. It holds the activity for
+ * Click listener that forwards to InvestDepositActivity.onExchangeSubmit. It holds the activity for
  * as long as the view keeps it.
  */
 final class InvestDepositClickAction implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class InvestDepositClickAction implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        InvestDepositActivity.access$3200(activity, view);
+        activity.onExchangeSubmit(view);
     }
 }

@@ -27,6 +27,6 @@ final class InvestDepositTicketAction implements Action1 {
     public void call(Object response) {
         // The raw Object is cast to GetAllTicketResp, so this must subscribe only to a ticket
         // response stream.
-        InvestDepositActivity.access$3600(activity, callback, (GetAllTicketResp) response);
+        activity.handleTicketsResult(callback, (GetAllTicketResp) response);
     }
 }

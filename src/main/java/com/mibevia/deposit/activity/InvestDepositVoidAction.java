@@ -19,6 +19,6 @@ final class InvestDepositVoidAction implements Action1 {
 
     @Override
     public void call(Object event) {
-        InvestDepositActivity.access$4000(activity, (Void) event);
+        activity.onInvestButtonClick((Void) event);
     }
 }

@@ -25,6 +25,6 @@ final class InvestExchangeTicketAction implements Action1<ExchangeTicketResp> {
 
     @Override
     public void call(ExchangeTicketResp result) {
-        activity.onExchangeFinished(dialog, result);
+        activity.handleExchangeResult(dialog, result);
     }
 }

@@ -5,7 +5,7 @@ import com.mibevia.app.beans.response.GetRespectIncomeResp;
 import rx.functions.Action1;
 
 /**
- * Forwards each income response to setupOlderIncome on the activity captured at creation, which
+ * Forwards each income response to showIncome on the activity captured at creation, which
  * stays referenced while this action lives.
  */
 final class InvestRespectIncomeAction implements Action1<GetRespectIncomeResp> {
@@ -21,6 +21,6 @@ final class InvestRespectIncomeAction implements Action1<GetRespectIncomeResp> {
 
     @Override
     public void call(GetRespectIncomeResp data) {
-        activity.setupOlderIncome(data);
+        activity.showIncome(data);
     }
 }

@@ -125,7 +125,7 @@ public class JxBankcardManageActivity extends BaseMXActivity {
 		showNoNetWorkToast();
 	}
 
-	private void onCardsLoaded(FindMyBnakCardInfoResp resp) {
+	void onCardsLoaded(FindMyBnakCardInfoResp resp) {
 		LoadingHelper.dismiss();
 		// Only result "1" with data updates the views. Other results with data show errorMsg, and
 		// a null response or data just closes the loading dialog.
@@ -182,7 +182,7 @@ public class JxBankcardManageActivity extends BaseMXActivity {
 					noMxdBoundCard.setVisibility(View.VISIBLE);
 					noMxdBoundCard.setText("+尚未添加银行卡");
 					bankcardChange.setText("去绑卡");
-					background = (GradientDrawable) jxBottomImage.getBackground();
+					background = (GradientDrawable) mxdBottomImage.getBackground();
 					background.setColor(Color.parseColor("#d3d3d3"));
 					mxdBound = false;
 				}
@@ -330,12 +330,12 @@ public class JxBankcardManageActivity extends BaseMXActivity {
 					.subscribe(this::onUnbindResult,
 							this::onUnbindError));
 		}
-	private void onUnbindError(Throwable e) {
+	void onUnbindError(Throwable e) {
 		LoadingHelper.dismiss();
 		showNoNetWorkToast();
 	}
 
-	private void onUnbindResult(JxUnBindResp resp) {
+	void onUnbindResult(JxUnBindResp resp) {
 		LoadingHelper.dismiss();
 		if (resp != null && resp.data != null) {
 			// On success the message is shown in a dialog and the cards are reloaded only after it

@@ -124,7 +124,7 @@ public class JxBoundCardActivity extends BaseMXActivity {
         showNoNetWorkToast();//网络请求失败
     }
 
-    private void onVerifyCodeResult(GetIdenfiyCodeResp resp) {
+    void onVerifyCodeResult(GetIdenfiyCodeResp resp) {
         LoadingHelper.dismiss();
         // A null response or null data only dismisses the loading dialog and shows no message. The
         // countdown starts only when both the outer result and data.result are "1".
@@ -156,7 +156,7 @@ public class JxBoundCardActivity extends BaseMXActivity {
                         this::resetVerifyButton));
     }
 
-   private void updateCountdown(Long aLong) {
+   void updateCountdown(Long aLong) {
         // Tick 0 shows "119s" and tick 119 shows "0s". Turning off clickability on every tick
         // keeps the button disabled for the whole countdown.
         getVerifyCodeButton.setText(120 - aLong - 1 + "s");
@@ -196,7 +196,7 @@ public class JxBoundCardActivity extends BaseMXActivity {
         showNoNetWorkToast();//校验验证码失败
     }
 
-    private void onCheckVerifyCodeResult(CheckIdenfiyCodeResp resp) {
+    void onCheckVerifyCodeResult(CheckIdenfiyCodeResp resp) {
 
         LoadingHelper.dismiss();
         if (resp != null && resp.data != null) {
@@ -272,7 +272,7 @@ public class JxBoundCardActivity extends BaseMXActivity {
 
     }
 
-    private void onBindCardResult(JxBoundCardResp resp) {
+    void onBindCardResult(JxBoundCardResp resp) {
         LoadingHelper.dismiss();
         if (resp != null && resp.data != null) {
             // Only data.result is checked here. The screen closes only on "1", and any other value
@@ -375,7 +375,7 @@ public class JxBoundCardActivity extends BaseMXActivity {
                                        }
                                    }
                                }
-                           })
+                           }, throwable -> showNoNetWorkToast())
         );
     }
 

@@ -11,7 +11,7 @@ import com.mibevia.app.base.BaseMXActivity;
 import com.mibevia.app.base.LoadingHelper;
 import com.mibevia.app.utils.TabSwitchUtils;
 import com.mibevia.app.view.XListView;
-import com.mibevia.deposit.adapter.DynamicCapitalAdapter;
+import com.mibevia.deposit.adapter.JxDynamicCapitalAdapter;
 import com.mibevia.deposit.beans.request.JxFindDynamicCapitalReq;
 import com.mibevia.deposit.beans.response.FindDynamicCapitalResp;
 import com.mibevia.reactive.net.api.ApiClient;
@@ -30,7 +30,7 @@ public class JxDynamicCapitalActivity extends BaseMXActivity implements XListVie
 
     @ViewInject(R.id.transaction_history_listview) private XListView transactionHistoryListView;//用户资金账户流水列表
     @ViewInject(R.id.ll_no_data) private LinearLayout noDataLayout;
-    private DynamicCapitalAdapter adapter;
+    private JxDynamicCapitalAdapter adapter;
     private List<FindDynamicCapitalResp.Data.AccountLog> accountLogs = new ArrayList<FindDynamicCapitalResp.Data.AccountLog>();
 
     private int pageNo = 1;//第1页
@@ -46,7 +46,7 @@ public class JxDynamicCapitalActivity extends BaseMXActivity implements XListVie
         // The request is sent before the adapter exists. The result is delivered on the main
         // thread, so it can only arrive after initView returns and the adapter is set.
         reloadFirstPage();
-        adapter = new DynamicCapitalAdapter();
+        adapter = new JxDynamicCapitalAdapter();
         adapter.setData(accountLogs);
         transactionHistoryListView.setDivider(null);
         transactionHistoryListView.setAdapter(adapter);
@@ -112,13 +112,14 @@ public class JxDynamicCapitalActivity extends BaseMXActivity implements XListVie
                                  .subscribe(this::onPageLoaded, this::onRequestError));
     }
 
-    private void onRequestError(Throwable throwable) {
+    void onRequestError(Throwable throwable) {
         LoadingHelper.dismiss();
         showNoNetWorkToast();//网络请求失败
     }
 
-    private void onPageLoaded(FindDynamicCapitalResp resp) {
+    void onPageLoaded(FindDynamicCapitalResp resp) {
         LoadingHelper.dismiss();//网络结束
+        loadData();
         if (resp != null) {
             if (resp.result.equalsIgnoreCase("1")) {//成功
                 totalRows = resp.data.totalRow;

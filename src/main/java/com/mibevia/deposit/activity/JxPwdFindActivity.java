@@ -97,7 +97,7 @@ public class JxPwdFindActivity extends BaseMXActivity {
         DepositAccountInfoReq req = new DepositAccountInfoReq();
         req.userId = app.getLoginUserId();
         addSubscription(ApiClient.getService()
-                .findAccountCardMsg(RequestBuilder.build(req, "/app/accountCard/findAccountCartMsg.mxd"))
+                .findAccountCartMsg(RequestBuilder.build(req, "/app/accountCard/findAccountCartMsg.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PwdFindAccountInfoAction.create(this), PwdFindErrorAction.create(this)));
     }

@@ -14,7 +14,6 @@ import com.mibevia.app.base.BaseMXActivity;
 import com.mibevia.app.base.LoadingHelper;
 import com.mibevia.app.beans.request.IsContainTradeCodeReq;
 import com.mibevia.app.beans.response.IsContainTradeCodeResp;
-import com.mibevia.app.http.HttpManager;
 import com.mibevia.app.utils.DialogUtils;
 import com.mibevia.app.utils.EventTracker;
 import com.mibevia.deposit.beans.request.DepositAccountInfoReq;
@@ -27,7 +26,7 @@ import cz.msebera.android.httpclient.Header;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Password settings page. The first row is routed by the trade password state from HttpManager,
+ * Password settings page. The first row is routed by the trade password state from app ApiClient,
  * the second by the deposit account flags.
  */
 public class JxPwdSettingsActivity extends BaseMXActivity {
@@ -110,9 +109,9 @@ public class JxPwdSettingsActivity extends BaseMXActivity {
          req.userId = app.getLoginUserId();
 
         LoadingHelper.show(this);
-        // This uses the callback-based HttpManager, not an Rx subscription, so it is never
+        // This uses the callback-based app ApiClient, not an Rx subscription, so it is never
         // registered through addSubscription.
-        HttpManager.getInstance().checkPayPassword(req, new JsonResponseCallback<IsContainTradeCodeResp>(IsContainTradeCodeResp.class) {
+        com.mibevia.app.net.ApiClient.getInstance().checkPayPassword(req, new JsonResponseCallback<IsContainTradeCodeResp>(IsContainTradeCodeResp.class) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, final IsContainTradeCodeResp response) {
                 LoadingHelper.dismiss();
@@ -161,7 +160,7 @@ public class JxPwdSettingsActivity extends BaseMXActivity {
         DepositAccountInfoReq req = new DepositAccountInfoReq();
         req.userId = app.getLoginUserId();
         addSubscription(ApiClient.getService()
-                .findAccountCardMsg(RequestBuilder.build(req, "/app/accountCard/findAccountCartMsg.mxd"))
+                .findAccountCartMsg(RequestBuilder.build(req, "/app/accountCard/findAccountCartMsg.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PwdSettingsAccountInfoAction.create(this), PwdSettingsErrorAction.create(this)));
     }

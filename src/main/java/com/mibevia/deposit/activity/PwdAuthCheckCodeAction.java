@@ -5,7 +5,7 @@ import com.mibevia.app.beans.response.CheckIdenfiyCodeResp;
 import rx.functions.Action1;
 
 /**
- * Delivers the code-check response unchanged to onVerifyCodeChecked on the activity captured at
+ * Delivers the code-check response unchanged to onVerifyCodeResult on the activity captured at
  * creation, adding no checks.
  */
 final class PwdAuthCheckCodeAction implements Action1<CheckIdenfiyCodeResp> {
@@ -21,6 +21,6 @@ final class PwdAuthCheckCodeAction implements Action1<CheckIdenfiyCodeResp> {
 
     @Override
     public void call(CheckIdenfiyCodeResp result) {
-        activity.onVerifyCodeChecked(result);
+        JxPwdAuthActivity.access$2600(activity, result);
     }
 }

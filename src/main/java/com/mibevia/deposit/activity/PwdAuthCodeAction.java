@@ -5,7 +5,7 @@ import com.mibevia.app.beans.response.GetIdenfiyCodeResp;
 import rx.functions.Action1;
 
 /**
- * Send-code responses go to onVerifyCodeSent on the captured activity; this action adds no checks
+ * Send-code responses go to onRequestCodeResult on the captured activity; this action adds no checks
  * of its own.
  */
 final class PwdAuthCodeAction implements Action1<GetIdenfiyCodeResp> {
@@ -21,6 +21,6 @@ final class PwdAuthCodeAction implements Action1<GetIdenfiyCodeResp> {
 
     @Override
     public void call(GetIdenfiyCodeResp result) {
-        activity.onVerifyCodeSent(result);
+        JxPwdAuthActivity.access$2700(activity, result);
     }
 }

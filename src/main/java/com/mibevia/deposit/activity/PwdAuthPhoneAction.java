@@ -5,7 +5,7 @@ import com.mibevia.app.beans.response.GetPhoneNumResp;
 import rx.functions.Action1;
 
 /**
- * Passes the phone-number response unchanged to setupPhoneNumber on the activity captured when
+ * Passes the phone-number response unchanged to showPhoneNumber on the activity captured when
  * this action was created.
  */
 final class PwdAuthPhoneAction implements Action1<GetPhoneNumResp> {
@@ -21,6 +21,6 @@ final class PwdAuthPhoneAction implements Action1<GetPhoneNumResp> {
 
     @Override
     public void call(GetPhoneNumResp result) {
-        activity.setupPhoneNumber(result);
+        JxPwdAuthActivity.access$2800(activity, result);
     }
 }

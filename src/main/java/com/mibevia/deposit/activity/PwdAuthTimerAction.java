@@ -3,7 +3,7 @@ package com.mibevia.deposit.activity;
 import rx.functions.Action1;
 
 /**
- * Forwards each emitted Long unchanged to onCountdownTick; no counting happens in this action.
+ * Forwards each emitted Long unchanged to updateCountdown; no counting happens in this action.
  */
 final class PwdAuthTimerAction implements Action1<Long> {
     private final JxPwdAuthActivity activity;
@@ -18,6 +18,6 @@ final class PwdAuthTimerAction implements Action1<Long> {
 
     @Override
     public void call(Long seconds) {
-        activity.onCountdownTick(seconds);
+        JxPwdAuthActivity.access$2900(activity, seconds);
     }
 }

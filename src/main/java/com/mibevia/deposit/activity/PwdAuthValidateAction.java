@@ -3,7 +3,7 @@ package com.mibevia.deposit.activity;
 import rx.functions.Func1;
 
 /**
- * Maps the code input to a Boolean; the validation rule itself is in checkFormInput on the
+ * Maps the code input to a Boolean; the validation rule itself is in onAuthCodeTextChanged on the
  * activity.
  */
 final class PwdAuthValidateAction implements Func1<CharSequence, Boolean> {
@@ -19,6 +19,6 @@ final class PwdAuthValidateAction implements Func1<CharSequence, Boolean> {
 
     @Override
     public Boolean call(CharSequence codeInput) {
-        return activity.checkFormInput(codeInput);
+        return (Boolean) JxPwdAuthActivity.access$2400(activity, codeInput);
     }
 }

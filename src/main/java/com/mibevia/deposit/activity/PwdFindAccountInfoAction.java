@@ -5,7 +5,7 @@ import com.mibevia.deposit.beans.response.DepositAccountInfoResp;
 import rx.functions.Action1;
 
 /**
- * Hands the account-info response unchanged to setupAccountInfo on the activity given to create,
+ * Hands the account-info response unchanged to onAccountInfoResult on the activity given to create,
  * which stays referenced.
  */
 final class PwdFindAccountInfoAction implements Action1<DepositAccountInfoResp> {
@@ -21,6 +21,6 @@ final class PwdFindAccountInfoAction implements Action1<DepositAccountInfoResp> 
 
     @Override
     public void call(DepositAccountInfoResp result) {
-        activity.setupAccountInfo(result);
+        JxPwdFindActivity.access$2300(activity, result);
     }
 }

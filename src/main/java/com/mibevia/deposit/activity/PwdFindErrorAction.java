@@ -3,7 +3,7 @@ package com.mibevia.deposit.activity;
 import rx.functions.Action1;
 
 /**
- * Load errors go to onLoadError on the captured password-find activity, kept referenced while this
+ * Load errors go to onAccountInfoError on the captured password-find activity, kept referenced while this
  * action lives.
  */
 final class PwdFindErrorAction implements Action1<Throwable> {
@@ -19,6 +19,6 @@ final class PwdFindErrorAction implements Action1<Throwable> {
 
     @Override
     public void call(Throwable err) {
-        activity.onLoadError(err);
+        JxPwdFindActivity.access$2400(activity, err);
     }
 }

@@ -5,7 +5,7 @@ import com.mibevia.deposit.beans.response.DepositAccountInfoResp;
 import rx.functions.Action1;
 
 /**
- * Same account-info response type as the password-find flow, but delivered to setupAccountInfo on
+ * Same account-info response type as the password-find flow, but delivered to onAccountInfoResult on
  * the settings activity instead.
  */
 final class PwdSettingsAccountInfoAction implements Action1<DepositAccountInfoResp> {
@@ -21,6 +21,6 @@ final class PwdSettingsAccountInfoAction implements Action1<DepositAccountInfoRe
 
     @Override
     public void call(DepositAccountInfoResp result) {
-        activity.setupAccountInfo(result);
+        JxPwdSettingsActivity.access$2300(activity, result);
     }
 }

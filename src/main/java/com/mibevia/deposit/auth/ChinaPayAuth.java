@@ -207,11 +207,11 @@ public class ChinaPayAuth {
 	}
 
 	/**
-	 * Escapes only +, ? and &; e.g. a+b?c&d becomes a%2Bb&not;c%26d. A null argument throws
+	 * Escapes only +, ? and &; e.g. a+b?c&d becomes a%2Bb%3Fc%26d. A null argument throws
 	 * NullPointerException.
 	 */
 	private static String urlEncode(String str) {
-		str = str.replaceAll("\\+", "%2B").replaceAll("\\?", "&not;")
+		str = str.replaceAll("\\+", "%2B").replaceAll("\\?", "%3F")
 				.replaceAll("\\&", "%26");
 		return str;
 	}

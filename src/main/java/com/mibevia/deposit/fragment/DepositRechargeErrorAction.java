@@ -21,7 +21,7 @@ final class DepositRechargeErrorAction implements Action1<Throwable> {
 
     @Override
     public void call(Throwable err) {
-        DepositRechargeFragment.handleRechargeError(err);
+        DepositRechargeFragment.logError(err);
     }
 
 }

@@ -98,12 +98,12 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
         reqData.userId = app.getLoginUserId();
         reqData.type = "1";
 
-        String strdata = RequestBuilder.build(reqData, "/app/withdraw/findBalanceCaption.mxd");
+        java.util.Map<String, String> strdata = RequestBuilder.build(reqData, "/app/withdraw/findBalanceCaption.mxd");
         Subscription subscription = ApiClient.getService().findBalanceCaption(strdata).observeOn(AndroidSchedulers.mainThread()).subscribe(this::showBalanceCaption, DepositRechargeFragment::logError);
         addSubscription(subscription);
     }
 
-    private static void logError(Throwable throwable) {
+    static void logError(Throwable throwable) {
         throwable.printStackTrace();
     }
 
@@ -112,7 +112,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
      *
      * @param result
      */
-    private void showBalanceCaption(DepositWithdrawInfoResp result) {
+    void showBalanceCaption(DepositWithdrawInfoResp result) {
         if (result != null && "1".equalsIgnoreCase(result.result)) {
             if (result.data != null && "1".equalsIgnoreCase(result.data.result)) {
                 promptView.setText(Html.fromHtml(result.data.caption));
@@ -151,7 +151,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
      *
      * @param throwable
      */
-    private void handleRechargeError(Throwable throwable) {
+    void handleRechargeError(Throwable throwable) {
         throwable.printStackTrace();
         showProgress();
     }
@@ -161,7 +161,7 @@ public class DepositRechargeFragment extends BaseMinXinFragment {
      *
      * @param result
      */
-    private void handleRechargeResult(DepositRechargeInfoResp result) {
+    void handleRechargeResult(DepositRechargeInfoResp result) {
         if (result != null && "1".equalsIgnoreCase(result.result)) {
             if (result.data != null && "success".equalsIgnoreCase(result.data.result)) {
                 String actionUrl = result.data.jdRechargeRes.actionUrl;

@@ -122,7 +122,7 @@ public class DepositRechargeRecordFragment extends BaseMinXinFragment implements
 
         LoadingHelper.show(getActivity());
 
-        String strdata = RequestBuilder.build(reqData, "/app/depositRecharge/rechargeList.mxd");
+        java.util.Map<String, String> strdata = RequestBuilder.build(reqData, "/app/depositRecharge/rechargeList.mxd");
         Subscription subscription = ApiClient.getService().rechargeList(strdata).observeOn(AndroidSchedulers.mainThread()).subscribe(this::showRecords, this::handleLoadError);
         addSubscription(subscription);
     }
@@ -132,7 +132,7 @@ public class DepositRechargeRecordFragment extends BaseMinXinFragment implements
      *
      * @param throwable
      */
-    private void handleLoadError(Throwable throwable) {
+    void handleLoadError(Throwable throwable) {
         LoadingHelper.dismiss();
         showProgress();
     }
@@ -142,7 +142,7 @@ public class DepositRechargeRecordFragment extends BaseMinXinFragment implements
      *
      * @param result
      */
-    private void showRecords(DepositRechargeRecordResp result) {
+    void showRecords(DepositRechargeRecordResp result) {
         LoadingHelper.dismiss();
         finishLoading();
         if (result != null && "1".equalsIgnoreCase(result.result)) {

@@ -78,11 +78,11 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
 
     @Override
     public void initView() {
-        Subscription subscription = com.jakewharton.rxbinding.b.c.a(verificationCode).map(this::onCodeTextChanged).subscribe();
+        Subscription subscription = com.jakewharton.rxbinding.widget.RxTextView.textChanges(verificationCode).map(this::onCodeTextChanged).subscribe();
         addSubscription(subscription);
     }
 
-    private Object onCodeTextChanged(CharSequence newText) {
+    Object onCodeTextChanged(CharSequence newText) {
         updateSubmitButton(newText.toString());
         return null;
     }
@@ -158,7 +158,7 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
      *
      * @param throwable
      */
-    private void handleCodeRequestError(Throwable throwable) {
+    void handleCodeRequestError(Throwable throwable) {
         LoadingHelper.dismiss();
         showProgress();
     }
@@ -168,7 +168,7 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
      *
      * @param result
      */
-    private void handleCodeResponse(GetIdenfiyCodeResp result) {
+    void handleCodeResponse(GetIdenfiyCodeResp result) {
         LoadingHelper.dismiss();
         if (result != null && result.data != null) {
             if ("1".equals(result.result)) {
@@ -193,7 +193,7 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
                         this::resetCountdown));
     }
 
-    private void updateCountdown(Long t) {
+    void updateCountdown(Long t) {
         getCodeText.setText(120 - t - 1 + "s");
         getCodeText.setClickable(false);
     }
@@ -233,7 +233,7 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
      *
      * @param result
      */
-    private void handleVerifyResponse(CheckIdenfiyCodeResp result) {
+    void handleVerifyResponse(CheckIdenfiyCodeResp result) {
         LoadingHelper.dismiss();
         if (result != null && "1".equals(result.result)) {
             if ("1".equals(result.data.result)) {
@@ -254,7 +254,7 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
         reqData.userId = app.getLoginUserId();
         reqData.type = "1";
 
-        String strdata = RequestBuilder.build(reqData, "/app/withdraw/findBalanceCaption.mxd");
+        java.util.Map<String, String> strdata = RequestBuilder.build(reqData, "/app/withdraw/findBalanceCaption.mxd");
         Subscription subscription = ApiClient.getService().findBalanceCaption(strdata).observeOn(AndroidSchedulers.mainThread()).subscribe(this::showBalanceCaption, DepositSDKRechargeFragment::logError);
         addSubscription(subscription);
     }
@@ -268,7 +268,7 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
      *
      * @param result
      */
-    private void showBalanceCaption(DepositWithdrawInfoResp result) {
+    void showBalanceCaption(DepositWithdrawInfoResp result) {
         if (result != null && "1".equalsIgnoreCase(result.result)) {
             if (result.data != null && "1".equalsIgnoreCase(result.data.result)) {
                 promptText.setText(Html.fromHtml(result.data.caption));
@@ -286,7 +286,7 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
                 AppLog.i("认证充值成功！" + Utils.getPayResult());
                 notifyRechargeCallback();
                 clearInputs();
-                ((DepositRechargeManageActivity) getActivity()).onRechargeFinished();
+                ((DepositRechargeManageActivity) getActivity()).showRecordTab();
             } else {
                 showLongToast("充值失败！");
             }
@@ -310,13 +310,13 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
 
     final void handleCallbackError(Throwable throwable) {
         throwable.printStackTrace();
-        ((DepositRechargeManageActivity) getActivity()).onRechargeFinished();
+        ((DepositRechargeManageActivity) getActivity()).showRecordTab();
     }
 
-    private void handleCallbackResponse(DepositRechargeCallBackResp result) {
+    void handleCallbackResponse(DepositRechargeCallBackResp result) {
         if (result != null && "1".equalsIgnoreCase(result.result)) {
             if (result.data != null) {
-                ((DepositRechargeManageActivity) getActivity()).onRechargeConfirmed();
+                ((DepositRechargeManageActivity) getActivity()).refreshRecords();
             }
         }
     }
@@ -329,14 +329,14 @@ public class DepositSDKRechargeFragment extends BaseMinXinFragment {
     private void queryAccountCard() {
         DepositAccountInfoReq reqData = new DepositAccountInfoReq();
         reqData.userId = app.getLoginUserId();
-        addSubscription(ApiClient.getService().findAccountCardMsg(RequestBuilder.build(reqData, "/app/accountCard/findAccountCartMsg.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleAccountResponse, this::handleAccountError));
+        addSubscription(ApiClient.getService().findAccountCartMsg(RequestBuilder.build(reqData, "/app/accountCard/findAccountCartMsg.mxd")).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleAccountResponse, this::handleAccountError));
     }
 
-    private void handleAccountError(Throwable throwable) {
+    void handleAccountError(Throwable throwable) {
         showProgress();
     }
 
-    private void handleAccountResponse(final DepositAccountInfoResp resp) {
+    void handleAccountResponse(final DepositAccountInfoResp resp) {
         if (resp.data != null && "1".equals(resp.result)) {
             pendingPayResult = true;
             new Thread() {

@@ -23,7 +23,7 @@ final class DepositSdkRechargeTextFunc implements Func1<CharSequence, Boolean> {
      */
     @Override
     public Boolean call(CharSequence chars) {
-        return fragment.onCodeTextChanged(chars);
+        return (Boolean) fragment.onCodeTextChanged(chars);
     }
 
 }

@@ -185,7 +185,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
     /**
      * 主布局的点击事件
      */
-    private boolean onContentTouch(View v, MotionEvent event) {
+    boolean onContentTouch(View v, MotionEvent event) {
         // Returning false lets the touch carry on to child views; this only moves focus.
         contentLayout.requestFocus();
         return false;
@@ -194,7 +194,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
     /**
      * 输入框的焦点，失去焦点时计算手续费
      */
-    private void onAmountFocusChange(View view, boolean hasFocus) {
+    void onAmountFocusChange(View view, boolean hasFocus) {
 
         // A fee request is sent on every focus loss, including for empty text, with the amount
         // exactly as typed.
@@ -242,7 +242,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
     /**
      * 处理验证结果
      */
-    private void handleVerification(DepositWithdrawVerificationResp resp) {
+    void handleVerification(DepositWithdrawVerificationResp resp) {
         // An outer result of "1" means the call succeeded, and resp.data.result then selects the
         // action.
         if (resp != null && "1".equalsIgnoreCase(resp.result)) {
@@ -307,7 +307,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
     /**
      * 显示余额及提现提示
      */
-    private void handleBalanceCaption(DepositWithdrawInfoResp resp) {
+    void handleBalanceCaption(DepositWithdrawInfoResp resp) {
         if (resp != null && "1".equalsIgnoreCase(resp.result)) {
             if (resp.data != null && "1".equalsIgnoreCase(resp.data.result)) {
                 // Balance is kept as a two-decimal string that validateAmount parses back. Until
@@ -352,7 +352,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
     /**
      * 处理提现结果
      */
-    private void handleWithdrawResult(DepositWithdrawResp resp) {
+    void handleWithdrawResult(DepositWithdrawResp resp) {
         if (resp != null && "1".equalsIgnoreCase(resp.result)) {
             if (resp.data != null) {
                 // Only a result of "success" with jdWithdrawRes present opens the web page.
@@ -368,7 +368,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 2);
                 } else {
-                    showLongToast(resp.data.jdWithdrawRes.msg);
+                    showLongToast(resp.data.jdWithdrawRes != null ? resp.data.jdWithdrawRes.msg : resp.data.msg);
                 }
             }
         } else {
@@ -385,7 +385,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
         CaculateDepositWithdrawFeeReq req = new CaculateDepositWithdrawFeeReq();
         req.userId = app.getLoginUserId();
         req.amount = withdrawAmount;
-        addSubscription(ApiClient.getService().calculateWithdrawFee(RequestBuilder.build(req, "/depositWithdraw/caculateWithdrawRecordCost.mxd"))
+        addSubscription(ApiClient.getService().caculateWithdrawRecordCost(RequestBuilder.build(req, "/depositWithdraw/caculateWithdrawRecordCost.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleFeeResult, this::onFeeError));
     }
@@ -395,15 +395,14 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
      */
     final void onFeeError(Throwable throwable) {
         throwable.printStackTrace();
-        // verifyAfterFee is left unchanged here, so a later successful fee response still starts
-        // the check.
+        verifyAfterFee = false;
         showLongToastResId(R.string.withdraw_fee_prompt);
     }
 
     /**
      * 处理手续费计算结果
      */
-    private void handleFeeResult(CaculateDepositWithdrawFeeResp resp) {
+    void handleFeeResult(CaculateDepositWithdrawFeeResp resp) {
         if (resp != null && resp.result.equalsIgnoreCase("1")) {
             // The fee is rounded to two decimals before it is stored and shown;
             // computeAmountAfterFee subtracts this value.
@@ -417,6 +416,7 @@ public class DepositWithdrawFragment extends BaseMinXinFragment {
             }
         } else {
             poundageText.setText("-- 元");
+            verifyAfterFee = false;
             showLongToastResId(R.string.withdraw_fee_prompt);
         }
     }

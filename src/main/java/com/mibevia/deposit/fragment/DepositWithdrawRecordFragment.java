@@ -97,17 +97,17 @@ public class DepositWithdrawRecordFragment extends BaseMinXinFragment implements
         req.userId = app.getLoginUserId();
         req.pageNo = pageNo;
         req.pageSize = pageSize;
-        addSubscription(ApiClient.getService().findWithdrawList(RequestBuilder.build(req, "/app/withdraw/withdrawList.mxd"))
+        addSubscription(ApiClient.getService().withdrawList(RequestBuilder.build(req, "/app/withdraw/withdrawList.mxd"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleRecords, this::handleLoadError));
     }
 
-    private void handleLoadError(Throwable throwable) {
+    void handleLoadError(Throwable throwable) {
         LoadingHelper.dismiss();
         showProgress();
     }
 
-    private void handleRecords(DepositWithdrawRecordResp resp) {
+    void handleRecords(DepositWithdrawRecordResp resp) {
         LoadingHelper.dismiss();
         // The refresh and load-more indicators stop on every response, before the result is
         // checked.

@@ -110,13 +110,16 @@ public class JxDynamicCapitalFragment extends BaseMXFragment implements XListVie
                 .subscribe(this::handleAccountLogs, this::handleLoadError));
     }
 
-    private void handleLoadError(Throwable throwable) {
+    void handleLoadError(Throwable throwable) {
         LoadingHelper.dismiss();
         showProgress();
     }
 
-    private void handleAccountLogs(FindDynamicCapitalResp resp) {
+    void handleAccountLogs(FindDynamicCapitalResp resp) {
         LoadingHelper.dismiss();
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        listView.updateRefreshTime();
         if (resp != null) {
             if (resp.result.equalsIgnoreCase("1")) {
                 // totalRows is updated on every successful response, even when the page is empty.

@@ -14,7 +14,7 @@ import com.mibevia.app.beans.response.FindAccountLogResp;
 import com.mibevia.app.net.ApiClient;
 import com.mibevia.app.utils.TabSwitchUtils;
 import com.mibevia.app.view.XListView;
-import com.mibevia.deposit.adapter.MxdDynamicCapitalAdapter;
+import com.mibevia.app.adapter.TransactionHistoryAdapter;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -43,7 +43,7 @@ public class MxdDynamicCapitalFragment extends BaseMXFragment implements XListVi
     @ViewInject(R.id.ll_no_data)
     private LinearLayout emptyLayout;
 
-    private MxdDynamicCapitalAdapter capitalAdapter;
+    private TransactionHistoryAdapter capitalAdapter;
     private List<FindAccountLogResp.Data.AccountLog> logs = new ArrayList<>();
     private int pageNo = 1;
     private int pageSize = 10;
@@ -57,8 +57,8 @@ public class MxdDynamicCapitalFragment extends BaseMXFragment implements XListVi
     @Override
     public void initViews() {
         resetPage();
-        capitalAdapter = new MxdDynamicCapitalAdapter();
-        capitalAdapter.setData(logs);
+        capitalAdapter = new TransactionHistoryAdapter();
+        capitalAdapter.setLogs(logs);
         listView.setDivider(null);
         listView.setAdapter(capitalAdapter);
         setupListView();

@@ -79,9 +79,9 @@ public class AppRegistActivity extends BaseMXActivity {
 			phoneEditText.setText(app.getRegisterPhone());
 		}
 
-		phoneObservable = RxTextView.a(phoneEditText);
+		phoneObservable = RxTextView.textChanges(phoneEditText);
 
-		agreeObservable = RxCompoundButton.a(agreementCheckBox);
+		agreeObservable = RxCompoundButton.checkedChanges(agreementCheckBox);
 
 		// Must run after both observables are assigned, because it combines them.
 		bindFormValidation();
@@ -189,10 +189,10 @@ public class AppRegistActivity extends BaseMXActivity {
 		LoadingHelper.dismiss();
 	}
 
-	private void showRule(GetRuleResp rule) {
+	void showRule(GetRuleResp rule) {
 		LoadingHelper.dismiss();
 		if (rule == null || rule.result == null) {
-			showShortToast(rule.errorMsg);
+			if (rule != null) showShortToast(rule.errorMsg);
 			return;
 		}
 		if (rule.data != null) {
@@ -223,12 +223,12 @@ public class AppRegistActivity extends BaseMXActivity {
 						.subscribe(this::handlePhoneCheck, this::onPhoneCheckError));
 	}
 
-	private void onPhoneCheckError(Throwable e) {
+	void onPhoneCheckError(Throwable e) {
 		LoadingHelper.dismiss();
 		showNoNetWorkToast();
 	}
 
-	private void handlePhoneCheck(final IsPhoneExistResp resp) {
+	void handlePhoneCheck(final IsPhoneExistResp resp) {
 		LoadingHelper.dismiss();
 		// A missing response or data ends silently once loading is dismissed.
 		if (resp == null || resp.data == null) {
@@ -303,7 +303,7 @@ public class AppRegistActivity extends BaseMXActivity {
 	/**
 	 * 确认邀请码按钮事件
 	 */
-	private void onInviteCodeConfirm(View view) {
+	void onInviteCodeConfirm(View view) {
 		// The field is overwritten before the empty check, and checkInviteCode sends this value.
 		inviteCode = inviteCodeDialog.codeInput.getText().toString().trim();
 		if (TextUtils.isEmpty(inviteCode)) {
@@ -318,12 +318,12 @@ public class AppRegistActivity extends BaseMXActivity {
 		req.inviteCode = inviteCode;
 		LoadingHelper.show(this);
 		addSubscription(
-				ApiClient.getService().getInviteCodeIfRight(RequestBuilder.build(req, "/authApp/getInviteCodeIfRight.mxd"))
+				ApiClient.getService().checkInviteCode(RequestBuilder.build(req, "/authApp/getInviteCodeIfRight.mxd"))
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(this::handleInviteCodeCheck, this::onInviteCodeError));
 	}
 
-	private void onInviteCodeError(Throwable e) {
+	void onInviteCodeError(Throwable e) {
 		LoadingHelper.dismiss();
 		showNoNetWorkToast();
 	}
@@ -332,7 +332,7 @@ public class AppRegistActivity extends BaseMXActivity {
 	 * The invite check reuses IsPhoneExistResp with the same "1"/"1" convention; inner "1" means
 	 * the code is valid.
 	 */
-	private void handleInviteCodeCheck(IsPhoneExistResp resp) {
+	void handleInviteCodeCheck(IsPhoneExistResp resp) {
 		LoadingHelper.dismiss();
 		if (resp == null || resp.data == null) {
 			return;

@@ -198,16 +198,18 @@ public class AppRegistAuthActivity extends BaseMXActivity {
         );
     }
 
-    private void onAuthError(Throwable throwable) {
+    void onAuthError(Throwable throwable) {
         dialog.dismiss();
         this.showNoNetWorkToast();
     }
 
-    private void onAuthResult(AddRealnameAuthResp addRealnameAuthResp) {
+    void onAuthResult(AddRealnameAuthResp addRealnameAuthResp) {
         endTime = System.currentTimeMillis();//记录结束时间
         if (addRealnameAuthResp.data != null) {
             switch (addRealnameAuthResp.data.result) {
                 case "2":
+                    dialog.dismiss();
+                    showShortToast(addRealnameAuthResp.data.msg);
                     break;
                 case "1":
                     //认证成功:计算时长,保证时长不少于3秒
@@ -276,7 +278,7 @@ public class AppRegistAuthActivity extends BaseMXActivity {
      * This runs after the padding delay. It swaps the same dialog to the success layout, then
      * waits another 1500 ms before leaving.
      */
-    private Object onAuthSuccessDelayed(Long aclientId) {
+    Object onAuthSuccessDelayed(Long aclientId) {
         //认证成功:显示认证成功的动画  使用在外层已经定义好的提示框，修改布局为实名认证成功的动画
         showDialogLayout(R.layout.authentication_successful);
         addSubscription(Observable.timer(1500, TimeUnit.MILLISECONDS)
@@ -287,7 +289,7 @@ public class AppRegistAuthActivity extends BaseMXActivity {
         return null;
     }
 
-    private Object navigateAfterSuccess(Long aLong) {
+    Object navigateAfterSuccess(Long aLong) {
         // The dialog is dismissed before finish so its window is not left attached to a finished
         // activity.
         dialog.dismiss();
@@ -296,7 +298,7 @@ public class AppRegistAuthActivity extends BaseMXActivity {
         return null;
     }
 
-    private Object onNameChanged(CharSequence charSequence) {
+    Object onNameChanged(CharSequence charSequence) {
         // Visibility follows the text length regardless of focus; the focus listeners correct it
         // when focus moves.
         iv_delete_name.setVisibility(charSequence.length() > 0 ? View.VISIBLE : View.GONE);
@@ -304,7 +306,7 @@ public class AppRegistAuthActivity extends BaseMXActivity {
         return null;
     }
 
-    private Object onIdCardChanged(CharSequence charSequence) {
+    Object onIdCardChanged(CharSequence charSequence) {
         iv_delete_idcard.setVisibility(charSequence.length() > 0 ? View.VISIBLE : View.GONE);
         updateSubmitButton();
         return null;
@@ -320,7 +322,7 @@ public class AppRegistAuthActivity extends BaseMXActivity {
      * text. Entering it shows the delete icon if there is text and always shows the show/hide
      * icon.
      */
-    private void onIdCardFocusChanged(View view, boolean focused) {
+    void onIdCardFocusChanged(View view, boolean focused) {
         if (!focused) {
             iv_delete_idcard.setVisibility(View.GONE);
             if (StringUtils.isEmpty(et_auth_idcard.getText().toString())) {

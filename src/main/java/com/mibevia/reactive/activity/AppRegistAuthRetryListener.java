@@ -7,7 +7,7 @@ import com.mibevia.app.base.BaseMXActivity;
  *
  * 功能说明：
  * 1. 处理标题栏右侧点击
- * 2. 委托调用Activity的navigateToPayPwdSetting方法
+ * 2. 委托调用Activity的skipAuth方法
  */
 final class AppRegistAuthRetryListener implements BaseMXActivity.RightClickListener {
     
@@ -36,13 +36,13 @@ final class AppRegistAuthRetryListener implements BaseMXActivity.RightClickListe
      * 处理右侧按钮点击
      *
      * 执行流程：
-     * 1. 调用Activity的navigateToPayPwdSetting方法
+     * 1. 调用Activity的skipAuth方法
      */
     @Override
     public void onRightClick() {
-        // This is the RightClickListener callback. Each press calls navigateToPayPwdSetting on the
+        // This is the RightClickListener callback. Each press calls skipAuth on the
         // captured Activity, with no other check in this class.
-        activity.navigateToPayPwdSetting();
+        activity.skipAuth();
     }
 
 }

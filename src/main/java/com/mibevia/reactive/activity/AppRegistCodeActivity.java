@@ -101,7 +101,7 @@ public class AppRegistCodeActivity extends BaseMXActivity {
         ActivityStack.getInstance().pushBackStack(this);
     }
 
-    private void onCodeTextChanged(CharSequence sequence) {
+    void onCodeTextChanged(CharSequence sequence) {
         updateNextButton();
     }
 
@@ -124,7 +124,7 @@ public class AppRegistCodeActivity extends BaseMXActivity {
         }
     }
 
-    private void onCountdownTick(long time, Long aLong) {
+    void onCountdownTick(long time, Long aLong) {
         tv_resend.setText((time - aLong - 1) + "s");
         tv_resend.setClickable(false);
         if (!TextUtils.isEmpty(phone_number)) {
@@ -139,7 +139,7 @@ public class AppRegistCodeActivity extends BaseMXActivity {
         // Ignore
     }
 
-    private void resetResendButton(String text) {
+    void resetResendButton(String text) {
         tv_resend.setText(text);
         tv_resend.setClickable(true);
     }
@@ -187,7 +187,7 @@ public class AppRegistCodeActivity extends BaseMXActivity {
         this.showNoNetWorkToast();
     }
 
-    private void onVerifyResult(CheckIdenfiyCodeResp codeResp) {
+    void onVerifyResult(CheckIdenfiyCodeResp codeResp) {
         LoadingHelper.dismiss();
         if (codeResp != null) {
             if (codeResp.data != null) {
@@ -261,7 +261,7 @@ public class AppRegistCodeActivity extends BaseMXActivity {
         this.showNoNetWorkToast();
     }
 
-    private void onRequestCodeResult(GetIdenfiyCodeResp codeResp) {
+    void onRequestCodeResult(GetIdenfiyCodeResp codeResp) {
         LoadingHelper.dismiss();
         if (codeResp != null) {
             if (codeResp.data != null) {

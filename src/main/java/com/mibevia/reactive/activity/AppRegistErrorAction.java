@@ -15,6 +15,6 @@ final class AppRegistErrorAction implements Action1 {
 
     @Override
     public void call(Object throwable) {
-        AppRegistSetPwdActivity.handleNetworkError(this.activity, (Throwable) throwable);
+        this.activity.handleNetworkError((Throwable) throwable);
     }
 }

@@ -17,6 +17,6 @@ final class AppRegistResultAction implements Action1 {
 
     @Override
     public void call(Object resp) {
-        AppRegistSetPwdActivity.handleRegisterResponse(this.activity, (AppRegistResp) resp);
+        this.activity.handleRegisterResponse((AppRegistResp) resp);
     }
 }

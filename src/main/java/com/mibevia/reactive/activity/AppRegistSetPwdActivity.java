@@ -61,7 +61,7 @@ public class AppRegistSetPwdActivity extends BaseMXActivity {
 		submitButton.setClickable(false);
 		// Each text change updates the icons and the submit button. The map is used only for its
 		// side effects, so its null result is ignored.
-		addSubscription(com.jakewharton.rxbinding.b.c.a(passwordInput)
+		addSubscription(com.jakewharton.rxbinding.widget.RxTextView.textChanges(passwordInput)
 				.map(this::updateViewState).subscribe());
 
 		// Registered on the back stack so that finishBackStack after a successful sign-up closes
@@ -69,7 +69,7 @@ public class AppRegistSetPwdActivity extends BaseMXActivity {
 		ActivityStack.getInstance().pushBackStack(this);
 	}
 
-	private Object updateViewState(CharSequence text) {
+	Object updateViewState(CharSequence text) {
 		showPwdButton.setVisibility(
 				StringUtils.isEmpty(text.toString()) ? View.GONE : View.VISIBLE);
 		deleteButton.setVisibility(
@@ -121,19 +121,19 @@ public class AppRegistSetPwdActivity extends BaseMXActivity {
 		req.source = "1";
 		LoadingHelper.show(this);
 
-		addSubscription(ApiClient.getInstance().register(
+		addSubscription(ApiClient.getService().saveUser(
 				RequestBuilder.build(req, "/user/saveUser.mxd"))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::handleRegisterResponse,
 						this::handleNetworkError));
 	}
 
-	private void handleNetworkError(Throwable err) {
+	void handleNetworkError(Throwable err) {
 		LoadingHelper.dismiss();
 		showNoNetWorkToast();
 	}
 
-	private void handleRegisterResponse(AppRegistResp result) {
+	void handleRegisterResponse(AppRegistResp result) {
 		LoadingHelper.dismiss();
 		if (result != null && result.data != null) {
 			if (1 == result.data.result) {
@@ -165,7 +165,7 @@ public class AppRegistSetPwdActivity extends BaseMXActivity {
 			} else {
 				showShortToast(result.data.Msg);
 			}
-		} else {
+		} else if (result != null) {
 			showShortToast(result.errorMsg);
 		}
 	}

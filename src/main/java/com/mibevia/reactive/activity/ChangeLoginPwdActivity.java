@@ -49,11 +49,11 @@ public class ChangeLoginPwdActivity extends BaseMXActivity {
 		// and requestAuthCode sends whatever value it holds at that moment.
 		requestPhoneNumber();
 
-		addSubscription(com.jakewharton.rxbinding.b.c.a(authCodeInput)
+		addSubscription(com.jakewharton.rxbinding.widget.RxTextView.textChanges(authCodeInput)
 				.map(this::onInputChanged).subscribe());
 	}
 
-	private Object onInputChanged(CharSequence text) {
+	Object onInputChanged(CharSequence text) {
 		updateSubmitButton(text.toString());
 		return null;
 	}
@@ -83,7 +83,7 @@ public class ChangeLoginPwdActivity extends BaseMXActivity {
 		req.userName = app.getUserName();
 		LoadingHelper.show(this);
 
-		addSubscription(ApiClient.getInstance().getPhoneNumber(
+		addSubscription(ApiClient.getService().findUserByEmailAndPhone(
 				RequestBuilder.build(req, "/user/findUserByEmailandPhone.mxd"))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::handlePhoneNumberResponse,
@@ -95,7 +95,7 @@ public class ChangeLoginPwdActivity extends BaseMXActivity {
 		LoadingHelper.dismiss();
 	}
 
-	private void handlePhoneNumberResponse(GetPhoneNumResp result) {
+	void handlePhoneNumberResponse(GetPhoneNumResp result) {
 		LoadingHelper.dismiss();
 		if (result.data != null) {
 			mobilePhone = result.data.mobilePhone;
@@ -137,7 +137,7 @@ public class ChangeLoginPwdActivity extends BaseMXActivity {
 		req.mobilePhone = mobilePhone;
 		LoadingHelper.show(this);
 
-		addSubscription(ApiClient.getInstance().getIdentifyCode(
+		addSubscription(ApiClient.getService().findPhoneCaptcha(
 				RequestBuilder.build(req, "/user/findPhoneCaptcha.mxd"))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::handleAuthCodeResponse,
@@ -159,7 +159,7 @@ public class ChangeLoginPwdActivity extends BaseMXActivity {
 			req.content = authCode;
 			LoadingHelper.show(this);
 
-			addSubscription(ApiClient.getInstance().checkIdentifyCode(
+			addSubscription(ApiClient.getService().provingCaptcha(
 					RequestBuilder.build(req, "/user/provingCaptcha.mxd"))
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(this::handleVerifyResponse,
@@ -172,7 +172,7 @@ public class ChangeLoginPwdActivity extends BaseMXActivity {
 		showNoNetWorkToast();
 	}
 
-	private void handleAuthCodeResponse(GetIdenfiyCodeResp result) {
+	void handleAuthCodeResponse(GetIdenfiyCodeResp result) {
 		LoadingHelper.dismiss();
 		if (result != null && result.data != null) {
 			// The outer result and the inner data.result must both be "1" before the code counts
@@ -202,7 +202,7 @@ public class ChangeLoginPwdActivity extends BaseMXActivity {
 						this::resetGetCodeButton));
 	}
 
-	private void updateCountdown(Long second) {
+	void updateCountdown(Long second) {
 		int mInterval = 120;
 		// Counts down from 119s on tick 0 to 0s on tick 119. The 120 here must equal
 		// intervalSecond in startCountdown.
@@ -222,7 +222,7 @@ public class ChangeLoginPwdActivity extends BaseMXActivity {
 	static void onCountdownError(Throwable err) {
 	}
 
-	private void handleVerifyResponse(CheckIdenfiyCodeResp result) {
+	void handleVerifyResponse(CheckIdenfiyCodeResp result) {
 		LoadingHelper.dismiss();
 		if (result != null && "1".equals(result.result)) {
 			if ("1".equals(result.data.result)) {

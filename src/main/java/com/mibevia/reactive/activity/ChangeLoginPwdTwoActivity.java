@@ -56,10 +56,10 @@ public class ChangeLoginPwdTwoActivity extends BaseMXActivity
 		showPwdCheckBox.setOnCheckedChangeListener(this);
 
 		nextButton.setClickable(false);
-		com.jakewharton.rxbinding.b.c
-				.a(oldPwdInput)
+		com.jakewharton.rxbinding.widget.RxTextView
+				.textChanges(oldPwdInput)
 				.map(this::onOldPwdTextChanged).subscribe();
-		com.jakewharton.rxbinding.b.c.a(newPwdInput)
+		com.jakewharton.rxbinding.widget.RxTextView.textChanges(newPwdInput)
 				.map(this::onNewPwdTextChanged).subscribe();
 	}
 
@@ -68,7 +68,7 @@ public class ChangeLoginPwdTwoActivity extends BaseMXActivity
 		return null;
 	}
 
-	private Object onOldPwdTextChanged(CharSequence text) {
+	Object onOldPwdTextChanged(CharSequence text) {
 		updateNextButtonState();
 		return null;
 	}
@@ -123,19 +123,19 @@ public class ChangeLoginPwdTwoActivity extends BaseMXActivity
 		req.isEncode = 2;
 		LoadingHelper.show(this);
 
-		addSubscription(ApiClient.getInstance().changePassword(
+		addSubscription(ApiClient.getService().modifyPassword(
 				RequestBuilder.build(req, "/user/modifyPassword.mxd"))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::handlePasswordChangeResponse,
 						this::handleNetworkError));
 	}
 
-	private void handleNetworkError(Throwable err) {
+	void handleNetworkError(Throwable err) {
 		LoadingHelper.dismiss();
 		showNoNetWorkToast();
 	}
 
-	private void handlePasswordChangeResponse(ChangeLoginPwdResp result) {
+	void handlePasswordChangeResponse(ChangeLoginPwdResp result) {
 		LoadingHelper.dismiss();
 		// Both the outer and the inner result must be "1", compared ignoring case.
 		if (result != null && "1".equalsIgnoreCase(result.result)) {

@@ -17,6 +17,6 @@ final class CheckIdentifyCodeResultAction implements Action1 {
 
     @Override
     public void call(Object verifyResp) {
-        ChangeLoginPwdActivity.handleVerifyResponse(this.activity, (CheckIdenfiyCodeResp) verifyResp);
+        this.activity.handleVerifyResponse((CheckIdenfiyCodeResp) verifyResp);
     }
 }

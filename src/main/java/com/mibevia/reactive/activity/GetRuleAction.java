@@ -17,6 +17,6 @@ final class GetRuleAction implements Action1 {
 
     @Override
     public void call(Object resp) {
-        AppRegistActivity.showRule(this.activity, (GetRuleResp) resp);
+        this.activity.showRule((GetRuleResp) resp);
     }
 }

@@ -17,6 +17,6 @@ final class IdentifyCodeResultAction implements Action1 {
 
     @Override
     public void call(Object identifyResp) {
-        ChangeLoginPwdActivity.handleAuthCodeResponse(this.activity, (GetIdenfiyCodeResp) identifyResp);
+        this.activity.handleAuthCodeResponse((GetIdenfiyCodeResp) identifyResp);
     }
 }

@@ -217,7 +217,7 @@ public class LoginActivity extends BaseMXActivity {
         req.userLogin = userAccount;
         req.passWord = PasswordEncoder.encode(pwd);
         LoadingHelper.show(this);
-        addSubscription(ApiClient.getInstance().login(RequestBuilder.build(req, "/webLogin/login.mxd"))
+        addSubscription(ApiClient.getService().login(RequestBuilder.build(req, "/webLogin/login.mxd"))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(LoginResultAction.of(this), LoginErrorAction.of(this)));
     }
 
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseMXActivity {
     private void loadAccountInfo() {
         DepositAccountInfoReq req = new DepositAccountInfoReq();
         req.userId = app.getLoginUserId();
-        addSubscription(ApiClient.getInstance().findAccountCartMsg(RequestBuilder.build(req, "/app/accountCard/findAccountCartMsg.mxd"))
+        addSubscription(ApiClient.getService().findAccountCartMsg(RequestBuilder.build(req, "/app/accountCard/findAccountCartMsg.mxd"))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<DepositAccountInfoResp>() {
                     @Override
                     public void call(DepositAccountInfoResp accountCardResp) {

@@ -49,6 +49,6 @@ final class LoginCredentialsCombiner implements Func2 {
         // Argument order matters: the first source is cast as username and the second as password.
         // Swapping the sources in the combine call swaps them here. The result is returned
         // unchanged.
-        return activity.updateInputState((CharSequence) username, (CharSequence) password);
+        return LoginActivity.checkInputs(activity, (CharSequence) username, (CharSequence) password);
     }
 }

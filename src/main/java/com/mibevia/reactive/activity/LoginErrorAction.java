@@ -45,6 +45,6 @@ final class LoginErrorAction implements Action1 {
     public void call(Object throwable) {
         // Errors from the subscribed stream go to onLoginError. A value that is not a Throwable
         // throws ClassCastException, and null passes through.
-        activity.onLoginError((Throwable) throwable);
+        LoginActivity.handleLoginError(activity, (Throwable) throwable);
     }
 }

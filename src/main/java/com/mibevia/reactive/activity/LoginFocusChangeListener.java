@@ -51,6 +51,6 @@ final class LoginFocusChangeListener implements View.OnFocusChangeListener {
         // Both gaining and losing focus are forwarded, so onUserFocusChange must branch on
         // hasFocus. If one instance is set on several fields, the View argument is what tells them
         // apart.
-        activity.onUserFocusChange(view, hasFocus);
+        LoginActivity.handleUserFocusChange(activity, view, hasFocus);
     }
 }

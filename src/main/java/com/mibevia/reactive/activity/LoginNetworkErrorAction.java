@@ -45,6 +45,6 @@ final class LoginNetworkErrorAction implements Action1 {
     public void call(Object throwable) {
         // Errors delivered here go to onAccountInfoError, not onLoginError. A value that is not a
         // Throwable throws ClassCastException, and null passes through.
-        activity.onAccountInfoError((Throwable) throwable);
+        LoginActivity.handleAccountInfoError(activity, (Throwable) throwable);
     }
 }

@@ -45,6 +45,6 @@ final class LoginProgressAction implements Action1 {
     public void call(Object showProgress) {
         // The item is cast to Boolean and handed to setLoginButtonEnabled as is. A non-Boolean
         // item throws ClassCastException at this cast.
-        activity.setLoginButtonEnabled((Boolean) showProgress);
+        LoginActivity.handleLoginButtonState(activity, (Boolean) showProgress);
     }
 }

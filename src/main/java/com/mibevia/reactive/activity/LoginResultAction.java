@@ -47,6 +47,6 @@ final class LoginResultAction implements Action1 {
     public void call(Object response) {
         // Only a LoginResp reaches onLoginResponse. Another response type throws
         // ClassCastException at this cast, and a null response is passed through unchanged.
-        activity.onLoginResponse((LoginResp) response);
+        LoginActivity.handleLoginResponse(activity, (LoginResp) response);
     }
 }

@@ -17,6 +17,6 @@ final class PhoneNumResultAction implements Action1 {
 
     @Override
     public void call(Object phoneResp) {
-        ChangeLoginPwdActivity.handlePhoneNumberResponse(this.activity, (GetPhoneNumResp) phoneResp);
+        this.activity.handlePhoneNumberResponse((GetPhoneNumResp) phoneResp);
     }
 }

@@ -15,6 +15,6 @@ final class PwdValidateFunc implements Func1 {
 
     @Override
     public Object call(Object input) {
-        return ChangeLoginPwdActivity.onInputChanged(this.activity, (CharSequence) input);
+        return this.activity.onInputChanged((CharSequence) input);
     }
 }

@@ -45,7 +45,7 @@ final class UserRiskErrorAction implements Action1 {
     public void call(Object throwable) {
         // Errors from the score request go to onScoreError. A value that is not a Throwable throws
         // ClassCastException, and null passes through.
-        activity.onScoreError((Throwable) throwable);
+        UserRiskEvaluationActivity.handleScoreError(activity, (Throwable) throwable);
     }
 
 }

@@ -17,7 +17,6 @@ import com.mibevia.app.base.BaseMXActivity;
 import com.mibevia.app.base.LoadingHelper;
 import com.mibevia.app.beans.request.SettingH5UrlReq;
 import com.mibevia.app.beans.response.SettingH5UrlResp;
-import com.mibevia.app.net.AppHttpClient;
 import com.mibevia.consume.beans.bean.WebViewData;
 import com.mibevia.reactive.beans.request.FindUserComplianceScoreReq;
 import com.mibevia.reactive.beans.response.FindUserComplianceScoreResp;
@@ -74,7 +73,7 @@ public class UserRiskEvaluationActivity extends BaseMXActivity {
         FindUserComplianceScoreReq req = new FindUserComplianceScoreReq();
         req.userId = app.getLoginUserId();
         LoadingHelper.show(this);
-        ApiClient.getInstance().findUserComplianceScore(RequestBuilder.build(req, "/user/findUserComplianceScore.mxd"))
+        ApiClient.getService().findUserComplianceScore(RequestBuilder.build(req, "/user/findUserComplianceScore.mxd"))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(UserRiskScoreAction.of(this), UserRiskErrorAction.of(this));
     }
 
@@ -125,7 +124,7 @@ public class UserRiskEvaluationActivity extends BaseMXActivity {
     private void openComplianceQuestionnaire() {
         SettingH5UrlReq req = new SettingH5UrlReq();
         req.typeSign = "6";
-        AppHttpClient.getInstance().findAppConfLink(req, new JsonResponseCallback<SettingH5UrlResp>(SettingH5UrlResp.class) {
+        com.mibevia.app.net.ApiClient.getInstance().findAppConfLink(req, new JsonResponseCallback<SettingH5UrlResp>(SettingH5UrlResp.class) {
             @Override
             public void onSuccess(int i, Header[] headers, SettingH5UrlResp settingH5UrlResp) {
                 if (settingH5UrlResp != null && "1".equalsIgnoreCase(settingH5UrlResp.result)

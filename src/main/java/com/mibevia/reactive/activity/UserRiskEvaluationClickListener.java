@@ -45,6 +45,6 @@ final class UserRiskEvaluationClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Every click is forwarded with no debounce or state check in this class, so repeated taps
         // each reach onSureClick with the clicked View.
-        activity.onSureClick(view);
+        UserRiskEvaluationActivity.handleSureClick(activity, view);
     }
 }

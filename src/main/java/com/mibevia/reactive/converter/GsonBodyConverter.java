@@ -35,16 +35,16 @@ public class GsonBodyConverter extends GsonConverter {
 	@Override
 	public Object fromBody(TypedInput body, Type type) throws ConversionException {
 		String charset = this.charset;
-		if (null != body.a()) {
-			// The charset is taken from body.a() when present; otherwise the configured default is
+		if (null != body.mimeType()) {
+			// The charset is taken from body.mimeType() when present; otherwise the configured default is
 			// kept.
-			charset = MimeUtil.parseCharset(body.a(), charset);
+			charset = MimeUtil.parseCharset(body.mimeType(), charset);
 		}
 
 		InputStreamReader isr = null;
 		String jsonStr = "";
 		try {
-			isr = new InputStreamReader(body.g_(), charset);
+			isr = new InputStreamReader(body.in(), charset);
 			StringBuilder sb = new StringBuilder();
 			char[] b = new char[2048];
 			int read;
@@ -66,7 +66,7 @@ public class GsonBodyConverter extends GsonConverter {
 			}
 			AppLog.json(jsonStr);
 
-			return gson.a(jsonStr, type);
+			return gson.fromJson(jsonStr, type);
 		} catch (IOException e) {
 			throw new ConversionException(e);
 		} catch (JsonParseException e) {

@@ -46,7 +46,7 @@ public class ComplianceChecker {
     SettingH5UrlReq mSettingH5UrlReq = new SettingH5UrlReq();
     mSettingH5UrlReq.typeSign="6";
     // This path is the one findAppConfLink posts to; keep the two matching.
-    Map<String, String> json4Net = RequestBuilder.buildParams(mSettingH5UrlReq,"/borrowApp/findAppConfLink.mxd");
+    Map<String, String> json4Net = RequestBuilder.build(mSettingH5UrlReq,"/borrowApp/findAppConfLink.mxd");
     ApiClient.getService().findAppConfLink(json4Net)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SettingsResultAction.create(this), ErrorResultAction.create(errorCallback));
@@ -73,7 +73,7 @@ public class ComplianceChecker {
     } else {
       FindUserComplianceScoreReq mFindUserComplianceScoreReq = new FindUserComplianceScoreReq();
       mFindUserComplianceScoreReq.userId = MinxinApplication.getInstance().getLoginUserId();
-      Map<String, String> json4Net = RequestBuilder.buildParams(mFindUserComplianceScoreReq,"/user/findUserComplianceScore.mxd");
+      Map<String, String> json4Net = RequestBuilder.build(mFindUserComplianceScoreReq,"/user/findUserComplianceScore.mxd");
       ApiClient.getService().findUserComplianceScore(json4Net)
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(ScoreResultAction.create(this, settingsResp), ScoreErrorAction.create(this));

@@ -8,9 +8,9 @@ public class EventBusHelper {
      */
     public static void init() {
         EventBus.builder()
-                .a(false)
-                .a(new com.mibevia.reactive.network.event.EventBusIndex())
-                .a();
+                .ignoreGeneratedIndex(false)
+                .addIndex(new com.mibevia.reactive.network.event.EventBusIndex())
+                .installDefaultEventBus();
     }
 
     /**
@@ -21,8 +21,8 @@ public class EventBusHelper {
     public static void register(Object subscriber) {
         // The same check guards unregister with the opposite result, so for one subscriber the two
         // calls only take effect in alternation.
-        if (!EventBus.getDefault().b(subscriber)) {
-            EventBus.getDefault().a(subscriber);
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
         }
     }
 
@@ -32,8 +32,8 @@ public class EventBusHelper {
      * @param subscriber 订阅者对象
      */
     public static void unregister(Object subscriber) {
-        if (EventBus.getDefault().b(subscriber)) {
-            EventBus.getDefault().c(subscriber);
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
         }
     }
 
@@ -43,7 +43,7 @@ public class EventBusHelper {
      * @param event 你的EventBean实体
      */
     public static void post(Object event) {
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     /**
@@ -52,7 +52,7 @@ public class EventBusHelper {
      * @param eventType 你的EventBeean.class
      */
     public static void removeStickyEvent(Class eventType) {
-        EventBus.getDefault().a(eventType);
+        EventBus.getDefault().removeStickyEvent(eventType);
     }
 
 }

@@ -1,12 +1,7 @@
 package com.mibevia.app.beans.bean;
 
-public class WorryFreeFinanceInfo {
+import com.mibevia.app.beans.response.FinanceItem;
+
+public class WorryFreeFinanceInfo extends FinanceItem {
     public int borrowSetId;
-    public String title;
-    public double annualRate;
-    public int loanPeriod;
-    public int loanPeriodType;
-    public String canInvestAmount;
-    public int investPercentInt;
-    public int status;
 }

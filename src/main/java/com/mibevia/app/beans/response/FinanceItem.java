@@ -13,6 +13,7 @@ public class FinanceItem {
     public String canInvestAmount;
     public int investPercentInt;
     public int status;
+    public long investStartTimeStamp;
 
     public String getTitle() {
         return title;

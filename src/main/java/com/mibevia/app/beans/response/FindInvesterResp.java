@@ -8,6 +8,7 @@ public class FindInvesterResp extends BaseResp {
     public Data data;
 
     public static class Data {
+        public int totalCount;
         public List<InvesterInfo> list;
 
         public static class InvesterInfo {

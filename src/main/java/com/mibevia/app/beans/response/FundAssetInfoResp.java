@@ -6,6 +6,6 @@ public class FundAssetInfoResp extends BaseResp {
     public Data data;
 
     public static class Data {
-        public double profit_yesterday;
+        public double profit_yesterday, total_assets, profit_total;
     }
 }

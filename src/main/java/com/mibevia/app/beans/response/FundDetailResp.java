@@ -14,5 +14,6 @@ public class FundDetailResp extends BaseResp {
         public String purchaseDiscountFee;
         public String minHold;
         public String redempDays;
+        public double showMinSubscript;
     }
 }

@@ -11,6 +11,8 @@ public class IncomeRecordListResp extends BaseResp {
         public List<IncomeRecord> list;
 
         public static class IncomeRecord {
+            public String periods, incomeAmount, status;
+            public long incomeTime;
         }
     }
 }

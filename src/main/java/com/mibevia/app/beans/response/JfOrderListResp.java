@@ -15,6 +15,8 @@ public class JfOrderListResp extends BaseResp {
         public static class JfInfo implements Serializable {
             public int id;
             public String status;
+            public String eventName, path, picUrl, score, itemCount;
+            public long createTime;
         }
     }
 }

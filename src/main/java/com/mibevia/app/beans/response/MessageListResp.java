@@ -14,6 +14,7 @@ public class MessageListResp extends BaseResp {
         public static class InstationMessage {
             public String messageId;
             public int status;
+            public String title, content, sendTime;
         }
     }
 }

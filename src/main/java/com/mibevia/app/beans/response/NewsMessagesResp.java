@@ -15,6 +15,8 @@ public class NewsMessagesResp extends BaseResp {
             public String nodeInfoId;
             public String nodeInfoUrl;
             public int alreadyRead;
+            public String title;
+            public long createTime;
         }
     }
 }

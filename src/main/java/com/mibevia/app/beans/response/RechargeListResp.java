@@ -12,6 +12,8 @@ public class RechargeListResp extends BaseResp {
         public List<RechargeInfo> list;
 
         public static class RechargeInfo {
+            public String amount, status;
+            public long createTime;
         }
     }
 }

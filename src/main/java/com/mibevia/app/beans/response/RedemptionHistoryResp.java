@@ -12,6 +12,8 @@ public class RedemptionHistoryResp extends BaseResp {
         public List<RedemptionHistory> list;
 
         public static class RedemptionHistory {
+            public String redemptionAmount, status;
+            public long createTime;
         }
     }
 }

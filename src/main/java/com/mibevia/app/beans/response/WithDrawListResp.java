@@ -12,6 +12,8 @@ public class WithDrawListResp extends BaseResp {
         public List<WithDrawInfo> list;
 
         public static class WithDrawInfo {
+            public String amount, status;
+            public long createTime;
         }
     }
 }

@@ -11,7 +11,7 @@ public class WuyouInvestResp extends BaseResp {
         public int totalCount;
         public List<InvesterInfo> list;
 
-        public static class InvesterInfo {
+        public static class InvesterInfo extends FindInvesterResp.Data.InvesterInfo {
         }
     }
 }

@@ -13,7 +13,8 @@ public class DepositRechargeRecordResp extends BaseResp {
         public List<DepositRechargeInfo> list;
 
         public static class DepositRechargeInfo {
-            public String amount, createTime, status;
+            public String amount, status;
+            public long createTime;
         }
     }
 }

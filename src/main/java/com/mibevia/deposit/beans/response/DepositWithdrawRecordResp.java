@@ -13,7 +13,8 @@ public class DepositWithdrawRecordResp extends BaseResp {
         public List<DepositWithdrawInfo> list;
 
         public static class DepositWithdrawInfo {
-            public String amount, fee, createTime, status;
+            public String amount, status;
+            public long createTime;
         }
     }
 }

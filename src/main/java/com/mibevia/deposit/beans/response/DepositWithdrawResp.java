@@ -6,7 +6,7 @@ public class DepositWithdrawResp extends BaseResp {
     public Data data;
 
     public static class Data {
-        public String result;
+        public String result, msg;
         public JdWithdrawRes jdWithdrawRes;
 
         public static class JdWithdrawRes {

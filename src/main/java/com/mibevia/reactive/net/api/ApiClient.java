@@ -87,8 +87,8 @@ public class ApiClient{
    */
   static final Gson gson = new GsonBuilder()
           .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-          .a()
-          .b();
+          .serializeNulls()
+          .create();
   /**
    * Each new instance reads the server URL again; getService builds only one.
    */
@@ -96,23 +96,20 @@ public class ApiClient{
     RestAdapter.Builder builder = new RestAdapter.Builder();
     // Responses go through GsonBodyConverter using the shared Gson above.
     builder
-        .a(ServerUrlConfig.getInstance().getUrl())
+        .setEndpoint(ServerUrlConfig.getInstance().getUrl())
 
         // 设置日志级别为NONE, 具体可选值有 NONE, BASIC, HEADERS, FULL
         .setLogLevel(RestAdapter.LogLevel.NONE)
         // 设置接口返回数据的转换器, 采用Gson Converter
-        .a(new GsonBodyConverter(gson));
+        .setConverter(new GsonBodyConverter(gson));
     RestAdapter adapter = builder.build();
-    // This runs after build and replaces the NONE given to the builder, so the adapter logs at
-    // FULL, with headers and bodies included.
-    adapter.setLogLevel(RestAdapter.LogLevel.FULL);
     // Retrofit turns each annotated method of ApiService into a request against the base URL.
     service = adapter.create(ApiService.class);
   }
 
   /**
    * Every call is a form-encoded POST whose fields are the given map, usually built by
-   * RequestBuilder.buildParams. Each method returns an Observable, and the request is made when it
+   * RequestBuilder.build. Each method returns an Observable, and the request is made when it
    * is subscribed. Callers move results to the main thread themselves with observeOn, as
    * ComplianceChecker does.
    */

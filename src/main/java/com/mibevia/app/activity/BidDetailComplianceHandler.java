@@ -1,0 +1,7 @@
+package com.mibevia.app.activity;
+
+interface BidDetailComplianceHandler {
+    void startInvestActivity();
+
+    void showScoreQueryFailed();
+}

@@ -1,0 +1,5 @@
+package com.mibevia.app.activity;
+
+interface FigureVerificationHandler {
+    void handleTimeout();
+}

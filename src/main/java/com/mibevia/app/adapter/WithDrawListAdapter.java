@@ -1,0 +1,24 @@
+package com.mibevia.app.adapter;
+
+import android.view.View;
+
+import com.app.mobile.base.util.DateFormatUtils;
+import com.mibevia.R;
+import com.mibevia.app.beans.response.WithDrawListResp.Data.WithDrawInfo;
+
+import java.util.List;
+
+/** Withdrawals: time, amount and status. */
+public class WithDrawListAdapter extends SimpleListAdapter<WithDrawInfo> {
+
+    public WithDrawListAdapter(List<WithDrawInfo> records) {
+        super(records, R.layout.deposit_record_item);
+    }
+
+    @Override
+    protected void bind(View view, WithDrawInfo record, int position) {
+        cell(view, R.id.tv_record_time, DateFormatUtils.formatDateTime(record.createTime));
+        cell(view, R.id.tv_record_amount, "￥" + record.amount);
+        cell(view, R.id.tv_record_status, record.status);
+    }
+}

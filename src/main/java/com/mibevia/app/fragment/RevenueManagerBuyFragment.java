@@ -1,0 +1,7 @@
+package com.mibevia.app.fragment;
+
+import com.mibevia.app.base.BaseMinXinFragment;
+
+/** Slot kept by the investment management screen; it shows nothing of its own. */
+public class RevenueManagerBuyFragment extends BaseMinXinFragment {
+}
