@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class BackendStandIn {
 
@@ -43,6 +44,7 @@ public class BackendStandIn {
 
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
+    private final AtomicInteger inFlight = new AtomicInteger();
     private final HttpServer server;
 
     public BackendStandIn() throws IOException {
@@ -78,6 +80,19 @@ public class BackendStandIn {
         }
     }
 
+    /** How many requests have been received and not yet answered. */
+    public int pending() {
+        return inFlight.get();
+    }
+
+    /** Forgets every answer and every recorded request. */
+    public void clear() {
+        synchronized (requests) {
+            answers.clear();
+            requests.clear();
+        }
+    }
+
     /** The last request to that path, or null. */
     public Request last(String path) {
         List<Request> all = requests();
@@ -94,6 +109,15 @@ public class BackendStandIn {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> fields = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), fields);

@@ -22,27 +22,44 @@ import server.BackendStandIn;
 /** Runs the app as Android would in a test: the backend stand-in, EndPoint pointed at it, the main looper. */
 public final class AppDriver {
 
+    /** One backend for the whole run: the app keeps the EndPoint it read first in its singletons. */
+    private static BackendStandIn shared;
+
     public final BackendStandIn backend;
 
     /** Starts the backend stand-in with stubs/server/answers.json and points the app's EndPoint at it. */
     public AppDriver() throws IOException {
-        backend = new BackendStandIn().load(Paths.get("stubs/server/answers.json"));
+        if (shared == null) {
+            shared = new BackendStandIn();
+        }
+        shared.clear();
+        backend = shared.load(Paths.get("stubs/server/answers.json"));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("EndPoint", backend.url()).commit();
     }
 
-    /** Lets the app run for that long: main-looper tasks, timers, and the HTTP client's answers. */
+    /** Lets the app run for that long: main-looper tasks and timers, then the HTTP client's answers. */
     public void run(long millis) {
-        long step = 50;
-        for (long t = 0; t <= millis; t += step) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+        for (long t = 0; t <= millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            pause();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // until every request is answered and no new one has come for a while
+        for (int quiet = 0, seen = -1, i = 0; quiet < 20 && i < 2000; i++) {
+            int now = backend.requests().size();
+            quiet = now == seen && backend.pending() == 0 ? quiet + 1 : 0;
+            seen = now;
+            shadowOf(Looper.getMainLooper()).idle();
+            pause();
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Opens the screen an intent names, through its whole start (create, start, resume). */
@@ -83,7 +100,7 @@ public final class AppDriver {
         }
     }
 
+    /** The backend stays up for the next test; only its answers and records are dropped then. */
     public void stop() {
-        backend.stop();
     }
 }
