@@ -87,10 +87,8 @@ public class BackendStandIn {
 
     /** Forgets every answer and every recorded request. */
     public void clear() {
-        synchronized (requests) {
-            answers.clear();
-            requests.clear();
-        }
+        answers.clear();
+        requests.clear();
     }
 
     /** The last request to that path, or null. */

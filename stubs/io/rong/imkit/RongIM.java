@@ -1,4 +1,5 @@
-// Stand-in for Rong IM's RongIM, a service that cannot be had here: no client is ever connected and chats are not opened.
+// Stand-in for Rong IM's RongIM, a service that cannot be had here: no client is connected unless a test's own call
+// connects one, and a chat that is started is only recorded.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -7,6 +8,8 @@ import io.rong.imlib.RongIMClient;
 
 public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
+    private static volatile RongIMClient client;
+    private static volatile String lastChat;
 
     private RongIM() {
     }
@@ -15,10 +18,20 @@ public class RongIM {
         return INSTANCE;
     }
 
+    public static void setTestConnected(boolean connected) {
+        client = connected ? new RongIMClient() : null;
+        lastChat = null;
+    }
+
+    public static String getLastChat() {
+        return lastChat;
+    }
+
     public RongIMClient getRongIMClient() {
-        return null;
+        return client;
     }
 
     public void startCustomerServiceChat(Context context, String customerServiceId, String title) {
+        lastChat = customerServiceId + "/" + title;
     }
 }

@@ -2,6 +2,4 @@
 package io.rong.imlib;
 
 public class RongIMClient {
-    private RongIMClient() {
-    }
 }

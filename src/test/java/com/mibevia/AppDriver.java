@@ -13,7 +13,12 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.mibevia.app.debug.ServerUrlConfig;
+import com.mibevia.app.utils.AuthChecker;
+import com.mibevia.reactive.net.api.ApiClient;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 
@@ -22,20 +27,30 @@ import server.BackendStandIn;
 /** Runs the app as Android would in a test: the backend stand-in, EndPoint pointed at it, the main looper. */
 public final class AppDriver {
 
-    /** One backend for the whole run: the app keeps the EndPoint it read first in its singletons. */
-    private static BackendStandIn shared;
-
     public final BackendStandIn backend;
 
-    /** Starts the backend stand-in with stubs/server/answers.json and points the app's EndPoint at it. */
+    /**
+     * Starts the backend stand-in with stubs/server/answers.json and points the app's EndPoint at it.
+     * Static fields outlive a test here, unlike a process: the singletons that hold the EndPoint are
+     * dropped, so that the app reads it anew, and the one that holds the application is renewed.
+     */
     public AppDriver() throws IOException {
-        if (shared == null) {
-            shared = new BackendStandIn();
-        }
-        shared.clear();
-        backend = shared.load(Paths.get("stubs/server/answers.json"));
+        backend = new BackendStandIn().load(Paths.get("stubs/server/answers.json"));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("EndPoint", backend.url()).commit();
+        renew(ServerUrlConfig.class, "instance", null);
+        renew(ApiClient.class, "instance", null);
+        renew(AuthChecker.class, "app", RuntimeEnvironment.getApplication());
+    }
+
+    private static void renew(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets the app run for that long: main-looper tasks and timers, then the HTTP client's answers. */
@@ -45,7 +60,7 @@ public final class AppDriver {
             pause();
         }
         // until every request is answered and no new one has come for a while
-        for (int quiet = 0, seen = -1, i = 0; quiet < 20 && i < 2000; i++) {
+        for (int quiet = 0, seen = -1, i = 0; quiet < 3 && i < 2000; i++) {
             int now = backend.requests().size();
             quiet = now == seen && backend.pending() == 0 ? quiet + 1 : 0;
             seen = now;
@@ -100,7 +115,7 @@ public final class AppDriver {
         }
     }
 
-    /** The backend stays up for the next test; only its answers and records are dropped then. */
     public void stop() {
+        backend.stop();
     }
 }

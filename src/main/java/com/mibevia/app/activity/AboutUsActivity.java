@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.app.mobile.base.util.FormatUtils;
 import com.app.mobile.base.util.AppLog;
-import com.app.mobile.base.util.PreferenceUtil;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.mibevia.R;
@@ -57,7 +56,7 @@ public class AboutUsActivity extends BaseMXActivity {
         setDefaultAccountCenterStyleTopBar().setTitleMiddleText("版本信息");
 
         versionCode = getVersionCode();
-        updateNum = PreferenceUtil.getString(context, "updateNum", "");
+        updateNum = getSharedPreferences("update", MODE_PRIVATE).getString("updateNum", "");
 
         // The call above already filled versionName. -1 means the package lookup threw, and then
         // the status line is hidden and the version text is left as laid out.

@@ -55,7 +55,7 @@ public class AddFriendActivity extends BaseMXActivity implements Serializable {
             // Records the event key before opening the invite page.
             notePointUmeng("yq_01_01_01_01");
             Intent intent = new Intent(MinxinApplication.getInstance2().getApplicationContext(), WebViewActivity.class);
-            WebViewData webViewData = new WebViewData(AppState.inviteFriendUrl);
+            WebViewData webViewData = new WebViewData(AppState.switchH5Url);
             // Adds a bottom button with this caption to the invite page.
             webViewData.setBottomAction(new InviteBottomAction("立邀好友  即享奖励"));
             // The page URL and its bottom action travel together in the "data" extra.

@@ -21,7 +21,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the asset breakdown for the current user. The capital rows depend on
- * AppState.accountStatus and on the deposit-account flag passed in the launching intent.
+ * AppState.userType and on the deposit-account flag passed in the launching intent.
  */
 public class AssetsListActivity extends BaseMXActivity {
 
@@ -92,7 +92,7 @@ public class AssetsListActivity extends BaseMXActivity {
      */
     private void updateViewsByStatus() {
 
-        switch (AppState.accountStatus) {
+        switch (AppState.userType) {
             case 0:
             case 2:
                 oldAccountLayout.setVisibility(View.VISIBLE);

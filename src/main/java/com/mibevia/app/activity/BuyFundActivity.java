@@ -182,6 +182,7 @@ public class BuyFundActivity extends BaseMXActivity {
                                     finish();
                                 }
                             });
+                            resultDialog.show();
                         } else {
                             new ErrorDialog(BuyFundActivity.this).show(resp.errorMsg);
                             canSubmit = true;

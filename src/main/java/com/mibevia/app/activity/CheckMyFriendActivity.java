@@ -340,7 +340,7 @@ public class CheckMyFriendActivity extends BaseMXActivity {
                 // The activity is started from the application context, which requires
                 // FLAG_ACTIVITY_NEW_TASK.
                 Intent intent = new Intent(MinxinApplication.getAppInstance().getBaseContext(), WebViewActivity.class);
-                WebViewData data = new WebViewData(AppState.inviteFriendUrl);
+                WebViewData data = new WebViewData(AppState.switchH5Url);
                 data.setBottomAction(new InviteBottomAction("立邀好友  即享奖励"));
                 intent.putExtra("data", data);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -3,12 +3,12 @@ package com.mibevia.app.activity;
 import com.mibevia.app.base.BaseMXActivity;
 
 /**
- * This screen supplies layout id 0 and does nothing on setup or load.
+ * This screen supplies an empty layout and does nothing on setup or load.
  */
 public class FinanceInfoManagementActivity extends BaseMXActivity {
 	@Override
 	public int setLayoutResId() {
-		return 0;
+		return com.mibevia.R.layout.activity_finance_info_management;
 	}
 
 	@Override

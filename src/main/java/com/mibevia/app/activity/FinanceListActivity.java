@@ -87,6 +87,7 @@ public class FinanceListActivity extends BaseMXActivity implements
 	@Override
 	public void initView() {
 		setDefaultAccountCenterStyleTopBar().setTitleMiddleText("我要投资");
+		ViewEffectHelper.getInstance().setView(user_center_rl_title);
 		if (this.items != null) {
 			this.items.clear();
 		}

@@ -310,7 +310,7 @@ public class FindFriendIncomeActivity extends BaseMXActivity {
             case R.id.bt_add_friend://添加好友
                 notePointUmeng("yq_02_02_01_01");
                 Intent newIntent = new Intent(MinxinApplication.getInstance2().getBaseContext(), WebViewActivity.class);
-                WebViewData inviteFriendData = new WebViewData(AppState.inviteFriendUrl);
+                WebViewData inviteFriendData = new WebViewData(AppState.switchH5Url);
                 inviteFriendData.setBottomAction(new InviteBottomAction("立邀好友  即享奖励"));
                 newIntent.putExtra("data", inviteFriendData);
                 newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -136,7 +136,7 @@ public abstract class BaseMinXinFragment extends Fragment implements View.OnClic
     }
 
     public void showProgress() {
-        LoadingHelper.show(getActivity());
+        LoadingHelper.showNoNetworkToast(app);
     }
 
     public void hideLoading() {

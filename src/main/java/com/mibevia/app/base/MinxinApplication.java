@@ -41,6 +41,7 @@ public class MinxinApplication extends AppContext {
     public void onCreate() {
         super.onCreate();
         appContext = this;
+        getImageLoader();
         if (!crashHandlerSet) {
             crashHandlerSet = true;
             final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();

@@ -214,7 +214,7 @@ public class AccountCenterFragment extends BaseMinXinFragment implements PullToR
         requestSignIn();
         // refreshData loads only the asset list. Fund figures are requested when page 1 is
         // selected.
-        mibeviaFragment.checkRechargePrerequisites();
+        mibeviaFragment.queryDepositAccount();
         // 更新信息资产信息
         loadAssetList();
     }

@@ -385,7 +385,7 @@ public class AccountCenterMibeviaFragment extends BaseMinXinFragment {
         }
     }
 
-    void checkRechargePrerequisites() {
+    private void checkRechargePrerequisites() {
         // The checks run in this order: account opened, card bound, transaction password set. Only
         // the first flag that equals "0" shows a dialog. Null or any other value lets the check
         // pass, and the deposit recharge screen opens when all of them pass.

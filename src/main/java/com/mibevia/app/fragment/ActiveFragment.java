@@ -252,14 +252,6 @@ public class ActiveFragment extends BaseMinXinFragment {
                 }
             }
 
-            // Runs when the countdown finishes and turns the buy button back on.
-            final void resetBuyButton() {
-                timeCountDownContainer.setVisibility(View.GONE);
-                buyNowButton.setVisibility(View.VISIBLE);
-                buyNowButton.setEnabled(true);
-                buyNowButton.setText("立即投标");
-            }
-
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 // Dismissed here although this request never shows the loading dialog.
@@ -269,6 +261,14 @@ public class ActiveFragment extends BaseMinXinFragment {
             }
         });
 
+    }
+
+    // Runs when the countdown finishes and turns the buy button back on.
+    final void resetBuyButton() {
+        timeCountDownContainer.setVisibility(View.GONE);
+        buyNowButton.setVisibility(View.VISIBLE);
+        buyNowButton.setEnabled(true);
+        buyNowButton.setText("立即投标");
     }
 
     @OnClick({R.id.bt_buy_now, R.id.ib_know_active, R.id.im_recomment_fund})

@@ -3,16 +3,16 @@ package com.mibevia.app.fragment;
 import com.mibevia.app.view.TimeCountDownLayout;
 
 /**
- * When the countdown ends, resets the buy button on the owning ActiveFragment$4.
+ * When the countdown ends, resets the buy button on the owning ActiveFragment.
  */
 final class CountDownFinishListener implements TimeCountDownLayout.CountDownCallback {
-    private final ActiveFragment$4 owner;
+    private final ActiveFragment owner;
 
-    private CountDownFinishListener(ActiveFragment$4 owner) {
+    private CountDownFinishListener(ActiveFragment owner) {
         this.owner = owner;
     }
 
-    public static TimeCountDownLayout.CountDownCallback create(ActiveFragment$4 owner) {
+    public static TimeCountDownLayout.CountDownCallback create(ActiveFragment owner) {
         return new CountDownFinishListener(owner);
     }
 

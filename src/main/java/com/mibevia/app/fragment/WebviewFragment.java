@@ -14,6 +14,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Button;
 import android.widget.ProgressBar;
 
 import com.app.mobile.base.util.AppLog;
@@ -58,6 +59,8 @@ public class WebviewFragment extends BaseMXFragment{
 	private String titleText2;
 	@ViewInject(R.id.progressBar)
 	public ProgressBar progressBar;
+	@ViewInject(R.id.btn_webview_bottom)
+	public Button bottomButton;
 	private HashMap<String, BaseWebAction> actionHandlers = new HashMap<String, BaseWebAction>();
 
 	@Override
@@ -112,6 +115,11 @@ public class WebviewFragment extends BaseMXFragment{
 				TitleBar.ActionItem rightAction = webViewData.rightAction;
 				if (!TextUtils.isEmpty(titleText2)) {
 					titleBar2.setTitle(titleText2);
+				}
+				if (webViewData.bottomAction != null) {
+					bottomButton.setText(webViewData.bottomAction.bottomText);
+					bottomButton.setVisibility(View.VISIBLE);
+					bottomButton.setOnClickListener(v -> webViewData.bottomAction.onClick(v, getActivity()));
 				}
 			}
 		}

@@ -78,12 +78,12 @@ public class UploadService extends AutoStopService {
                     // sent as "longitude,latitude".
                     uploadLocation(new BigDecimal(location.getLongitude()).toString() + "," + new BigDecimal(location.getLatitude()).toString());
                     PreferenceUtil.put(MinxinApplication.getAppContext(), "isGetLocation", true);
+                } else {
+                    onNetworkOperationFinished();
                 }
             } else {
                 AppLog.logLocation("没有获取到定位信息，用户可能没有授权");
-                // Decrements the count directly instead of through onNetworkOperationFinished, so
-                // this branch never stops the service.
-                pendingNetworkCalls--;
+                onNetworkOperationFinished();
             }
             // Stops after the first callback, so location is reported at most once per start.
             locationClient.stop();//停止定位
@@ -102,9 +102,10 @@ public class UploadService extends AutoStopService {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The count starts at 3 (checkBuriedPointSwitch, uploadAnalysisLog, uploadErrorLog), and
-        // each branch below must release its own slot.
+        // The count starts at 4 (checkBuriedPointSwitch, uploadAnalysisLog, uploadErrorLog,
+        // startLocation), and each branch below must release its own slot.
         checkBuriedPointSwitch();
+        startLocation();
         // 检查异常日志是否存在
         File logFile = new File(MinxinApplication.getInstance2().getInternalCrashDir() + MinxinApplication.getInstance2().getLogFileName());
         if (logFile.exists()) {
@@ -115,6 +116,13 @@ public class UploadService extends AutoStopService {
             onNetworkOperationFinished();
             AppLog.logCrashFile("there is no log");
         }
+    }
+
+    @MethodUseNetworkInService
+    private void startLocation() {
+        locationClient = new LocationClient(getApplicationContext());
+        locationClient.registerLocationListener(locationListener);
+        locationClient.start();
     }
 
     @MethodUseNetworkInService

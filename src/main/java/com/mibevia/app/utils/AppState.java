@@ -3,7 +3,7 @@ package com.mibevia.app.utils;
 /** Process-wide state that screens share. */
 public final class AppState {
     public static boolean isActive;
-    public static boolean gestureCheckEnabled;
+    public static boolean gestureCheckEnabled = true;
     public static boolean gestureEnabled;
     public static boolean allowMobileDataImages;
     public static boolean justLoggedIn;
@@ -17,13 +17,11 @@ public final class AppState {
     public static boolean scrollDown;
     public static int userType;
     public static int depositUserType;
-    public static int accountStatus;
     public static int hideActiveTabFlag;
     public static int unreadMsgCount;
     public static int unreadMessageCount;
     public static int unreadNoticeCount;
     public static int lastVisiblePosition;
-    public static String inviteFriendUrl;
     public static String switchH5Url;
     public static String userEmail;
     public static String maskedPhone;

@@ -146,8 +146,8 @@ public class ChangeLoginPwdTwoActivity extends BaseMXActivity
 			} else {
 				showShortToast(result.data.msg);
 			}
-		} else {
-			showShortToast(result.data.msg);
+		} else if (result != null) {
+			showShortToast(result.errorMsg);
 		}
 	}
 

@@ -6,7 +6,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-/** HTTP handler that parses a JSON body into {@code T}; an unparsable body is reported as a failure. */
+/** HTTP handler that parses a JSON body (or the same JSON sent as a string) into {@code T}; an unparsable body is reported as a failure. */
 public abstract class JsonResponseCallback<T> extends TextHttpResponseHandler {
 
     private static final Gson GSON = new Gson();
@@ -32,7 +32,7 @@ public abstract class JsonResponseCallback<T> extends TextHttpResponseHandler {
         T resp = null;
         JsonParseException error = null;
         try {
-            resp = GSON.fromJson(body, responseClass);
+            resp = GSON.fromJson(body != null && body.startsWith("\"") ? GSON.fromJson(body, String.class) : body, responseClass);
         } catch (JsonParseException e) {
             error = e;
         }
