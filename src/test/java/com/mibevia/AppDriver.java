@@ -60,7 +60,7 @@ public final class AppDriver {
             pause();
         }
         // until every request is answered and no new one has come for a while
-        for (int quiet = 0, seen = -1, i = 0; quiet < 3 && i < 2000; i++) {
+        for (int quiet = 0, seen = -1, i = 0; quiet < 20 && i < 2000; i++) {
             int now = backend.requests().size();
             quiet = now == seen && backend.pending() == 0 ? quiet + 1 : 0;
             seen = now;
