@@ -12,12 +12,12 @@ import com.mibevia.deposit.beans.response.DepositRechargeRecordResp.Data.Deposit
 
 import java.util.List;
 
-/** One top-up per row: time, amount, status. */
+/** One top-up (or withdrawal) per row: time, amount, status. */
 public class RechargeRecordAdapter extends BaseAdapter {
 
-    private final List<DepositRechargeInfo> records;
+    private final List<? extends DepositRechargeInfo> records;
 
-    public RechargeRecordAdapter(List<DepositRechargeInfo> records) {
+    public RechargeRecordAdapter(List<? extends DepositRechargeInfo> records) {
         this.records = records;
     }
 

@@ -12,9 +12,8 @@ public class DepositWithdrawRecordResp extends BaseResp {
         public int totalRow;
         public List<DepositWithdrawInfo> list;
 
-        public static class DepositWithdrawInfo {
-            public String amount, status;
-            public long createTime;
+        /** A withdrawal row carries what a top-up row does. */
+        public static class DepositWithdrawInfo extends DepositRechargeRecordResp.Data.DepositRechargeInfo {
         }
     }
 }
