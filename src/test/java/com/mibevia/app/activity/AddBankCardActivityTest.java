@@ -58,7 +58,19 @@ public class AddBankCardActivityTest {
         assertEquals("张**", await(app, () -> text(screen, R.id.tv_account_name), "张**"));
         assertTrue(loaded(app, "/bankCard/getProvinceCityList.mxd"));
         app.run(500);
+        await(app, () -> authenticated(screen), true);
         return screen;
+    }
+
+    /** Whether the screen has had the verified-user answer it waits for before a tap submits. */
+    private static boolean authenticated(AddBankCardActivity screen) {
+        try {
+            java.lang.reflect.Field field = AddBankCardActivity.class.getDeclaredField("authenticated");
+            field.setAccessible(true);
+            return field.getBoolean(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
